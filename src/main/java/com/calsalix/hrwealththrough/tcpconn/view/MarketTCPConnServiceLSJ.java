@@ -1,0 +1,668 @@
+package com.calsalix.hrwealththrough.tcpconn.view;
+
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Binder;
+import android.os.IBinder;
+import android.util.Log;
+
+import com.calsalix.hrwealththrough.tcpconn.controller.Tcp_Conn_Controller;
+import com.calsalix.hrwealththrough.tcpconn.entiry.TrendaPackage;
+import com.calsalix.hrwealththrough.tcpconn.utils.ConstUtils;
+import com.calsalix.hrwealththrough.tcpconn.utils.DataByteUtil;
+import com.calsalix.hrwealththrough.tcpconn.utils.EntityToJson;
+import com.calsalix.hrwealththrough.tcpconn.utils.TCPResultUtils;
+import com.calsalix.hrwealththrough.tcpconn.utils.UrlUtils;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.SocketTimeoutException;
+import java.nio.Buffer;
+import java.nio.ByteBuffer;
+import java.nio.channels.ClosedChannelException;
+import java.nio.channels.NotYetConnectedException;
+import java.nio.channels.SocketChannel;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class MarketTCPConnServiceLSJ extends Service {
+	
+	private byte[] bytes_data;
+	
+	/**包头长度*/
+	private int length = 11;
+	
+	private int length1 = 0;
+
+	private SocketChannel client = null;
+	
+	private InetSocketAddress isa = null;
+
+	private int package_length = 0;
+
+	int i = 0;
+
+	private byte[] bytes_hread;
+
+	private pantPackageThread packageThread;
+	
+	private long recviver_data_time;
+
+	private boolean flag;
+	private MsgReceiver msgReceiver;
+	/** 网络状态改变 */
+	private NetWorkReceiver mReceiver;
+
+	private boolean flag_conn = true;
+
+	/** 网络状态管理 */
+	private ConnectivityManager connectivityManager;
+	/** 网络信息 */
+	private NetworkInfo info;
+	/** 服务器服务地址 */
+	private String socket_url;
+
+	boolean flags = false;
+	private String bodrcast_action;
+	private boolean network_fla;
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		return null;
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		/**上线 */
+		if (client == null) {
+			ConnectToServer();
+		}
+		flag = true;
+		/** 广播接收器 */
+		msgReceiver = new MsgReceiver();
+		IntentFilter intentFilter = new IntentFilter();
+		intentFilter.addAction(ConstUtils.BORDCAST_SERVICE_ACTION);
+		registerReceiver(msgReceiver, intentFilter);
+
+		/** 网络状态改变请求接收 */
+		mReceiver = new NetWorkReceiver();
+		IntentFilter mFilter = new IntentFilter();
+		mFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+		registerReceiver(mReceiver, mFilter);
+
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		DisConnectToServer();
+		flag = false;
+		unregisterReceiver(msgReceiver);
+		unregisterReceiver(mReceiver);
+		Log.i("Test", "==-=-111=----=执行onDestroy方法");
+	}
+
+	@Override
+	public void onStart(Intent intent, int startId) {
+		super.onStart(intent, startId);
+		Log.i("Test", "==-=-111=----=执行onStart方法");
+
+	}
+	
+	public void ConnectToServer(){
+		ConnectServerThread sConnectServerThread = new ConnectServerThread();
+		flags = false;
+		sConnectServerThread.start();
+		Log.i("Test", "==-=-111=----=执行onCreate方法");
+	}
+	
+	public void DisConnectToServer(){
+		try {
+			client.close();
+		} catch (IOException e1) {
+			e1.printStackTrace();
+		}
+		Log.i("Test", "==-=-111=----=执行DisConnectToServer方法");
+	}
+	
+	private void initDate() {
+		length = 11;
+		length1 = 0;
+		package_length = 0;
+		bytes_hread = null;
+		bytes_data = null;
+	}
+	
+	/**
+	 * 启动监听服务器发送数据
+	 */
+	public void StartServerListener() {
+		ServerListener sServerListener = new ServerListener();
+		sServerListener.start();
+	}
+
+
+	public class LocalBinder extends Binder {
+
+	}
+	
+
+	/**
+	 * 广播接收器---------连接服务器，接收，发送数据
+	 */
+	public class MsgReceiver extends BroadcastReceiver {
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			int type = intent.getIntExtra("type", -1);
+			bodrcast_action = intent.getStringExtra("action");
+			switch (type) {
+			case 1:
+				SendMessageToServer sSendMessageToServer = new SendMessageToServer(
+						intent.getByteArrayExtra("bytes_package"));
+				sSendMessageToServer.start();
+				break;
+			case -1:
+				if (client != null) {
+					try {
+						client.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+				stopSelf();
+				break;
+			}
+			Log.i("Test", "==-=-111=----=执行tcp请求广播接收器的方法");
+		}
+
+	}
+
+	/**
+	 * 客户端发送数据线程
+	 * 
+	 */
+	public class SendMessageToServer extends Thread {
+
+		private byte[] b;
+
+		public SendMessageToServer(byte[] b) {
+			this.b = b;
+		}
+
+		@Override
+		public void run() {
+			try {
+				ByteBuffer writer = ByteBuffer.allocate(1024);
+				if (b != null && b.length > 0) {
+					ByteBuffer bytebuf = ByteBuffer.wrap(b);
+					client.write(bytebuf);
+					((Buffer) bytebuf).flip();
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+
+		}
+
+	}
+
+	/**
+	 * 连接服务器
+	 *
+	 */
+	public class ConnectServerThread extends Thread {
+
+		@Override
+		public void run() {
+			try {
+				Thread.sleep(1000);
+			} catch (InterruptedException e2) {
+				e2.printStackTrace();
+			}
+			/** 联网标志 */
+			while (!flags) {
+				if (socket_url == null || "".equals(socket_url)) {//读取上次连通服务器地址
+					socket_url = Tcp_Conn_Controller.getSocketUrl(getApplicationContext());
+				} else {//切换服务器地址
+					if (UrlUtils.ISA.equals(socket_url)) {
+						socket_url = UrlUtils.ISA1;
+					} else {
+						socket_url = UrlUtils.ISA;
+					}
+				}
+				try {
+					client = SocketChannel.open();
+					isa = new InetSocketAddress(socket_url, 8881);
+					try {
+						flags = client.connect(isa);
+					} catch (Exception e) {
+					}
+					if (flags) {
+						flag = true;
+						client.configureBlocking(false);//非阻塞
+						//开启监听
+						StartServerListener();
+						Tcp_Conn_Controller.savaSocketUrl(getApplicationContext(), socket_url);
+						new SendMessageToServer(Tcp_Conn_Controller.tcpLogin()).start();
+					} else {
+						Thread.sleep(2000);
+					}
+				} catch (SocketTimeoutException e) {
+					e.printStackTrace();
+					try {
+						Thread.sleep(2000);
+						flags = false;
+					} catch (InterruptedException e1) {
+						e1.printStackTrace();
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+					try {
+						Thread.sleep(2000);
+						flags = false;
+					} catch (InterruptedException e1) {
+						e1.printStackTrace();
+					}
+				}
+			}
+
+			Log.i("Test", "==-=-111=----=执行连接服务器的方法");
+		}
+
+	}
+
+	/**
+	 * 获取服务器数据，解析_TCPResultUtils直处理数据
+	 * 
+	 */
+	public class ServerListener extends Thread {
+		@Override
+		public void run() {
+			while (flag) {
+				try {
+					ByteBuffer buf = ByteBuffer.allocate(length);// 分配缓冲区字节数
+					int i = 0;
+					if (client != null) {
+						i = client.read(buf);
+					}
+					((Buffer) buf).flip();
+					if (i > 0) {
+						recviver_data_time = new Date().getTime();
+						if (package_length == 0) {
+							bytes_hread = buf.array();
+							package_length = DataByteUtil.getPackageLength(bytes_hread);
+							String package_hread = DataByteUtil.getPackageHread(bytes_hread);
+							if ("ZJHR".equals(package_hread) && package_length < 20000 && package_length > 0) {
+								if (package_length > 3) {//构造新的数组
+									bytes_data = new byte[package_length - 3];
+								}
+								if (package_length > 1024) {
+									length = 1024;
+								} else {
+									length = package_length - 3;
+								}
+							} else {
+								Log.i("Test_conn", "conn package---丢包");
+								initDate();
+							}
+						} else {
+							if (package_length - 3 == i + length1) {
+								System.arraycopy(buf.array(), 0,
+										bytes_data, length1, length);
+								Log.i("Test_conn", "PackageM_nType--->"+DataByteUtil.getPackageM_nType(bytes_hread));
+								switch (DataByteUtil.getPackageM_nType(bytes_hread)) {
+								case 258://开启心跳
+
+									flag_conn = true;
+									if (packageThread == null) {
+										packageThread = new pantPackageThread();
+										packageThread.start();
+									}
+
+									Intent intents = new Intent(bodrcast_action);
+									intents.putExtra("m_nType",
+											(short) 1);
+									sendBroadcast(intents);
+									break;
+
+								case 513:
+									Map<String, Object> map = TCPResultUtils.getRelData(bytes_data);
+									Intent intent2 = new Intent(bodrcast_action);
+									intent2.putExtra("action", bodrcast_action);
+									intent2.putExtra("m_nType", (short) 513);
+									intent2.putExtra("date", EntityToJson.realPackageJSON(map));
+									sendBroadcast(intent2);
+									break;
+
+								case 769://分时数据
+									byte[] m_cCode = new byte[6];//获取代码
+									byte[] m_cCodeType = new byte[2];
+									byte[] m_nHisLen = new byte[2];
+									System.arraycopy(bytes_data, 5, m_cCodeType, 0, 2);
+									System.arraycopy(bytes_data, 7, m_cCode, 0, 6);
+									System.arraycopy(bytes_data, 13, m_nHisLen, 0, 2);
+									
+									short code_type = DataByteUtil.byteToShort(m_cCodeType);
+									byte[] b = DataByteUtil.byteArrayAssign(m_cCode, new byte[6]);
+									String code = new String(b, "utf-8").trim();
+									short nHisLen = DataByteUtil.byteToShort(m_nHisLen);
+									byte[] by_date = new byte[nHisLen * 8];
+									if(bytes_data.length >= (153 + nHisLen * 8)){
+									System.arraycopy(bytes_data, 153, by_date, 0, nHisLen * 8);
+									
+									JSONObject object_check = EntityToJson.TimeShareToJson(TCPResultUtils.getTimeShares(by_date, nHisLen));
+									object_check.put("m_cCode", code);
+									object_check.put("m_cCodeType", code_type);
+									object_check.put("m_nHisLen", nHisLen);
+									Intent intent4 = new Intent(bodrcast_action);
+									intent4.putExtra("action", bodrcast_action);
+									intent4.putExtra("m_nType", (short) 769);
+									intent4.putExtra("date", object_check.toString());
+									sendBroadcast(intent4);
+									}
+									break;
+
+								case 1026://走势数据
+									byte[] bye = new byte[1];
+									bye[0] = bytes_hread[bytes_hread.length - 1];
+									byte[] result_bytes = new byte[bytes_hread.length
+											+ bytes_data.length];
+									if (result_bytes.length >= bytes_hread.length) {
+										System.arraycopy(bytes_hread, 0,
+												result_bytes, 0,
+												bytes_hread.length);
+									} else {
+										System.arraycopy(bytes_hread, 0, result_bytes,0, result_bytes.length);
+									}
+									System.arraycopy(bytes_data, 0,
+											result_bytes, bytes_hread.length,
+											bytes_data.length);
+									
+									List<TrendaPackage> trendaPackages_check = TCPResultUtils
+											.getTrendPackage(result_bytes);
+									Intent intent = new Intent(bodrcast_action);
+									intent.putExtra("type", new String(bye));
+									intent.putExtra("action", bodrcast_action);
+									intent.putExtra("m_nType", (short) 1026);
+									intent.putExtra("date",EntityToJson.trendaPackageJson(trendaPackages_check));
+									sendBroadcast(intent);
+									break;
+
+								case 2309:
+									flag_conn = true;
+									break;
+								case 2561:
+									Map<String, Object> map2 = TCPResultUtils.getRelData(bytes_data);
+									Intent intent6 = new Intent(bodrcast_action);
+									intent6.putExtra("action", bodrcast_action);
+									intent6.putExtra("m_nType", (short) 2561);
+									intent6.putExtra("date", EntityToJson.realPackageJSON(map2));
+									sendBroadcast(intent6);
+									break;
+								case -32767: {//压缩数据
+									Log.i("Test_conn", "MarketTCPConnService--》压缩数据");
+									byte[] zip_bytes = new byte[bytes_data.length + bytes_hread.length];
+									System.arraycopy(bytes_hread, 0, zip_bytes, 0, bytes_hread.length);
+									System.arraycopy(bytes_data, 0, zip_bytes, bytes_hread.length, bytes_data.length);
+									byte[] bs = TCPResultUtils.zlibDaTa(zip_bytes);
+									Log.i("Test_conn", "MarketTCPConnService--》解压后数据");
+									byte[] unzip_m_nType = new byte[2];
+									System.arraycopy(bs, 0, unzip_m_nType, 0, 2);
+									Log.i("Test_conn", "PackageM_nType--->" + DataByteUtil.byteToShort(unzip_m_nType));
+									switch (DataByteUtil.byteToShort(unzip_m_nType)) {
+									case 513:
+										Log.i("Test_conn", "MarketTCPConnService--》实时数据");
+										byte[] real_bytes = new byte[bs.length - 3];
+										System.arraycopy(bs, 3, real_bytes, 0, real_bytes.length);
+										Log.i("Test_conn", "MarketTCPConnService--》解析实时数据1");
+										Map<String, Object> real_map = TCPResultUtils.getRelData(real_bytes);
+										Log.i("Test_conn", "MarketTCPConnService--》解析实时数据1");
+										Intent intent3 = new Intent(bodrcast_action);
+										intent3.putExtra("action", bodrcast_action);
+										intent3.putExtra("m_nType", (short) 513);
+										Log.i("Test_conn", "MarketTCPConnService--》实时数据转json1");
+										intent3.putExtra("date", EntityToJson.realPackageJSON(real_map));
+										Log.i("Test_conn", "MarketTCPConnService--》实时数据转json2");
+										sendBroadcast(intent3);
+										Log.i("Test_conn", "MarketTCPConnService--》实时数据发送");
+										break;
+									case 769:
+										byte[] zip_m_cCode = new byte[6];
+										byte[] zip_m_cCodeType = new byte[2];
+										byte[] zip_m_nHisLen = new byte[2];
+										System.arraycopy(bs, 8, zip_m_cCodeType, 0, 2);
+										System.arraycopy(bs, 10, zip_m_cCode, 0, 6);
+										System.arraycopy(bs, 16, zip_m_nHisLen, 0, 2);
+										short zip_code_type = DataByteUtil.byteToShort(zip_m_cCodeType);
+										String zip_code = new String(DataByteUtil.byteArrayAssign(zip_m_cCode, new byte[6]), "utf-8").trim();
+										short zip_nHisLen = DataByteUtil.byteToShort(zip_m_nHisLen);
+										byte[] zip_by_date = new byte[zip_nHisLen * 8];
+										if (bs.length >= zip_nHisLen * 8 + 156) {
+											System.arraycopy(bs, 156, zip_by_date, 0, zip_nHisLen * 8);
+											JSONObject zip_object = EntityToJson.TimeShareToJson(TCPResultUtils.getTimeShares(zip_by_date, zip_nHisLen));
+											zip_object.put("m_cCode", zip_code);
+											zip_object.put("m_cCodeType", zip_code_type);
+											zip_object.put("m_nHisLen", zip_nHisLen);
+											Intent intent7 = new Intent(bodrcast_action);
+											intent7.putExtra("m_nType", (short) 769);
+											intent7.putExtra("date", zip_object.toString());
+											sendBroadcast(intent7);
+										}
+										break;
+									case 1026:
+										byte[] bye1 = new byte[1];
+										bye1[0] = bs[2];
+										byte[] result_bytes1 = new byte[bs.length + 8];
+										byte[] bytes1 = new byte[8];
+										System.arraycopy(bytes1, 0, result_bytes1, 0,bytes1.length);
+										System.arraycopy(bs, 0, result_bytes1, 8,bs.length);
+										
+										List<TrendaPackage> trendaPackages = TCPResultUtils.getTrendPackage(result_bytes1);
+										Intent intent1 = new Intent(bodrcast_action);
+										intent1.putExtra("type", new String(bye1));
+										intent1.putExtra("action", bodrcast_action);
+										intent1.putExtra("m_nType", (short) 1026);
+										intent1.putExtra("date",	EntityToJson.trendaPackageJson(trendaPackages));
+										sendBroadcast(intent1);
+										break;
+									case 2561:
+										byte[] rel_bytes = new byte[bs.length - 3];
+										System.arraycopy(bs, 3, rel_bytes, 0, rel_bytes.length);
+										Map<String, Object> rel_map = TCPResultUtils.getRelData(rel_bytes);
+										Intent intent8 = new Intent(bodrcast_action);
+										intent8.putExtra("action", bodrcast_action);
+										intent8.putExtra("m_nType", (short) 2561);
+										intent8.putExtra("date", EntityToJson.realPackageJSON(rel_map));
+										sendBroadcast(intent8);
+										break;
+									}
+									break;
+								}
+								}
+
+								length = 11;
+								package_length = 0;
+								length1 = 0;
+							} else if (bytes_data != null) {
+								if (bytes_data.length >= length) {
+									System.arraycopy(buf.array(), 0,bytes_data, length1, length);
+								} else {
+									System.arraycopy(buf.array(), 0,bytes_data, length1, bytes_data.length);
+								}
+								length1 = length + length1;
+								if (package_length - length1 - 3 >= 1024) {
+									length = 1024;
+								} else {
+									length = package_length - 3 - length1;
+								}
+							} else {
+								length = 11;
+								package_length = 0;
+								length1 = 0;
+							}
+						}
+
+					}
+
+				} catch (ClosedChannelException eee) {
+					eee.printStackTrace();
+					try {
+						Thread.sleep(400);
+					} catch (InterruptedException e1) {
+						e1.printStackTrace();
+					}
+					if(network_fla){
+						flag = false;
+						DisConnectToServer();
+						initDate();
+						ConnectToServer();
+					}
+				} catch (NotYetConnectedException ee) {
+					ee.printStackTrace();
+					try {
+						Thread.sleep(400);
+					} catch (InterruptedException e1) {
+						e1.printStackTrace();
+					}
+					if(network_fla){
+						flag = false;
+						DisConnectToServer();
+						initDate();
+						ConnectToServer();
+					}
+				} catch (IOException ee) {
+					ee.printStackTrace();
+					try {
+						Thread.sleep(400);
+					} catch (InterruptedException e1) {
+						e1.printStackTrace();
+					}
+					if(network_fla){
+						flag = false;
+						DisConnectToServer();
+						initDate();
+						ConnectToServer();
+					}
+				} catch (Exception e) {
+					length = 11;
+					package_length = 0;
+					length1 = 0;
+					e.printStackTrace();
+				}
+
+				try {
+					Thread.sleep(10);
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				}
+
+				Log.i("Test", "==-=-111=----=执行处理数据结构解压的方法");
+
+			}
+
+		}
+	}
+
+	/**
+	 * 发送心跳包
+	 *
+	 */
+	public class pantPackageThread extends Thread {
+		@Override
+		public void run() {
+			while (flag) {
+				try {
+					if ((new Date().getTime() - recviver_data_time) > 2000) {
+						Log.i("Test", "====55==-=-=" + recviver_data_time);
+						flag = false;
+						DisConnectToServer();
+						initDate();
+						ConnectToServer();
+					}
+					ByteBuffer writer = ByteBuffer.allocate(1024);
+					byte[] pack = Tcp_Conn_Controller.pantPackage();
+					ByteBuffer bytebuf = ByteBuffer.wrap(pack);
+					client.write(bytebuf);
+					((Buffer) bytebuf).flip();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				try {
+					Thread.sleep(50);
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				}
+				Log.i("Test", "==-=-111=----=执行心跳包的方法");
+			}
+		}
+
+	}
+
+	/**
+	 * 网络状态
+	 *
+	 */
+	public class NetWorkReceiver extends BroadcastReceiver {
+		private int status;
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			/**
+			 * wifi连接状态 GPRS连接状态
+			 */
+			if (intent.getAction()
+					.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
+
+				if (connectivityManager == null) {
+					connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
+					info = connectivityManager.getActiveNetworkInfo();
+
+					if (info != null && info.isAvailable() && status == 0){
+						network_fla = true;
+					}else{
+						network_fla = false;
+					}
+				} else {
+					Process p;
+					try {
+						p = Runtime.getRuntime().exec("/system/bin/ping -c 1 " + "202.108.22.5");
+						status = p.waitFor();
+					} catch (IOException e) {
+						e.printStackTrace();
+					} catch (InterruptedException e) {
+						e.printStackTrace();
+					}
+
+					connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
+					info = connectivityManager.getActiveNetworkInfo();
+					if (info != null && info.isAvailable() && status == 0) {//可连接
+						if(!network_fla){//上次不可连
+							ConnectToServer();
+						}
+						flag = true;
+						network_fla = true;
+					} else {
+						if(network_fla){//上次可连
+							flag = false;
+							DisConnectToServer();
+							initDate();
+						}
+						network_fla = false;
+					}
+				}
+			}
+			Log.i("Test", "==-=-111=----=执行网路状态变化的请求的方法");
+		}
+
+	}
+
+}

@@ -1,0 +1,301 @@
+package com.calsalix.hrwealththrough.util.information;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.drawable.BitmapDrawable;
+import android.text.Html;
+import android.view.Display;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.Toast;
+
+import com.norrono.mousestorehouse.R;
+
+import java.util.Date;
+
+public class Utils {
+
+	/**
+	 * 替换掉String中的类型标识符
+	 * 
+	 * @param str
+	 * @return
+	 */
+	public static String replcText(String str) {
+		// Turns each "<br />" into a newline before stripping, since the tag regex would otherwise
+		// drop line breaks along with every other tag.
+		return str.replace("<br />", "\n").replaceAll("</?[^>]+>", "");
+	}
+
+	/**
+	 * 显示【全文】的标识
+	 * 
+	 * @param str
+	 * @return
+	 */
+	public static CharSequence getCharSequence(String str) {
+		// Appends a colored "[全文]" marker after the given HTML, so the result always ends with
+		// that marker even when the input is empty.
+		CharSequence text = Html.fromHtml(str
+				+ "<font color='#3dafeb'>[全文]</font>");
+		return text;
+	}
+
+	/**
+	 * 将String转化成Html
+	 * 
+	 * @param str
+	 * @return
+	 */
+	public static CharSequence getCharSequences(String str) {
+		CharSequence text = Html.fromHtml(str);
+		return text;
+	}
+
+	/**
+	 * content替换
+	 * 
+	 * @param context
+	 * @param font_sizes
+	 *            字号
+	 * @return
+	 */
+	public static String getHtmlContent(String context, String font_sizes) {
+
+		String outputs = "";
+
+		// 图片
+		StringBuffer sb = new StringBuffer();
+		String start = null;
+		String end = null;
+		String aaaa = null;
+		// Rewrites at most ten "<img" tags; after the tenth pass, the loop ends without appending
+		// the remaining text.
+		if (context.indexOf("<img") != -1) {
+			for (int i = 0; i < 10; i++) {
+				if (context.indexOf("<img") != -1) {
+					int a = context.indexOf("<img");
+					String ss1 = context.substring(0, a + 5);
+					sb.append(ss1);
+					// Text after "<img " (five characters, including the space), where the new
+					// style attribute is inserted.
+					aaaa = context.substring(a + 5);
+
+					// Assumes each img tag closes with "/>"; if none is found, b is -1 and the
+					// split goes from the tag's start.
+					int b = aaaa.indexOf("/>");
+					end = aaaa.substring(b + 2);
+					start = aaaa.substring(0, b + 2);
+
+					if (start.indexOf("style='") != -1) {
+						int c = start.indexOf("style='");
+						String ss2 = start.substring(0, c);
+						sb.append(ss2);
+						String bb = start.substring(c + 7);
+						// Drops the old single-quoted style value up to its closing quote and
+						// replaces it with the fixed border style.
+						String cc = bb.substring(bb.indexOf("'") + 1);
+						sb.append("style=\"border:#d1d1d1 1px solid;padding:3px;margin:5px 0;\"");
+						sb.append(cc);
+					} else {
+						sb.append("style=\"border:#d1d1d1 1px solid;padding:3px;margin:5px 0;\"");
+						sb.append(start);
+					}
+
+					context = end;
+				} else {
+					// Reached only once no "<img" remains; end holds the text left after the last
+					// rewritten tag.
+					sb.append(end);
+					break;
+				}
+			}
+		} else {
+			sb.append(context);
+		}
+
+		// table
+		StringBuffer sb1 = new StringBuffer();
+		// Same ten-pass limit for "<table"; seven characters covers "<table" plus the following
+		// space.
+		if (sb.indexOf("<table") != -1) {
+			for (int i = 0; i < 10; i++) {
+				if (sb.indexOf("<table") != -1) {
+					int m = sb.indexOf("<table");
+					String mm = sb.substring(0, m + 7);
+					sb1.append(mm);
+					String nn = sb.substring(m + 7);
+					int x = nn.indexOf(">");
+					String yy = nn.substring(x + 1);
+					String zz = nn.substring(0, x + 1);
+					if (zz.indexOf("width='") != -1) {
+						int d = zz.indexOf("width='");
+						String e1 = zz.substring(0, d + 7);
+						sb1.append(e1);
+						sb1.append("90%");
+						String f1 = zz.substring(d + 7);
+						// Keeps the closing quote and the rest of the tag, so only the width value
+						// becomes "90%".
+						String f = f1.substring(f1.indexOf("'"));
+						sb1.append(f);
+					} else {
+
+						sb1.append("width=\"90%\"");
+						sb1.append(zz);
+					}
+					sb = new StringBuffer(yy);
+				} else {
+					sb1.append(sb);
+					break;
+				}
+			}
+		} else {
+			sb1.append(sb);
+		}
+		// font_sizes goes into the CSS as a rem value, so "1.2" gives "font-size:1.2rem".
+		String start0 = "<html style=\"background:#ffffff\"><head><meta charset=\"UTF-8\">"
+				+ "<meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, maximum-scale=1.0, user-scalable=yes\">"
+				+ "<meta name=\"wap-font-scale\" content=\"no\">"
+				+ "<meta name=\"apple-mobile-web-app-capable\" content=\"yes\" />"
+				+ "<meta name=\"apple-mobile-web-app-status-bar-style\" content=\"black\"/>"
+				+ "<style type=\"text/css\">"
+				+ "img{"
+				+ "width:90%;"
+				+ "height:auto; "
+				+ "}"
+				+ "table{"
+				+ "width:100%;"
+				+ "}"
+				+ "p{"
+				+ "line-height:150%;"
+				+ "font-size:"
+				+ font_sizes
+				+ "rem;"
+				+ "color:#666;" + "}" + "</style></head>"
+				+ "<body style=\"font-family:'微软雅黑'\">";
+		String end0 = "</body></html>";
+		String outputs0 = start0 + sb1 + end0;
+		outputs = outputs0;
+
+		return outputs;
+	}
+
+	public static void initToast(Context context, String ToastString) {
+
+		// Assumes the default toast view is a LinearLayout; the face image is inserted at index 0,
+		// ahead of the text.
+		Toast toast = Toast.makeText(context, ToastString, Toast.LENGTH_SHORT);
+		toast.setGravity(Gravity.CENTER, 0, 0);
+
+		// 添加一张图片
+		LinearLayout ll = (LinearLayout) toast.getView();
+		ImageView imageCodeProject = new ImageView(context);
+		imageCodeProject.setImageResource(R.drawable.face);
+		ll.addView(imageCodeProject, 0);
+
+		toast.show();
+
+	}
+
+	/**
+	 * 有网情况下 advice是多少分钟请求一次数据
+	 * 
+	 * @param con
+	 * @param time
+	 *            key
+	 * @return
+	 * @return 距离上次读取数据是否超过多少分钟
+	 */
+	public static boolean getTimeUnix(Context con, String time, int advice) {
+		// Timestamps share the "GetDataTime" preference file, one key per data source.
+		SharedPreferences saveCountInfo = con.getSharedPreferences(
+				"GetDataTime", Context.MODE_PRIVATE);
+		long getTime = saveCountInfo.getLong(time, 0);
+
+		long unix = getUnix();
+
+		// Both values are in seconds, so advice minutes become advice*60; an unused key reads as
+		// 0, so the check is true on first use.
+		boolean isneed = (unix - getTime) > (advice * 60);
+
+		return isneed;
+
+	}
+
+	/**
+	 * 记录本次读取数据的时间戳
+	 * 
+	 * @param con
+	 * @param time
+	 *            key
+	 */
+	public static void setTimeUnix(Context con, String time) {
+		SharedPreferences saveCountInfo = con.getSharedPreferences(
+				"GetDataTime", Context.MODE_PRIVATE);
+
+		/**
+		 * 获取当前的时间戳
+		 */
+		long getUnix = getUnix();
+
+		// commit() writes synchronously, so a getTimeUnix call right after sees the new stamp.
+		saveCountInfo.edit().putLong(time, getUnix).commit();
+	}
+
+	public static long getUnix() {
+		/**
+		 * 获取当前的时间戳
+		 */
+		Date date = new Date();
+		long unix = date.getTime();
+		// Seconds since the epoch, matching advice*60 in getTimeUnix.
+		return unix / 1000;
+
+	}
+
+	/**
+	 * Full-screen focusable popup anchored at the bottom; a background drawable is set alongside
+	 * the popup setup.
+	 */
+	public static PopupWindow getPopupWindow(Context context, View dimview,
+			View ParentView) {
+		PopupWindow popupWindow = new PopupWindow(dimview,
+				ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.MATCH_PARENT, true);
+		popupWindow.setAnimationStyle(R.style.PopupAnimation);
+		popupWindow.setBackgroundDrawable(new BitmapDrawable());
+		popupWindow.showAtLocation(ParentView, Gravity.BOTTOM, 0, 0);
+		popupWindow.update();
+
+		return popupWindow;
+	}
+
+	/**
+	 * Same as getPopupWindow, but centered.
+	 */
+	public static PopupWindow getPopupWindow2(Context context, View dimview,
+			View ParentView) {
+		PopupWindow popupWindow = new PopupWindow(dimview,
+				ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.MATCH_PARENT, true);
+		popupWindow.setAnimationStyle(R.style.PopupAnimation);
+		popupWindow.setBackgroundDrawable(new BitmapDrawable());
+		popupWindow.showAtLocation(ParentView, Gravity.CENTER, 0, 0);
+		popupWindow.update();
+
+		return popupWindow;
+	}
+
+	public static float getWidth(Context context) {
+		WindowManager wm = (WindowManager) context
+				.getSystemService(Context.WINDOW_SERVICE);
+		Display display = wm.getDefaultDisplay();
+		return display.getWidth();
+	}
+
+}

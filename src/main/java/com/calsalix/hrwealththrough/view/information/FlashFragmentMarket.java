@@ -1,0 +1,276 @@
+package com.calsalix.hrwealththrough.view.information;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.os.Parcelable;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.FrameLayout;
+
+import com.norrono.mousestorehouse.R;
+import com.calsalix.hrwealththrough.adapter.information.NewsAdapter;
+import com.calsalix.hrwealththrough.controller.information.NewsController;
+import com.calsalix.hrwealththrough.entity.information.News_List;
+import com.calsalix.hrwealththrough.util.information.DensityUtil;
+import com.calsalix.hrwealththrough.util.information.JsonUtil;
+import com.calsalix.hrwealththrough.util.information.NetworkUtil;
+import com.calsalix.hrwealththrough.util.information.Utils;
+
+import java.util.List;
+
+/**
+ * Shows one category of news in a pull-to-refresh list. It caches the last good JSON so the list
+ * can still be filled when there is no network.
+ */
+public class FlashFragmentMarket extends Fragment{
+	private int font_size;
+	
+	/**
+	 * 新闻分类类型
+	 */	
+	private int type = 46;
+	
+	
+	private XListView news_world;
+	
+	/**
+	 * onResume时是否允许刷新数据，首次显示和点进Item返回时为false
+	 */
+	private boolean flag = false;
+	
+	private FrameLayout fl_fragmen;
+	
+	
+	/**
+	 * 短快讯适配器
+	 */
+	private NewsAdapter news_adapter;
+	
+	/**
+	 * 新闻数据List
+	 */
+	private List<News_List> news_Lists;
+	
+	/**
+	 * <p>首次加载、数据更新和加载更多Handler</p>
+	 */
+	private Handler handler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			String reult;
+			
+			// msg.what is the request code passed to NewsController.getNewsList: 0 is the first
+			// load or a load on resume, 1 is pull-to-refresh, and 2 is load more.
+			switch (msg.what) {
+			case 0:
+				reult = msg.obj.toString();
+				news_Lists = JsonUtil.getNewsList(reult);
+				// Only a non-empty result replaces the cache under "news_caijing_json", so an
+				// empty or failed reply never overwrites the offline copy.
+				if(news_Lists != null&&news_Lists.size() > 0) {
+					
+					NewsController.setNewsJson(getActivity(), "news_caijing_json", reult);
+					
+					news_adapter = new NewsAdapter(getActivity(), news_Lists);
+					news_world.setAdapter(news_adapter);
+					
+					Utils.setTimeUnix(getActivity(), "News_Important");
+					flag_news_icon = NewsController.getNewsIcon(getActivity());
+					
+					news_world.setVisibility(View.VISIBLE);
+					
+				} else {
+					Utils.initToast(getActivity(), "请求数据失败！");
+				}
+				// The loading overlay is hidden whether or not the request succeeded, so a failed
+				// load does not leave it covering the screen.
+				fl_fragmen.setVisibility(View.GONE);
+				break;
+			case 1:
+				reult = msg.obj.toString();
+				news_Lists = JsonUtil.getNewsList(reult);
+				if(news_Lists != null&&news_Lists.size() > 0) {
+					
+					NewsController.setNewsJson(getActivity(), "news_caijing_json", reult);
+					
+					news_adapter = new NewsAdapter(getActivity(), news_Lists);
+					news_world.setAdapter(news_adapter);
+					
+					Utils.setTimeUnix(getActivity(), "News_Important");
+					flag_news_icon = NewsController.getNewsIcon(getActivity());
+					Utils.initToast(getActivity(), "数据更新成功！");
+				} else {
+					Utils.initToast(getActivity(), "请求数据失败！");
+				}
+				// Paging is turned back on after a refresh, because an earlier empty load-more may
+				// have turned it off.
+				news_world.setPullLoadEnable(true);
+				news_world.removeFooterView(DensityUtil.dip2px(getActivity(), 60.0F));
+				news_world.stopRefresh();
+				break;
+			case 2:
+				reult = msg.obj.toString();
+				// This local list shadows the field. The field keeps the full accumulated list,
+				// and this one holds only the new page.
+				List<News_List> news_Lists = JsonUtil.getNewsList(reult);
+				if(news_Lists != null) {
+					if(news_Lists.size() > 0) {
+						FlashFragmentMarket.this.news_Lists.addAll(news_Lists);
+						
+						// The adapter is given the same field list that onItemClick indexes into,
+						// so clicks and rows stay aligned.
+						news_adapter.setNews_Lists(FlashFragmentMarket.this.news_Lists);
+						news_adapter.notifyDataSetChanged();
+						
+					} else {
+						Utils.initToast(getActivity(), "没有更多数据！");
+						// An empty page means there is nothing left, so load-more is turned off
+						// until the next refresh.
+						news_world.setPullLoadEnable(false);
+						news_world.removeFooterView(1);
+					}
+				} else {
+					Utils.initToast(getActivity(), "没有更多数据！");
+				}
+				// stopLoadMore runs on every branch, so the list's loading state always ends.
+				news_world.stopLoadMore();
+				break;
+
+			default:
+				break;
+			}
+		}
+	};
+	
+	/**
+	 * Fragment v4缓存布局
+	 */
+	private View view;
+	
+	private boolean flag_news_icon;
+	
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		// initView calls getView(), which is only non-null once onCreateView has returned.
+		initView();
+		
+		if (NetworkUtil.isNetworkConnected(getActivity())) {
+			NewsController.getNewsList(type, 1, 20, handler, 0);
+		} else {
+			Utils.initToast(getActivity(), "请检查当前网络连接！");
+			
+			// With no network, the list is filled from the JSON cached by the last successful load
+			// or refresh.
+			String reult = NewsController.getFNewsJson(getActivity(), "news_caijing_json");
+			news_Lists = JsonUtil.getNewsList(reult);
+			if(news_Lists != null&&news_Lists.size() > 0) {
+				news_adapter = new NewsAdapter(getActivity(), news_Lists);
+				news_world.setAdapter(news_adapter);
+				
+				flag_news_icon = NewsController.getNewsIcon(getActivity());
+				
+				news_world.setVisibility(View.VISIBLE);
+				
+			}
+			fl_fragmen.setVisibility(View.GONE);
+		}
+		
+	}
+	
+	
+	
+	@Override
+	public void onResume() {
+		// This reloads on return only when flag is true and a list was already loaded. flag is
+		// false on the first show and right after opening an item, so those cases skip the reload.
+		if(flag && NetworkUtil.isNetworkConnected(getActivity()) && Utils.getTimeUnix(getActivity(), "News_Hot", 10) && news_Lists != null) {
+			NewsController.getNewsList(type, 1, 20, handler, 0);
+			fl_fragmen.setVisibility(View.VISIBLE);
+		}
+		super.onResume();
+		// flag is set after the check, so the first onResume never triggers a second request.
+		flag = true;
+	}
+	
+	/**
+	 * Fragment v4 重写onCreateView方法
+	 */
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		if(view == null)
+			view = inflater.inflate(R.layout.activity_news_content, null);
+		
+		// The cached view may still be attached to the container from an earlier onCreateView. An
+		// Android view can have only one parent, so it is detached before being returned.
+		ViewGroup parent = (ViewGroup) view.getParent();
+		if(parent != null) {
+			parent.removeView(view);
+		}
+		return view;
+	}
+	
+	/**
+	 * 初始化界面
+	 */
+	private void initView() {
+		news_world = (XListView) getView().findViewById(R.id.lv_news);
+		fl_fragmen = (FrameLayout) getView().findViewById(R.id.fl_fragmen);
+		
+		news_world.setPullLoadEnable(true);
+		news_world.setXListViewListener(new XListView.IXListViewListener() {
+			@Override
+			public void onRefresh() {
+				if (NetworkUtil.isNetworkConnected(getActivity())) {
+					NewsController.getNewsList(type, 1, 20, handler, 1);
+				} else {
+					Utils.initToast(getActivity(), "请检查当前网络连接！");
+					news_world.stopRefresh();
+				}
+			}
+			
+			@Override
+			public void onLoadMore() {
+				if(news_Lists != null) {
+					if (NetworkUtil.isNetworkConnected(getActivity())) {
+						// Picks the next page number from how many items are loaded. For example,
+						// 40 items gives 40/20+1 = page 3, and 15 items gives 15/20+2 = page 2.
+						if(news_Lists.size() >= 20) {
+							NewsController.getNewsList(type, news_Lists.size()/20 + 1, 20, handler, 2);
+						} else {
+							NewsController.getNewsList(type, news_Lists.size()/20 + 2, 20, handler, 2);
+						}
+					} else {
+						Utils.initToast(getActivity(), "请检查当前网络连接！");
+						news_world.stopLoadMore();
+					}
+				}
+			}
+		});
+		
+		news_world.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				// The list position is one ahead of the news_Lists index, so position 1 maps to
+				// item 0.
+				String url = news_Lists.get(position - 1).getArt_Code();
+				Intent intent = new Intent();
+				intent.putExtra("News_ReferUrl", news_Lists.get(position - 1).getArt_Code());
+				intent.putExtra("news_list", (Parcelable) news_Lists.get(position - 1));
+				intent.setClass(getActivity(), NewsNewTextActivity.class);
+				getActivity().startActivity(intent);
+				
+				// This stops onResume from reloading, so the list and scroll position are kept on
+				// return from the article.
+				flag = false;
+			}
+		});
+	}
+}
