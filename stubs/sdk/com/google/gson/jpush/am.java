@@ -1,0 +1,6 @@
+/* Stand-in for the push SDK's own internal type (no registry serves that SDK): only what the first commit's push files call. */
+package com.google.gson.jpush;
+
+public interface am {
+    <T> al<T> a(k context, com.google.gson.jpush.a.a<T> type);
+}

@@ -1,0 +1,8 @@
+/* Stand-in for the push SDK's own internal type (no registry serves that SDK): only what the first commit's push files call. */
+package com.google.gson.jpush.annotations;
+
+public @interface c {
+    String a();
+
+    String[] b();
+}

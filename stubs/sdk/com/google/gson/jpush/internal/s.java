@@ -1,0 +1,14 @@
+/* Stand-in for the push SDK's own internal type (no registry serves that SDK): only what the first commit's push files call. */
+package com.google.gson.jpush.internal;
+
+import java.lang.reflect.Field;
+
+public final class s {
+    public boolean a(Class<?> type, boolean serialize) {
+        return false;
+    }
+
+    public boolean a(Field field, boolean serialize) {
+        return false;
+    }
+}
