@@ -46,6 +46,7 @@ public class MainActivity extends FragmentActivity {
 		
 		//开启服务
 		Intent intent = new Intent(ConstUtils.SERVICE);
+		intent.setPackage(getPackageName());
 		startService(intent);
 
 		Assert.assertEquals(tabtag.length, tabtext.length);
@@ -67,6 +68,7 @@ public class MainActivity extends FragmentActivity {
 	@Override
 	protected void onDestroy() {
 		Intent intentService = new Intent(ConstUtils.SERVICE);
+		intentService.setPackage(getPackageName());
 		stopService(intentService);
 		super.onDestroy();
 	}

@@ -70,6 +70,7 @@ public class StartPageActivity extends Activity implements View.OnClickListener 
 			new HttpThread(this,code_type).start();
 			//开启服务
 			Intent intent = new Intent(ConstUtils.SERVICE);
+			intent.setPackage(getPackageName());
 			startService(intent);
 		} else {
 			lin_jiazai_err.setVisibility(View.VISIBLE);
@@ -92,6 +93,7 @@ public class StartPageActivity extends Activity implements View.OnClickListener 
 				new HttpThread(this,code_type).start();
 				//开启服务
 				Intent intent = new Intent(ConstUtils.SERVICE);
+				intent.setPackage(getPackageName());
 				startService(intent);
 			} else {
 				Toast.makeText(this, "请检查当前网络连接！", Toast.LENGTH_SHORT).show();

@@ -40,8 +40,7 @@ public class Tcp_Conn_Controller {
         // byteArrayAssign copies the text into a fixed 64-byte buffer, so the field width on the
         // wire stays the same whatever the name length.
         loginPack.m_szUser = DataByteUtil.byteArrayAssign(UrlUtils.LOGIN_NAME.getBytes(), new byte[64]);
-        // The password field is filled from the same LOGIN_NAME value as the user field.
-        loginPack.m_szPWD = DataByteUtil.byteArrayAssign(UrlUtils.LOGIN_NAME.getBytes(), new byte[64]);
+        loginPack.m_szPWD = DataByteUtil.byteArrayAssign(UrlUtils.LOGIN_PWD.getBytes(), new byte[64]);
         try {
             bytes = JavaStruct.pack(loginPack);
         } catch (StructException e) {

@@ -51,7 +51,7 @@ public class RealTime2Byte {
 	@StructField(order = 13)// 昨日结算价
 	public byte[] m_lPreJieSuanPrice = new byte[4];
 	@StructField(order = 14)// 买2价
-	public byte[] m_lBuyPrice2 = new byte[24];
+	public byte[] m_lBuyPrice2 = new byte[4];
 	/**
 	 * From level 2 on, the counts are 2 bytes while the prices stay 4 bytes. RealTime2 holds these
 	 * counts as short.

@@ -306,7 +306,7 @@ public class MarketTCPConnServiceLSJ extends Service {
 								if (package_length > 3) {//构造新的数组
 									bytes_data = new byte[package_length - 3];
 								}
-								if (package_length > 1024) {
+								if (package_length - 3 > 1024) {
 									length = 1024;
 								} else {
 									length = package_length - 3;
@@ -318,7 +318,7 @@ public class MarketTCPConnServiceLSJ extends Service {
 						} else {
 							if (package_length - 3 == i + length1) {
 								System.arraycopy(buf.array(), 0,
-										bytes_data, length1, length);
+										bytes_data, length1, i);
 								Log.i("Test_conn", "PackageM_nType--->"+DataByteUtil.getPackageM_nType(bytes_hread));
 								switch (DataByteUtil.getPackageM_nType(bytes_hread)) {
 								case 258://开启心跳
@@ -495,11 +495,11 @@ public class MarketTCPConnServiceLSJ extends Service {
 								length1 = 0;
 							} else if (bytes_data != null) {
 								if (bytes_data.length >= length) {
-									System.arraycopy(buf.array(), 0,bytes_data, length1, length);
+									System.arraycopy(buf.array(), 0,bytes_data, length1, i);
 								} else {
 									System.arraycopy(buf.array(), 0,bytes_data, length1, bytes_data.length);
 								}
-								length1 = length + length1;
+								length1 = i + length1;
 								if (package_length - length1 - 3 >= 1024) {
 									length = 1024;
 								} else {
