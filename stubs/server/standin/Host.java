@@ -41,6 +41,7 @@ public final class Host {
 
 	/** Starts the servers that stand in for the outside world (each on 127.0.0.1; once per JVM). */
 	public static void startServers() {
+		QuoteStandIn.start();
 	}
 
 	/** Forgets what an earlier test built (Robolectric makes a new application for each test). */
