@@ -187,8 +187,8 @@ public class Utils {
 
 	public static void initToast(Context context, String ToastString) {
 
-		// Assumes the default toast view is a LinearLayout; the face image is inserted at index 0,
-		// ahead of the text.
+		// Where the toast has its default view (a LinearLayout), the face image is inserted at index
+		// 0, ahead of the text; a text toast without a view (Android 11+) shows the text alone.
 		Toast toast = Toast.makeText(context, ToastString, Toast.LENGTH_SHORT);
 		toast.setGravity(Gravity.CENTER, 0, 0);
 
@@ -196,7 +196,9 @@ public class Utils {
 		LinearLayout ll = (LinearLayout) toast.getView();
 		ImageView imageCodeProject = new ImageView(context);
 		imageCodeProject.setImageResource(R.drawable.face);
-		ll.addView(imageCodeProject, 0);
+		if (ll != null) {
+			ll.addView(imageCodeProject, 0);
+		}
 
 		toast.show();
 

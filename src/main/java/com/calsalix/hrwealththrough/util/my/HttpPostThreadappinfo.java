@@ -1,0 +1,17 @@
+package com.calsalix.hrwealththrough.util.my;
+
+import android.os.Handler;
+
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+
+/**
+ * 用户模块的 POST 请求线程，同 HttpPostThread
+ */
+public class HttpPostThreadappinfo extends HttpPostThread {
+
+	public HttpPostThreadappinfo(List<NameValuePair> params, Handler handler, int what, String url) {
+		super(params, handler, what, url);
+	}
+}
