@@ -73,8 +73,8 @@ public class CalendarAdapter extends BaseAdapter {
 		}
 		holder=(Holder) view.getTag();
 		String date=calendar.getFinance_Time();
-		String date_sf=date.substring(date.indexOf("")+1, date.length()-3);
-		String date_nyr=date.substring(0, date.indexOf(""));
+		String date_sf=date.substring(date.indexOf("T")+1, date.length()-3);
+		String date_nyr=date.substring(0, date.indexOf("T"));
 		holder.calend_time_text.setText(date_nyr+" "+date_sf);
 		if (calendar.getFinance_Result()!=null&&!"".equals(calendar.getFinance_Result())) {
 			holder.tv_calendar_finance_result.setText(calendar.getFinance_Result());
@@ -105,18 +105,18 @@ public class CalendarAdapter extends BaseAdapter {
 	}
 	
 	public static String StringFilter(String str)   throws PatternSyntaxException{     
-		str=str.replaceAll("", "[");
-		str=str.replaceAll("", "]");
-		str=str.replaceAll("", "!");
-		str=str.replaceAll("", ":");
-		str=str.replaceAll("", ",");
-		str=str.replaceAll("", ";");
-		str=str.replaceAll("", "?");
-		str=str.replaceAll("", "<");
-		str=str.replaceAll("", "");
-		str=str.replaceAll("", "(");
-		str=str.replaceAll("", ")");
-		String regEx="";
+		str=str.replaceAll("【", "[");
+		str=str.replaceAll("】", "]");
+		str=str.replaceAll("！", "!");
+		str=str.replaceAll("：", ":");
+		str=str.replaceAll("，", ",");
+		str=str.replaceAll("；", ";");
+		str=str.replaceAll("？", "?");
+		str=str.replaceAll("《", "<");
+		str=str.replaceAll("》", ">");
+		str=str.replaceAll("（", "(");
+		str=str.replaceAll("）", ")");
+		String regEx="[『』]";
         Pattern p = Pattern.compile(regEx);
        return   p.matcher(str).replaceAll("").trim();
 	}

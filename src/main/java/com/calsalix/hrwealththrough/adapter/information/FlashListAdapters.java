@@ -106,11 +106,11 @@ public class FlashListAdapters extends BaseAdapter {
 
 	public static String StringFilter(String str)
 			throws PatternSyntaxException {
-		str = str.replaceAll("", "[").replaceAll("", "]").replaceAll("", "!")
-				.replaceAll("", ":").replaceAll("", ",").replaceAll("", ";")
-				.replaceAll("", "?").replaceAll("", "<").replaceAll("", ">")
-				.replaceAll("", "(").replaceAll("", ")");
-		String regEx = "";
+		str = str.replaceAll("【", "[").replaceAll("】", "]").replaceAll("！", "!")
+				.replaceAll("：", ":").replaceAll("，", ",").replaceAll("；", ";")
+				.replaceAll("？", "?").replaceAll("《", "<").replaceAll("》", ">")
+				.replaceAll("（", "(").replaceAll("）", ")");
+		String regEx = "[『』]";
 		Pattern p = Pattern.compile(regEx);
 		Matcher m = p.matcher(str);
 		return m.replaceAll("").trim();

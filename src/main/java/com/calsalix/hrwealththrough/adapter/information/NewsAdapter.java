@@ -217,7 +217,7 @@ public class NewsAdapter extends BaseAdapter {
 		str = str.replaceAll("【", "[").replaceAll("】", "]").replaceAll("！", "!")
 				.replaceAll("：", ":");// 替换中文标号
 		str = str.replaceAll("，", ",").replaceAll("；", ";").replaceAll("？", "?")
-				.replaceAll("《", "<").replaceAll("》", "》").replaceAll("（", "(")
+				.replaceAll("《", "<").replaceAll("》", ">").replaceAll("（", "(")
 				.replaceAll("）", ")");// 替换中文标号
 		String regEx = "[『』]"; // 清除掉特殊字符
 		Pattern p = Pattern.compile(regEx);

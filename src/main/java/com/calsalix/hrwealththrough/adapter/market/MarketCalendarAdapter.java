@@ -149,7 +149,7 @@ public class MarketCalendarAdapter extends RecyclingPagerAdapter {
 	public static String StringFilter(String str) throws PatternSyntaxException {
 		str = str.replaceAll("【", "[").replaceAll("】", "]").replaceAll("！", "!")
 				.replaceAll("：", ":").replaceAll("，", ",").replaceAll("；", ";")
-				.replaceAll("？", "?").replaceAll("《", "<").replaceAll("》", "》")
+				.replaceAll("？", "?").replaceAll("《", "<").replaceAll("》", ">")
 				.replaceAll("（", "(").replaceAll("）", ")");
 		String regEx = "[『』]"; // 清除掉特殊字符
 		Pattern p = Pattern.compile(regEx);

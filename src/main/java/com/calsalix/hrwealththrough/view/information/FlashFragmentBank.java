@@ -129,8 +129,8 @@ public class FlashFragmentBank extends Fragment
                                                              reult = msg.obj.toString();
                                                              news_list = JsonUtil.getNewsList(reult);
                                                              // A null parse and an empty page both show "no more
-                                                             // data", but only an empty page turns off further
-                                                             // loading.
+                                                             // data", but only an empty or short page turns off
+                                                             // further loading.
                                                              if (news_list != null)
                                                              {
                                                                  if (news_list.size() > 0)
@@ -142,6 +142,7 @@ public class FlashFragmentBank extends Fragment
                                                                              .setNews_Lists(news_Lists);
                                                                      news_adapter
                                                                              .notifyDataSetChanged();
+                                                                     if (news_list.size() < 20) news_world.setPullLoadEnable(false);
                                                                  }
                                                                  else
                                                                  {
@@ -220,9 +221,9 @@ public class FlashFragmentBank extends Fragment
         {
             if (NetworkUtil.isNetworkConnected(getActivity()))
             {
-                // The reload is only done when the time check on "News_Hot" with 10 passes and a
+                // The reload is only done when the time check on "News_Important" with 10 passes and a
                 // list already exists. The overlay is then shown again until what 0 hides it.
-                if (Utils.getTimeUnix(getActivity(), "News_Hot", 10) && news_Lists != null)
+                if (Utils.getTimeUnix(getActivity(), "News_Important", 10) && news_Lists != null)
                 {
                     NewsController.getNewsList(type, 1, 20, handler, 0);
                     fl_fragmen.setVisibility(View.VISIBLE);

@@ -126,6 +126,7 @@ public class FlashFragmentMarket extends Fragment{
 						// so clicks and rows stay aligned.
 						news_adapter.setNews_Lists(FlashFragmentMarket.this.news_Lists);
 						news_adapter.notifyDataSetChanged();
+						if(news_Lists.size() < 20) news_world.setPullLoadEnable(false);
 						
 					} else {
 						Utils.initToast(getActivity(), "没有更多数据！");
@@ -189,7 +190,7 @@ public class FlashFragmentMarket extends Fragment{
 	public void onResume() {
 		// This reloads on return only when flag is true and a list was already loaded. flag is
 		// false on the first show and right after opening an item, so those cases skip the reload.
-		if(flag && NetworkUtil.isNetworkConnected(getActivity()) && Utils.getTimeUnix(getActivity(), "News_Hot", 10) && news_Lists != null) {
+		if(flag && NetworkUtil.isNetworkConnected(getActivity()) && Utils.getTimeUnix(getActivity(), "News_Important", 10) && news_Lists != null) {
 			NewsController.getNewsList(type, 1, 20, handler, 0);
 			fl_fragmen.setVisibility(View.VISIBLE);
 		}

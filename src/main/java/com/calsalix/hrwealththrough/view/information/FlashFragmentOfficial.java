@@ -121,6 +121,7 @@ public class FlashFragmentOfficial extends Fragment{
 						// click indexes match.
 						news_adapter.setNews_Lists(FlashFragmentOfficial.this.news_Lists);
 						news_adapter.notifyDataSetChanged();
+						if(news_Lists.size() < 20) news_world.setPullLoadEnable(false);
 						
 					} else {
 						Utils.initToast(getActivity(), "没有更多数据！");
@@ -182,7 +183,7 @@ public class FlashFragmentOfficial extends Fragment{
 	public void onResume() {
 		// This reloads on return only after the first show and not after opening an item, since
 		// the item click clears flag. It also needs an existing list.
-		if(flag && NetworkUtil.isNetworkConnected(getActivity()) && Utils.getTimeUnix(getActivity(), "News_Hot", 10) && news_Lists != null) {
+		if(flag && NetworkUtil.isNetworkConnected(getActivity()) && Utils.getTimeUnix(getActivity(), "News_Important", 10) && news_Lists != null) {
 			NewsController.getNewsList(type, 1, 20, handler, 0);
 			fl_fragmen.setVisibility(View.VISIBLE);
 		}

@@ -196,6 +196,7 @@ public class FlashFragmentThrifty extends Fragment{
 						news_Lists.addAll(news_Lists1);
 						news_adapter.setNews_Lists(news_Lists);
 						news_adapter.notifyDataSetChanged();
+						if(news_Lists1.size()<20) news_world.setPullLoadEnable(false);
 					}else{
 						Utils.initToast(getActivity(), "\u6ca1\u6709\u66f4\u591a\u6570\u636e\uff01");
 						// An empty page means the end of the feed, so pulling to load more is
@@ -219,7 +220,7 @@ public class FlashFragmentThrifty extends Fragment{
 		// flag is false on the first resume and after an item click, so a reload happens only on
 		// later resumes, and only once the timestamp check passes.
 		if(flag&&NetworkUtil.isNetworkConnected(getActivity())){
-			if(Utils.getTimeUnix(getActivity(), "News_Hot", 10)){
+			if(Utils.getTimeUnix(getActivity(), "News_Important", 10)){
 				if(news_Lists!=null){
 					NewsController.getNewsList(type, 1, 20, handler, 0);
 					fl_fragmen.setVisibility(View.VISIBLE);

@@ -96,10 +96,10 @@ public class WatchingFragment extends Fragment {
 	public void onResume() {
 
 		// The refetch needs a list already loaded, a network connection and a true result from
-		// Utils.getTimeUnix for key "News_Hot" with argument 10. It reuses what-code 0, so the
+		// Utils.getTimeUnix for key "News_Important" with argument 10. It reuses what-code 0, so the
 		// overlay shown here is hidden again by the reply.
 		if (flag && NetworkUtil.isNetworkConnected(getActivity())
-				&& Utils.getTimeUnix(getActivity(), "News_Hot", 10)
+				&& Utils.getTimeUnix(getActivity(), "News_Important", 10)
 				&& news_Lists != null) {
 
 			NewsController.getNewsList(type, 1, 20, handler, 0);
@@ -215,8 +215,8 @@ public class WatchingFragment extends Fragment {
 
 					news_adapter = new WatchingAdapter(getActivity(), news_Lists);
 					news_world.setAdapter(news_adapter);
-					// A successful load stores a time under "News_Important", while onResume reads
-					// "News_Hot".
+					// A successful load stores the time under "News_Important", which onResume
+					// reads.
 					Utils.setTimeUnix(getActivity(), "News_Important");// 保存最新消息请求时间
 					flag_news_icon = NewsController.getNewsIcon(getActivity());
 					news_world.setVisibility(View.VISIBLE);
@@ -262,8 +262,8 @@ public class WatchingFragment extends Fragment {
 						.getNewsList(result4);
 				if (news_Lists1 != null) {
 
-					// Unlike ImportantFragment, load-more only stops on an empty page, so a short
-					// page still allows one more request.
+					// Like ImportantFragment, load-more stops after a short page, and on an empty
+					// one.
 					if (news_Lists1.size() > 0) {				
 
 						// Appends into the same list the adapter holds and notifies it, so the
@@ -271,6 +271,7 @@ public class WatchingFragment extends Fragment {
 						news_Lists.addAll(news_Lists1);
 						news_adapter.setNews_Lists(news_Lists);
 						news_adapter.notifyDataSetChanged();
+						if (news_Lists1.size() < 20) news_world.setPullLoadEnable(false);
 						
 					} else {
 
