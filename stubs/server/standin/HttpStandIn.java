@@ -90,6 +90,9 @@ public final class HttpStandIn {
 		SERVICES.put("quotes-sh.example", codeTypes);
 		SERVICES.put("quotes-yz.example", codeTypes);
 		SERVICES.put("img.app.example", request -> new Reply(200, "image/png", png(request.path.hashCode())));
+		SERVICES.put("quote.api.example", InformationService::flash);
+		SERVICES.put("news.api.example", InformationService::news);
+		SERVICES.put("calendar.api.example", InformationService::calendar);
 	}
 
 	private HttpStandIn() {
