@@ -66,7 +66,7 @@ final class InformationService {
 				if (item.getString("Art_Code").equals(request.param("id"))) {
 					item.put("Art_OriginalTitle", item.getString("Art_Image"));
 					item.put("Art_ShowTime", String.valueOf(LocalDateTime.parse(item.getString("Art_ShowTime"), TIME)
-							.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()));
+							.atZone(ZoneId.systemDefault()).toEpochSecond()));
 					return Reply.json(item.toJSONString());
 				}
 			}
