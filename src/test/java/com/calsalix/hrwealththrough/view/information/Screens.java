@@ -1,0 +1,118 @@
+package com.calsalix.hrwealththrough.view.information;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityThread;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.norrono.mousestorehouse.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.Host;
+
+/** Test helper for the information screens: hosts a fragment and works its list as a user does. */
+public final class Screens {
+
+	public static final long WAIT = 15000;
+
+	private Screens() {
+	}
+
+	/** The fragment in a plain support-v4 FragmentActivity (MainActivity waits on its own issue). */
+	public static ActivityController<FragmentActivity> host(Fragment fragment) {
+		((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation().setInTouchMode(true);
+		ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+		controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+		Host.idleFor(0);
+		return controller;
+	}
+
+	/** Waits for the loading overlay fl_fragmen under root to go. */
+	public static void loaded(View root) {
+		assertTrue("still loading", Host.idleUntil(() -> root.findViewById(R.id.fl_fragmen).getVisibility() == View.GONE, WAIT));
+	}
+
+	public static void offline() {
+		shadowOf(connectivity()).setActiveNetworkInfo(null);
+	}
+
+	public static void online() {
+		shadowOf(connectivity()).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+	}
+
+	private static ConnectivityManager connectivity() {
+		return (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+	}
+
+	/** The screen's own adapter behind the list's header and footer. */
+	public static ListAdapter adapter(ListView list) {
+		return list.getAdapter() == null ? null : ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+	}
+
+	/** Rows of the list (without its header and footer). */
+	public static int rows(ListView list) {
+		return adapter(list) == null ? 0 : adapter(list).getCount();
+	}
+
+	/** The row view drawn for the item at position (1 = first item). */
+	public static View row(ListView list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	public static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	/** Taps the row and returns the intent it started, or null. */
+	public static Intent click(ListView list, int position) {
+		list.performItemClick(row(list, position), position, position);
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** The list's "load more" footer (shown while more can load). */
+	public static View footer(XListView list) {
+		ListAdapter adapter = list.getAdapter();
+		return adapter.getView(adapter.getCount() - 1, null, list).findViewById(R.id.xlistview_footer_content);
+	}
+
+	/** Taps "load more" and waits for the reply (the footer stops loading). */
+	public static void loadMore(XListView list) {
+		int toasts = ShadowToast.shownToastCount();
+		int rows = rows(list);
+		footer(list).performClick();
+		assertTrue("no reply", Host.idleUntil(() -> rows(list) != rows || ShadowToast.shownToastCount() != toasts, WAIT));
+	}
+
+	/** Pulls the list down and lets go: a refresh. */
+	public static void pull(XListView list) {
+		long t = SystemClock.uptimeMillis();
+		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 0, 600, 0));
+		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 600, 0));
+	}
+
+	/** Waits for a new toast after count and returns its text. */
+	public static String toastAfter(int count) {
+		assertTrue("no toast", Host.idleUntil(() -> ShadowToast.shownToastCount() > count, WAIT));
+		return ShadowToast.getTextOfLatestToast();
+	}
+}

@@ -1,0 +1,83 @@
+package com.calsalix.hrwealththrough.view.market;
+
+import static com.calsalix.hrwealththrough.view.information.Screens.click;
+import static com.calsalix.hrwealththrough.view.information.Screens.footer;
+import static com.calsalix.hrwealththrough.view.information.Screens.loadMore;
+import static com.calsalix.hrwealththrough.view.information.Screens.loaded;
+import static com.calsalix.hrwealththrough.view.information.Screens.row;
+import static com.calsalix.hrwealththrough.view.information.Screens.rows;
+import static com.calsalix.hrwealththrough.view.information.Screens.text;
+import static com.calsalix.hrwealththrough.view.information.Screens.toastAfter;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.calsalix.hrwealththrough.view.information.NewsNewTextActivity;
+import com.calsalix.hrwealththrough.view.information.Screens;
+import com.calsalix.hrwealththrough.view.information.XListView;
+import com.norrono.mousestorehouse.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.Host;
+
+/** The headlines (要闻): news rows and economic-data rows. */
+@RunWith(RobolectricTestRunner.class)
+public class ImportantFragmentTest {
+
+	@Before
+	public void setUp() {
+		Host.startServers();
+		Host.reset();
+	}
+
+	private XListView open() {
+		ImportantFragment fragment = new ImportantFragment();
+		Screens.host(fragment);
+		loaded(fragment.getView());
+		return (XListView) fragment.getView().findViewById(R.id.lv_news);
+	}
+
+	@Test
+	public void showsNewsAndDataRowsStopsAfterTheShortPageAndOpensAnArticle() {
+		XListView list = open();
+		assertEquals(20, rows(list));
+		View news = row(list, 1);
+		assertEquals("22:40", text(news, R.id.tv_flash_listview1_time));
+		assertEquals("[要闻]美联储维持利率不变,鲍威尔:降息需更多信心[全文]", text(news, R.id.tv_flash_listview1_content));
+		assertEquals(View.VISIBLE, news.findViewById(R.id.important_icon).getVisibility());
+		View data = row(list, 2);
+		assertNull(data.findViewById(R.id.tv_flash_listview1_time));
+		assertEquals("[利空美元]美国4月非农就业人数(万)", text(data, R.id.tv_flash_listview2_content));
+		assertEquals("前值：30.3", text(data, R.id.tv_flash_listview2_before));
+		assertEquals("预期：24.3", text(data, R.id.tv_flash_listview2_prediction));
+		assertEquals("实际：17.5", text(data, R.id.tv_flash_listview2_result));
+
+		int toasts = ShadowToast.shownToastCount();
+		loadMore(list);
+		assertEquals("没有更多数据！", toastAfter(toasts));
+		assertEquals(22, rows(list));
+		assertEquals("预期：--", text(row(list, 22), R.id.tv_flash_listview2_prediction));
+		assertEquals(View.GONE, footer(list).getVisibility());
+
+		Intent intent = click(list, 1);
+		assertEquals(NewsNewTextActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals("n46-01", intent.getStringExtra("News_ReferUrl"));
+		assertNull("a data row opens nothing", click(list, 2));
+	}
+
+	@Test
+	public void offlineShowsTheCachedHeadlines() {
+		open();
+		Screens.offline();
+		XListView list = open();
+		assertEquals("请检查您的网络连接！", ShadowToast.getTextOfLatestToast());
+		assertEquals(20, rows(list));
+	}
+}

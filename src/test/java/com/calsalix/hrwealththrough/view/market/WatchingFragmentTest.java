@@ -1,0 +1,52 @@
+package com.calsalix.hrwealththrough.view.market;
+
+import static com.calsalix.hrwealththrough.view.information.Screens.click;
+import static com.calsalix.hrwealththrough.view.information.Screens.loaded;
+import static com.calsalix.hrwealththrough.view.information.Screens.row;
+import static com.calsalix.hrwealththrough.view.information.Screens.rows;
+import static com.calsalix.hrwealththrough.view.information.Screens.text;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.calsalix.hrwealththrough.view.information.Screens;
+import com.calsalix.hrwealththrough.view.information.XListView;
+import com.norrono.mousestorehouse.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.Host;
+
+/** 视点 (column 47): articles with their authors. */
+@RunWith(RobolectricTestRunner.class)
+public class WatchingFragmentTest {
+
+	@Before
+	public void setUp() {
+		Host.startServers();
+		Host.reset();
+	}
+
+	@Test
+	public void showsTheColumnWithAuthorsAndOpensAnArticle() {
+		WatchingFragment fragment = new WatchingFragment();
+		Screens.host(fragment);
+		loaded(fragment.getView());
+		XListView list = (XListView) fragment.getView().findViewById(R.id.lv_news);
+		assertEquals(3, rows(list));
+		View image = row(list, 1);
+		assertEquals("[视点]降息预期反复,美元何去何从?", text(image, R.id.tv_news_listview_title));
+		assertEquals("示例作者", text(image, R.id.tv_watching_listview_title));
+		assertEquals("2024-05-08 22:00", text(image, R.id.tv_news_listview1_date));
+		View plain = row(list, 2);
+		assertEquals("[视点]黄金的下一个目标在哪里", text(plain, R.id.tv_news_listview_title));
+		assertEquals("示例作者", text(plain, R.id.tv_watching_listview_title2));
+
+		Intent intent = click(list, 3);
+		assertEquals("n47-03", intent.getStringExtra("News_ReferUrl"));
+	}
+}
