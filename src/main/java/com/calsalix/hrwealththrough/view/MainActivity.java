@@ -16,6 +16,7 @@ import com.calsalix.hrwealththrough.tcpconn.utils.ConstUtils;
 import com.calsalix.hrwealththrough.view.information.FlashFragmentWhole;
 import com.calsalix.hrwealththrough.view.information.InformationFragment;
 import com.calsalix.hrwealththrough.view.market.MarketFragment;
+import com.calsalix.hrwealththrough.view.my.MyFragment;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.Timer;
@@ -29,15 +30,15 @@ import junit.framework.Assert;
  */
 public class MainActivity extends FragmentActivity {
 	public static Class[] cla = { MarketFragment.class,
-		FlashFragmentWhole.class, InformationFragment.class  };
+		FlashFragmentWhole.class, InformationFragment.class, MyFragment.class  };
 	private static Boolean isExit = false;
 
 	private LayoutInflater inflater;
 	private FragmentTabHost ftabhost;
 	private String tabtag[] = { 
-			 "market", "live", "information"};
+			 "market", "live", "information", "my"};
 	private String tabtext[] = { 
-			"行情", "直播", "资讯" };
+			"行情", "直播", "资讯", "我的" };
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -95,6 +96,8 @@ public class MainActivity extends FragmentActivity {
 			tabicon.setBackgroundResource(R.drawable.selector_tab_live);
 		if (id == 2) // 资讯
 			tabicon.setBackgroundResource(R.drawable.selector_tab_information);
+		if (id == 3) // 我的
+			tabicon.setBackgroundResource(R.drawable.selector_tab_my);
 		return view;
 	}
 	

@@ -106,6 +106,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                         String token = JsonUtils.getToken(reult1);
                         IndexController.setUserToken(LoginActivity.this, token);
                     }
+                    AppManager.getInstance().killActivity(LoginActivity.this);// 拿到token后结束本activity
                     break;
             }
         }
