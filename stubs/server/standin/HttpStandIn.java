@@ -90,6 +90,14 @@ public final class HttpStandIn {
 		SERVICES.put("quotes-sh.example", codeTypes);
 		SERVICES.put("quotes-yz.example", codeTypes);
 		SERVICES.put("img.app.example", request -> new Reply(200, "image/png", png(request.path.hashCode())));
+		SERVICES.put("api1.backend.example", AccountService.INSTANCE);
+		SERVICES.put("api2.backend.example", AccountService.INSTANCE);
+		SERVICES.put("api3.backend.example", AccountService.INSTANCE);
+		SERVICES.put("api4.backend.example", AccountService.INSTANCE);
+		SERVICES.put("api5.backend.example", AccountService.INSTANCE);
+		SERVICES.put("feedback.app.example", AccountService.INSTANCE);
+		SERVICES.put("cms.app.example", AccountService.INSTANCE);
+		SERVICES.put("203.0.113.23", AccountService.INSTANCE);
 	}
 
 	private HttpStandIn() {
