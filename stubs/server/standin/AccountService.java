@@ -54,6 +54,13 @@ public final class AccountService implements HttpStandIn.Service {
 		}
 	}
 
+	/** The SMS code last sent to that mobile and not yet used (what the user reads on the phone), or null. */
+	public static String smsCode(String mobile) {
+		synchronized (INSTANCE) {
+			return INSTANCE.smsCodes.get(mobile);
+		}
+	}
+
 	@Override
 	public synchronized Reply answer(Request request) throws IOException {
 		switch (request.host) {
