@@ -93,6 +93,14 @@ public final class HttpStandIn {
 		SERVICES.put("quote.api.example", InformationService::flash);
 		SERVICES.put("news.api.example", InformationService::news);
 		SERVICES.put("calendar.api.example", InformationService::calendar);
+		SERVICES.put("api1.backend.example", AccountService.INSTANCE);
+		SERVICES.put("api2.backend.example", AccountService.INSTANCE);
+		SERVICES.put("api3.backend.example", AccountService.INSTANCE);
+		SERVICES.put("api4.backend.example", AccountService.INSTANCE);
+		SERVICES.put("api5.backend.example", AccountService.INSTANCE);
+		SERVICES.put("feedback.app.example", AccountService.INSTANCE);
+		SERVICES.put("cms.app.example", AccountService.INSTANCE);
+		SERVICES.put("203.0.113.23", AccountService.INSTANCE);
 	}
 
 	private HttpStandIn() {
