@@ -22,6 +22,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.zip.CRC32;
@@ -83,6 +84,8 @@ public final class HttpStandIn {
 	public static final int PORT = Integer.getInteger("stub.http.port", 18080);
 
 	private static final Map<String, Service> SERVICES = new ConcurrentHashMap<String, Service>();
+	/** Code-type files ("host/path") that a test has this stand-in answer as missing. */
+	public static final Set<String> withheld = ConcurrentHashMap.newKeySet();
 	private static HttpServer server;
 
 	static {
@@ -176,7 +179,7 @@ public final class HttpStandIn {
 	private static Reply codeTypeFile(Request request) throws IOException {
 		String prefix = "/initinfo/stock/";
 		File file = new File(DATA, "initinfo/" + request.path.substring(Math.min(prefix.length(), request.path.length())));
-		if (!request.path.startsWith(prefix) || !file.isFile()) {
+		if (!request.path.startsWith(prefix) || !file.isFile() || withheld.contains(request.host + request.path)) {
 			return Reply.notFound(request.path);
 		}
 		return new Reply(200, "text/plain; charset=GBK", Files.readAllBytes(file.toPath()));
