@@ -13,7 +13,9 @@ import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.content.res.Configuration;
 import android.os.Looper;
 
 import java.time.Duration;
@@ -136,7 +138,20 @@ public final class Host {
 			if (controller.get().isFinishing()) {
 				activities.remove(controller);
 				controller.pause().stop().destroy();
+			} else {
+				turn(controller);
 			}
+		}
+	}
+
+	/** Turns the screen when an activity asked for the other orientation, and hands it the new configuration. */
+	private static void turn(ActivityController<? extends Activity> controller) {
+		int requested = controller.get().getRequestedOrientation();
+		int want = requested == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE ? Configuration.ORIENTATION_LANDSCAPE
+				: requested == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT ? Configuration.ORIENTATION_PORTRAIT : 0;
+		if (want != 0 && controller.get().getResources().getConfiguration().orientation != want) {
+			RuntimeEnvironment.setQualifiers(want == Configuration.ORIENTATION_LANDSCAPE ? "+land" : "+port");
+			controller.configurationChange();
 		}
 	}
 

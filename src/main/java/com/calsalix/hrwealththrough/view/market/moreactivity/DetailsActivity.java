@@ -1233,9 +1233,9 @@ public class DetailsActivity extends FragmentActivity implements
                 break;
             // --------KDJ
             case R.id.bt_Restore_default_kdj:
-                seekBar1_kdj.setProgress(12);
-                seekBar2_kdj.setProgress(9);
-                seekBar3_kdj.setProgress(26);
+                seekBar1_kdj.setProgress(9);
+                seekBar2_kdj.setProgress(3);
+                seekBar3_kdj.setProgress(3);
                 break;
             case R.id.iv_reduce_kdj_1:
                 seek1_kdj--;
@@ -1964,8 +1964,7 @@ public class DetailsActivity extends FragmentActivity implements
     };
 
     /**
-     * Registers for the details broadcast action. It is called again after each orientation
-     * change, while onDestroy unregisters only once.
+     * Registers for the details broadcast action, once in onCreate; onDestroy unregisters it.
      */
     private void initBoradCaset() {
         // 注册广播，实时更新数据
@@ -2469,7 +2468,6 @@ public class DetailsActivity extends FragmentActivity implements
                 // 横屏界面控件的初始化
                 inihengpin();
                 initLandScapeMy();
-                initBoradCaset();
                 setListener(true);
                 SharedPreferences mySheZhiSharedPreferences = getSharedPreferences("setValue", Context.MODE_PRIVATE);
                 shezhi_editor = mySheZhiSharedPreferences.edit();
@@ -2539,7 +2537,6 @@ public class DetailsActivity extends FragmentActivity implements
                 initPopupWindow_rsi();
                 initPopupWindow_bias();
                 initPopupWindow_cci();
-                initBoradCaset();
                 setListener(false);
                 SharedPreferences SheZhiSharedPreferences = getSharedPreferences("setValue", Context.MODE_PRIVATE);
                 shezhi_editor = SheZhiSharedPreferences.edit();

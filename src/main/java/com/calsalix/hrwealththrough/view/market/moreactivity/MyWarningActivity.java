@@ -221,14 +221,14 @@ public class MyWarningActivity extends Activity implements View.OnClickListener{
 		if(myRealTime2 != null){
 		// Both prices are first rounded through the display format, so the change and the
 		// percentage use the values as shown. For example, with a previous close of 10.00 and a
-		// new price of 10.50, the change is 0.50 and the percentage is 0.50 / 10.50 * 100, shown
-		// as 4.76%.
+		// new price of 10.50, the change is 0.50 and the percentage is 0.50 / 10.00 * 100, shown
+		// as 5.00%.
 		double m_lPreClose1 = Double.parseDouble(DoubleUtil.getDoubleToString(myRealTime2.getM_lPreClose1()));
 		double m_lNewPrice = Double.parseDouble(DoubleUtil.getDoubleToString(myRealTime2.getM_lNewPrice()));
 		double newprice_agino = m_lNewPrice - m_lPreClose1;
 		tv_dangqianjiage.setText(DoubleUtil.getDoubleToString(m_lNewPrice));
 		tv_zhangdie.setText(DoubleUtil.getDoubleToString(newprice_agino));
-		tv_zhengfu.setText(DoubleUtil.getDoubleToString(newprice_agino / m_lNewPrice * 100) + "%");
+		tv_zhengfu.setText(DoubleUtil.getDoubleToString(newprice_agino / m_lPreClose1 * 100) + "%");
 		// Text color follows the sign of the change: one color for zero, one for a rise and one
 		// for a fall.
 		if (newprice_agino == 0) {
@@ -290,10 +290,10 @@ public class MyWarningActivity extends Activity implements View.OnClickListener{
 			imm.hideSoftInputFromWindow(tv_shezhi_new.getWindowToken(), 0);//0取消
 			break;
 		case R.id.bt_delete://删除预警
-			// Delete hides the panels only. valuesString is unchanged, so the alert can still
-			// fire.
+			// Delete hides the panels and clears the alert price, so the alert no longer fires.
 			ll_kaishishezhi.setVisibility(View.GONE);
 			ll_xiugaishezhi .setVisibility(View.GONE);
+			valuesString = null;
 			Toast.makeText(this, "删除成功！", Toast.LENGTH_SHORT).show();
 			break;
 		case R.id.ll_xiugaishezhi:
