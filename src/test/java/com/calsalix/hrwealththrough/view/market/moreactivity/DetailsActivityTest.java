@@ -280,7 +280,7 @@ public class DetailsActivityTest {
 		}, 8);
 		assertTrue(until(() -> !today.isEmpty()));
 		List<Calendar_News> items = today.get(0);
-		assertTrue("no important item today in the stand-in's calendar", items.size() > 1);
+		assertTrue("fewer than two important items today in the stand-in's calendar", items.size() > 1);
 		DetailsActivity a = openFromList(app, items.size());
 		AutoScrollViewPager pager = a.findViewById(R.id.adViewPager);
 		assertTrue(until(() -> pager.getAdapter() != null));
