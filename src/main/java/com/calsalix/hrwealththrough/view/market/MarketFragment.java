@@ -208,9 +208,9 @@ public class MarketFragment extends Fragment implements OnClickListener {
 						&& NetworkUtil.isNetworkConnected(getActivity())) {
 					if (myRealTime2s != null && myRealTime2s.size() > 0) {
 						MyRealTime2 info = myRealTime2s.get(position);
-						// An entry with an empty name is the trailing placeholder, so tapping it
+						// An entry without a name (null or empty) is shown as the add cell, so tapping it
 						// opens the list of more codes instead of loading a chart.
-						if (!info.getName().equals("") && info.getName() != null) {
+						if (info.getName() != null && !info.getName().equals("")) {
 							timesPosition = position;
 							getHistory(codes.get(timesPosition));
 							fl_fragmen.setVisibility(View.VISIBLE);
@@ -243,7 +243,7 @@ public class MarketFragment extends Fragment implements OnClickListener {
 							return;
 						}
 						MyRealTime2 info = myRealTime2s.get(position + 3);
-						if (!info.getName().equals("") && info.getName() != null) {
+						if (info.getName() != null && !info.getName().equals("")) {
 							timesPosition = position + 3;
 							getHistory(codes.get(timesPosition));
 							fl_fragmen.setVisibility(View.VISIBLE);
@@ -275,7 +275,7 @@ public class MarketFragment extends Fragment implements OnClickListener {
 							return;
 						}
 						MyRealTime2 info = myRealTime2s.get(position + 6);
-						if (!info.getName().equals("") && info.getName() != null) {
+						if (info.getName() != null && !info.getName().equals("")) {
 							timesPosition = position + 6;
 							getHistory(codes.get(timesPosition));
 							fl_fragmen.setVisibility(View.VISIBLE);
