@@ -14,10 +14,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.calsalix.hrwealththrough.util.information.Utils;
+import com.calsalix.hrwealththrough.view.MainActivity;
 import com.norrono.mousestorehouse.R;
 
 import org.junit.Before;
@@ -34,7 +34,7 @@ import standin.Host;
 public class FlashFragmentWholeTest {
 
 	private FlashFragmentWhole fragment;
-	private ActivityController<FragmentActivity> host;
+	private ActivityController<MainActivity> host;
 
 	@Before
 	public void setUp() {
@@ -43,8 +43,8 @@ public class FlashFragmentWholeTest {
 	}
 
 	private XListView open() {
-		fragment = new FlashFragmentWhole();
-		host = Screens.host(fragment);
+		host = Screens.main(1);
+		fragment = Screens.shown(host);
 		loaded(fragment.getView());
 		return (XListView) fragment.getView().findViewById(R.id.lv_flash);
 	}

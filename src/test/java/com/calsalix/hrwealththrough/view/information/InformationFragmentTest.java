@@ -31,8 +31,7 @@ public class InformationFragmentTest {
 
 	@Test
 	public void showsTheHeadlinesFirstAndTheColumnPickedInTheRow() {
-		InformationFragment fragment = new InformationFragment();
-		Screens.host(fragment);
+		InformationFragment fragment = Screens.shown(Screens.main(2));
 		ViewGroup container = (ViewGroup) fragment.getView().findViewById(R.id.fl_information);
 		RadioGroup row = (RadioGroup) fragment.getView().findViewById(R.id.rg_information);
 		assertEquals(7, row.getChildCount());

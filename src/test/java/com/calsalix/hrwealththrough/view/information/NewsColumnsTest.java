@@ -18,12 +18,12 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListAdapter;
 
 import com.calsalix.hrwealththrough.entity.information.News_List;
 import com.calsalix.hrwealththrough.util.information.Utils;
+import com.calsalix.hrwealththrough.view.MainActivity;
 import com.norrono.mousestorehouse.R;
 
 import org.junit.Before;
@@ -39,7 +39,7 @@ import standin.Host;
 @RunWith(RobolectricTestRunner.class)
 public class NewsColumnsTest {
 
-	private ActivityController<FragmentActivity> host;
+	private ActivityController<MainActivity> host;
 
 	@Before
 	public void setUp() {
@@ -47,15 +47,17 @@ public class NewsColumnsTest {
 		Host.reset();
 	}
 
-	private XListView open(Fragment fragment) {
-		host = Screens.host(fragment);
+	/** The 资讯 tab's column at index of its row: 3 财经, 4 黄金, 5 外汇, 6 原油. */
+	private XListView open(int index) {
+		host = Screens.main(2);
+		Fragment fragment = Screens.column(host, index);
 		loaded(fragment.getView());
 		return (XListView) fragment.getView().findViewById(R.id.lv_news);
 	}
 
 	@Test
 	public void aColumnShowsItsNewsPageByPageUntilTheShortLastPageAndOpensAnArticle() {
-		XListView list = open(new FlashFragmentMarket());
+		XListView list = open(3);
 		assertEquals(20, rows(list));
 		View image = row(list, 1);
 		assertNotNull(image.findViewById(R.id.iv_news_listview1_icon1));
@@ -83,9 +85,8 @@ public class NewsColumnsTest {
 	@Test
 	public void eachColumnAsksItsOwnTypeAndAnEmptyPageEndsLoading() {
 		String[] firsts = { "金价高位震荡,多头仍需等待", "美元兑日元逼近155关口", "原油库存意外增加,油价承压" };
-		Fragment[] columns = { new FlashFragmentThrifty(), new FlashFragmentBank(), new FlashFragmentOfficial() };
-		for (int i = 0; i < columns.length; i++) {
-			XListView list = open(columns[i]);
+		for (int i = 0; i < firsts.length; i++) {
+			XListView list = open(4 + i);
 			assertEquals(3, rows(list));
 			assertEquals(firsts[i], text(row(list, 1), R.id.tv_news_listview_title));
 			int toasts = ShadowToast.shownToastCount();
@@ -98,8 +99,7 @@ public class NewsColumnsTest {
 
 	@Test
 	public void refreshAndTheTenMinuteReloadOnReturn() {
-		Fragment fragment = new FlashFragmentOfficial();
-		XListView list = open(fragment);
+		XListView list = open(6);
 		int toasts = ShadowToast.shownToastCount();
 		Screens.pull(list);
 		assertEquals("数据更新成功！", toastAfter(toasts));
@@ -108,7 +108,7 @@ public class NewsColumnsTest {
 		host.pause().resume();
 		Host.idleFor(500);
 		assertSame("a fresh list is kept", shown, adapter(list));
-		fragment.getActivity().getSharedPreferences("GetDataTime", Context.MODE_PRIVATE).edit()
+		host.get().getSharedPreferences("GetDataTime", Context.MODE_PRIVATE).edit()
 				.putLong("News_Important", Utils.getUnix() - 11 * 60).commit();
 		host.pause().resume();
 		assertTrue("reloaded", Host.idleUntil(() -> adapter(list) != shown, Screens.WAIT));
@@ -116,12 +116,12 @@ public class NewsColumnsTest {
 
 	@Test
 	public void offlineEachColumnShowsItsOwnCache() {
-		open(new FlashFragmentBank());
+		open(5);
 		Screens.offline();
-		XListView list = open(new FlashFragmentBank());
+		XListView list = open(5);
 		assertEquals("请检查当前网络连接！", ShadowToast.getTextOfLatestToast());
 		assertEquals(3, rows(list));
 		assertEquals(View.VISIBLE, list.getVisibility());
-		assertEquals("nothing cached for this column", View.GONE, open(new FlashFragmentThrifty()).getVisibility());
+		assertEquals("nothing cached for this column", View.GONE, open(4).getVisibility());
 	}
 }

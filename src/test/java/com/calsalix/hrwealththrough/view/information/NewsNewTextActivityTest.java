@@ -34,8 +34,7 @@ public class NewsNewTextActivityTest {
 
 	/** The intent the 财经 column sends for its first item. */
 	private Intent fromColumn() {
-		FlashFragmentMarket column = new FlashFragmentMarket();
-		Screens.host(column);
+		FlashFragmentMarket column = Screens.column(Screens.main(2), 3);
 		Screens.loaded(column.getView());
 		return click((XListView) column.getView().findViewById(R.id.lv_news), 1);
 	}

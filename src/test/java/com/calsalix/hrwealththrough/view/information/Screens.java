@@ -10,14 +10,16 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.calsalix.hrwealththrough.view.MainActivity;
 import com.norrono.mousestorehouse.R;
 
 import org.robolectric.Robolectric;
@@ -28,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.Host;
 
-/** Test helper for the information screens: hosts a fragment and works its list as a user does. */
+/** Test helper for the information screens: opens a fragment in the main window and works its list as a user does. */
 public final class Screens {
 
 	public static final long WAIT = 15000;
@@ -36,13 +38,29 @@ public final class Screens {
 	private Screens() {
 	}
 
-	/** The fragment in a plain support-v4 FragmentActivity (MainActivity waits on its own issue). */
-	public static ActivityController<FragmentActivity> host(Fragment fragment) {
+	/** MainActivity as the system starts it (the quote service with it), showing tab index: 0 行情, 1 直播, 2 资讯, 3 我的. */
+	public static ActivityController<MainActivity> main(int index) {
 		((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation().setInTouchMode(true);
-		ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
-		controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+		ActivityController<MainActivity> main = Robolectric
+				.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
+		Host.serve();
+		((TabHost) main.get().findViewById(android.R.id.tabhost)).setCurrentTab(index);
 		Host.idleFor(0);
-		return controller;
+		return main;
+	}
+
+	/** The fragment of the tab shown. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Fragment> T shown(ActivityController<MainActivity> main) {
+		return (T) main.get().getSupportFragmentManager().findFragmentById(R.id.realtabcontent);
+	}
+
+	/** The 资讯 tab's column at index of its row (0 要闻, 1 视点, 2 日历, 3 财经, 4 黄金, 5 外汇, 6 原油), picked as a tap picks it. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Fragment> T column(ActivityController<MainActivity> main, int index) {
+		((RadioGroup) main.get().findViewById(R.id.rg_information)).getChildAt(index).performClick();
+		Host.idleFor(0);
+		return (T) main.get().getSupportFragmentManager().findFragmentById(R.id.fl_information);
 	}
 
 	/** Waits for the loading overlay fl_fragmen under root to go. */

@@ -41,8 +41,7 @@ public class CalendarFragmentTest {
 	}
 
 	private View open() {
-		CalendarFragment fragment = new CalendarFragment();
-		Screens.host(fragment);
+		CalendarFragment fragment = Screens.column(Screens.main(2), 2);
 		loaded(fragment.getView());
 		return fragment.getView();
 	}

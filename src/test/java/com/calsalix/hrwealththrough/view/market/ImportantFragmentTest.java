@@ -38,8 +38,7 @@ public class ImportantFragmentTest {
 	}
 
 	private XListView open() {
-		ImportantFragment fragment = new ImportantFragment();
-		Screens.host(fragment);
+		ImportantFragment fragment = Screens.column(Screens.main(2), 0);
 		loaded(fragment.getView());
 		return (XListView) fragment.getView().findViewById(R.id.lv_news);
 	}

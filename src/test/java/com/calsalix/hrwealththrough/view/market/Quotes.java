@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.View;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 
@@ -18,6 +17,7 @@ import com.calsalix.hrwealththrough.tcpconn.utils.EntityToJson;
 import com.calsalix.hrwealththrough.tcpconn.utils.M_codeTypeUtils;
 import com.calsalix.hrwealththrough.util.DoubleUtil;
 import com.calsalix.hrwealththrough.util.market.MarketUtil;
+import com.calsalix.hrwealththrough.view.MainActivity;
 import com.calsalix.hrwealththrough.view.information.Screens;
 import com.norrono.mousestorehouse.R;
 
@@ -53,7 +53,7 @@ public final class Quotes {
 	public volatile List<String> pushed;
 
 	/** The activity that market() put the fragment in. */
-	public ActivityController<FragmentActivity> host;
+	public ActivityController<MainActivity> host;
 
 	private final Context app = RuntimeEnvironment.getApplication();
 
@@ -116,10 +116,10 @@ public final class Quotes {
 		return raw == null ? Double.NaN : raw / CONTRACTS.get(code).unit;
 	}
 
-	/** MarketFragment in a plain support-v4 FragmentActivity (host), once its first cell shows a price. */
+	/** MarketFragment in the main window's first tab (host), once its first cell shows a price. */
 	public MarketFragment market() {
-		MarketFragment fragment = new MarketFragment();
-		host = Screens.host(fragment);
+		host = Screens.main(0);
+		MarketFragment fragment = Screens.shown(host);
 		Host.idleUntil(() -> text(fragment, 0, R.id.tv_Buying_price).length() > 0, Screens.WAIT);
 		return fragment;
 	}

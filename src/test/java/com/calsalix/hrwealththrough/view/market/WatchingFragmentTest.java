@@ -33,8 +33,7 @@ public class WatchingFragmentTest {
 
 	@Test
 	public void showsTheColumnWithAuthorsAndOpensAnArticle() {
-		WatchingFragment fragment = new WatchingFragment();
-		Screens.host(fragment);
+		WatchingFragment fragment = Screens.column(Screens.main(2), 1);
 		loaded(fragment.getView());
 		XListView list = (XListView) fragment.getView().findViewById(R.id.lv_news);
 		assertEquals(3, rows(list));

@@ -5,12 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.calsalix.hrwealththrough.view.MainActivity;
+import com.calsalix.hrwealththrough.view.information.Screens;
 import com.norrono.mousestorehouse.R;
 
 import java.io.InputStream;
@@ -18,14 +19,13 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import standin.AccountService;
 import standin.Host;
 
-/** Steps the account tests share: users on the stand-in, typing, tapping, and MyFragment in a tab host's place. */
+/** Steps the account tests share: users on the stand-in, typing, tapping, and MyFragment in the main window. */
 final class AccountSteps {
 
 	private static long serial = System.nanoTime() % 1000000;
@@ -70,10 +70,9 @@ final class AccountSteps {
 		assertTrue(Host.idleUntil(login::isFinishing, 5000));
 	}
 
-	/** MyFragment shown the way the tab host shows it, in a support-v4 FragmentActivity. */
-	static ActivityController<FragmentActivity> myFragment() {
-		ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
-		host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MyFragment(), "my").commit();
+	/** The main window on its 我的 tab (MyFragment). */
+	static ActivityController<MainActivity> myFragment() {
+		ActivityController<MainActivity> host = Screens.main(3);
 		Host.idleFor(300);
 		return host;
 	}

@@ -9,12 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calsalix.hrwealththrough.controller.my.IndexController;
+import com.calsalix.hrwealththrough.view.MainActivity;
 import com.norrono.mousestorehouse.R;
 
 import java.io.File;
@@ -43,15 +43,15 @@ public class MyFragmentTest {
 		app = RuntimeEnvironment.getApplication();
 	}
 
-	private static String text(ActivityController<FragmentActivity> host, int id) {
+	private static String text(ActivityController<MainActivity> host, int id) {
 		return ((TextView) host.get().findViewById(id)).getText().toString();
 	}
 
-	private static int shown(ActivityController<FragmentActivity> host, int id) {
+	private static int shown(ActivityController<MainActivity> host, int id) {
 		return host.get().findViewById(id).getVisibility();
 	}
 
-	private ActivityController<FragmentActivity> signedIn(String name) throws Exception {
+	private ActivityController<MainActivity> signedIn(String name) throws Exception {
 		register(name, "secret1");
 		logIn(name, "secret1");
 		return myFragment();
@@ -59,12 +59,12 @@ public class MyFragmentTest {
 
 	@Test
 	public void headerShowsTheUserFromTheServerAndTheSavedCopyOffline() throws Exception {
-		ActivityController<FragmentActivity> out = myFragment();
+		ActivityController<MainActivity> out = myFragment();
 		assertEquals(View.VISIBLE, shown(out, R.id.nologin_linearLayout));
 		assertEquals(View.GONE, shown(out, R.id.havelogin_linearLayout));
 
 		String name = newName();
-		ActivityController<FragmentActivity> host = signedIn(name);
+		ActivityController<MainActivity> host = signedIn(name);
 		assertTrue(Host.idleUntil(() -> name.equals(text(host, R.id.user_nickname)), 5000));
 		assertEquals("未绑定手机,点击绑定！", text(host, R.id.phone_number));
 		assertEquals(View.VISIBLE, shown(host, R.id.havelogin_linearLayout));
@@ -72,14 +72,14 @@ public class MyFragmentTest {
 		assertEquals(View.VISIBLE, shown(host, R.id.linearLayout_exit));
 
 		shadowOf(app.getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(null);
-		ActivityController<FragmentActivity> offline = myFragment();
+		ActivityController<MainActivity> offline = myFragment();
 		assertEquals(name, text(offline, R.id.user_nickname));
 		assertTrue(ShadowToast.showedToast("请检查您的网络连接"));
 	}
 
 	@Test
 	public void bindingAPhoneShowsItInTheHeaderAndASecondBindingIsRefused() throws Exception {
-		ActivityController<FragmentActivity> host = signedIn(newName());
+		ActivityController<MainActivity> host = signedIn(newName());
 		String mobile = newMobile();
 		click(host.get(), R.id.bingding_relativeLayout);
 		BindingMobilePhoneActivity bind = next();
@@ -100,7 +100,7 @@ public class MyFragmentTest {
 
 	@Test
 	public void changedNicknameReachesTheHeader() throws Exception {
-		ActivityController<FragmentActivity> host = signedIn(newName());
+		ActivityController<MainActivity> host = signedIn(newName());
 		click(host.get(), R.id.change_nickname_btn);
 		ChangeNicknameActivity change = next();
 		type(change, R.id.editText_nickname, "新的昵称");
@@ -142,7 +142,7 @@ public class MyFragmentTest {
 		File record = AccountService.versionFile;
 		AccountService.versionFile = new File(record.getParentFile(), "missing.json");
 		try {
-			ActivityController<FragmentActivity> host = myFragment();
+			ActivityController<MainActivity> host = myFragment();
 			assertTrue(Host.idleUntil(() -> "请求失败".equals(ShadowToast.getTextOfLatestToast()), 5000));
 			click(host.get(), R.id.version_update);
 		} finally {
@@ -157,7 +157,7 @@ public class MyFragmentTest {
 		File images = new File(app.getCacheDir(), "iamge");
 		images.mkdirs();
 		Files.write(new File(images, "a.png").toPath(), new byte[512 * 1024]);
-		ActivityController<FragmentActivity> host = myFragment();
+		ActivityController<MainActivity> host = myFragment();
 		assertEquals("当前缓存：0.5M", text(host, R.id.huan_cun_size));
 		click(host.get(), R.id.qingkong_relativeLayout);
 		assertEquals("当前缓存：0.0M", text(host, R.id.huan_cun_size));
@@ -174,7 +174,7 @@ public class MyFragmentTest {
 
 	@Test
 	public void logOutShowsTheLoggedOutPanel() throws Exception {
-		ActivityController<FragmentActivity> host = signedIn(newName());
+		ActivityController<MainActivity> host = signedIn(newName());
 		click(host.get(), R.id.login_exit);
 		assertFalse(IndexController.isUserLogin(app));
 		assertEquals(View.VISIBLE, shown(host, R.id.nologin_linearLayout));
