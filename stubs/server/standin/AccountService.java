@@ -2,7 +2,7 @@
  * Stand-in for the account back end that the account screens call: the sign-in API (/touguapi/... on the
  * five host names that IndexController.getUrl() picks from at random, all sharing one in-memory store),
  * the feedback handler, the app version service and the chat token service. A plain stand-in that lets
- * the screens run: users, SMS codes and feedback live in memory for the JVM's life, the version record
+ * the screens run: users and SMS codes live in memory for the JVM's life, the version record
  * comes from stubs/data/account/version.json. Answers in the shapes util.my.JsonUtils reads:
  * {"state", "descr"} with descr the user JSON, the SMS code or a message; {"res"}; {"code", "token"}.
  */
@@ -14,10 +14,8 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Base64;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
@@ -38,7 +36,6 @@ public final class AccountService implements HttpStandIn.Service {
 
 	private final Map<String, User> users = new LinkedHashMap<String, User>();
 	private final Map<String, String> smsCodes = new LinkedHashMap<String, String>();
-	private final List<String> feedback = new ArrayList<String>();
 	private final Random random = new Random();
 	private int nextUid = 1000;
 
@@ -171,7 +168,7 @@ public final class AccountService implements HttpStandIn.Service {
 		return true;
 	}
 
-	/** AddFeedback.ashx: content is Base64 of the UTF-8 text. */
+	/** AddFeedback.ashx: content is Base64 of the UTF-8 text; an empty text is refused. */
 	private Reply addFeedback(Request request) {
 		String text;
 		try {
@@ -179,11 +176,7 @@ public final class AccountService implements HttpStandIn.Service {
 		} catch (IllegalArgumentException e) {
 			text = "";
 		}
-		if (text.isEmpty()) {
-			return Reply.json("{\"res\":-3}");
-		}
-		feedback.add(text);
-		return Reply.json("{\"res\":1}");
+		return Reply.json(text.isEmpty() ? "{\"res\":-3}" : "{\"res\":1}");
 	}
 
 	/** RongYunHandler.ashx?op=gettoken: a token made for that user id. */

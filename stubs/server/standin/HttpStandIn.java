@@ -12,7 +12,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.BindException;
@@ -140,7 +139,7 @@ public final class HttpStandIn {
 			host = host == null ? "" : host.replaceFirst(":\\d+$", "").toLowerCase();
 			Map<String, String> params = new LinkedHashMap<String, String>();
 			parse(exchange.getRequestURI().getRawQuery(), params);
-			parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.ISO_8859_1), params);
+			parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1), params);
 			Service service = SERVICES.get(host);
 			reply = service == null ? new Reply(502, "text/plain", ("no such service: " + host).getBytes())
 					: service.answer(new Request(exchange.getRequestMethod(), host, exchange.getRequestURI().getPath(), params));
@@ -164,15 +163,6 @@ public final class HttpStandIn {
 			String value = eq < 0 ? "" : pair.substring(eq + 1);
 			into.put(URLDecoder.decode(name, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
 		}
-	}
-
-	static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buffer = new byte[8192];
-		for (int n; (n = in.read(buffer)) > 0;) {
-			out.write(buffer, 0, n);
-		}
-		return out.toByteArray();
 	}
 
 	/** http://<quote host>:8010/initinfo/stock/<ct>.txt: the code-type file, as stored (GBK). */

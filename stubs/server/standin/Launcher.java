@@ -73,7 +73,12 @@ public class Launcher {
 
 	/** The guide's last page opens the main window on a tap; a user swipes there and taps it. */
 	private void tapLastGuidePage(Activity guide) throws IOException {
-		ViewPager pager = (ViewPager) find(guide.getWindow().getDecorView(), ViewPager.class);
+		ViewPager pager = null;
+		for (View view : views(guide.getWindow().getDecorView())) {
+			if (pager == null && view instanceof ViewPager) {
+				pager = (ViewPager) view;
+			}
+		}
 		if (pager == null || pager.getAdapter() == null) {
 			return;
 		}
@@ -98,11 +103,10 @@ public class Launcher {
 	/** Prices in the watch-list's cells (HomeTopAdapter's tv_Buying_price) that are numbers above 0. */
 	private static boolean liveQuotes(Activity main) {
 		int id = main.getResources().getIdentifier("tv_Buying_price", "id", main.getPackageName());
-		List<TextView> prices = new ArrayList<TextView>();
-		collect(main.getWindow().getDecorView(), id, prices);
-		for (TextView price : prices) {
+		for (View price : views(main.getWindow().getDecorView())) {
 			try {
-				if (price.isShown() && Double.parseDouble(price.getText().toString()) > 0) {
+				if (price.getId() == id && price instanceof TextView && price.isShown()
+						&& Double.parseDouble(((TextView) price).getText().toString()) > 0) {
 					return true;
 				}
 			} catch (NumberFormatException e) {
@@ -112,30 +116,16 @@ public class Launcher {
 		return false;
 	}
 
-	private static void collect(View view, int id, List<TextView> into) {
-		if (view.getId() == id && view instanceof TextView) {
-			into.add((TextView) view);
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				collect(((ViewGroup) view).getChildAt(i), id, into);
+	/** The view and all views under it, in drawing order (each view before its children). */
+	private static List<View> views(View root) {
+		List<View> views = new ArrayList<View>();
+		views.add(root);
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				views.addAll(views(((ViewGroup) root).getChildAt(i)));
 			}
 		}
-	}
-
-	private static View find(View view, Class<?> type) {
-		if (type.isInstance(view)) {
-			return view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = find(((ViewGroup) view).getChildAt(i), type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
+		return views;
 	}
 
 	/** Prints the screen's class and visible texts, and saves its screenshot. */
@@ -143,7 +133,11 @@ public class Launcher {
 		Host.idleFor(200);
 		View decor = screen.getWindow().getDecorView();
 		List<String> texts = new ArrayList<String>();
-		texts(decor, texts);
+		for (View view : views(decor)) {
+			if (view.isShown() && view instanceof TextView && ((TextView) view).getText().length() > 0) {
+				texts.add(((TextView) view).getText().toString().replace('\n', ' '));
+			}
+		}
 		System.out.println("[start] " + screen.getClass().getSimpleName() + " " + what + ": " + texts);
 		int width = Math.max(1, decor.getWidth()), height = Math.max(1, decor.getHeight());
 		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -153,19 +147,5 @@ public class Launcher {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("[start] screenshot " + file);
-	}
-
-	private static void texts(View view, List<String> into) {
-		if (!view.isShown()) {
-			return;
-		}
-		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-			into.add(((TextView) view).getText().toString().replace('\n', ' '));
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				texts(((ViewGroup) view).getChildAt(i), into);
-			}
-		}
 	}
 }

@@ -67,16 +67,18 @@ public final class QuoteStandIn {
 		});
 	}
 
-	private interface Job {
+	/** Work for a daemon thread; an exception ends it quietly. */
+	public interface Job {
 		void run() throws Exception;
 	}
 
-	private static void daemon(Job job) {
+	/** Runs job on a daemon thread, which ends when a peer closes its connection (or the JVM ends). */
+	public static void daemon(Job job) {
 		Thread t = new Thread(() -> {
 			try {
 				job.run();
 			} catch (Exception e) {
-				// the client went away (or the JVM ends)
+				// a peer closed the connection (or the JVM ends)
 			}
 		}, "quote-stand-in");
 		t.setDaemon(true);

@@ -75,7 +75,10 @@ public class HttpGetThread extends Thread {
 		handler.obtainMessage(what, "").sendToTarget();
 	}
 
-	protected static HttpURLConnection open(String address) throws IOException {
+	/**
+	 * 打开连接（连接 10 秒、读取 15 秒超时）
+	 */
+	public static HttpURLConnection open(String address) throws IOException {
 		HttpURLConnection conn = (HttpURLConnection) new URL(address).openConnection();
 		conn.setConnectTimeout(10000);
 		conn.setReadTimeout(15000);

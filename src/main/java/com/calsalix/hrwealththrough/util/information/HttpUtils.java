@@ -1,9 +1,10 @@
 package com.calsalix.hrwealththrough.util.information;
 
+import com.calsalix.hrwealththrough.util.HttpGetThread;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
-import java.net.URL;
 
 /**
  * HTTP 工具
@@ -15,9 +16,7 @@ public class HttpUtils {
 	 */
 	public static InputStream getInputStream(String url) {
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-			conn.setConnectTimeout(10000);
-			conn.setReadTimeout(15000);
+			HttpURLConnection conn = HttpGetThread.open(url);
 			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				return conn.getInputStream();
 			}

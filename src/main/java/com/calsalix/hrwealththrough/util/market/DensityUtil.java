@@ -1,17 +1,7 @@
 package com.calsalix.hrwealththrough.util.market;
 
-import android.content.Context;
-
 /**
- * dp 转换为 px
+ * dp 转换为 px，同 util.information.DensityUtil
  */
-public class DensityUtil {
-
-	/**
-	 * 根据手机的分辨率从 dp 的单位 转成为 px(像素)
-	 */
-	public static int dip2px(Context context, float dpValue) {
-		final float scale = context.getResources().getDisplayMetrics().density;
-		return (int) (dpValue * scale + 0.5f);
-	}
+public class DensityUtil extends com.calsalix.hrwealththrough.util.information.DensityUtil {
 }

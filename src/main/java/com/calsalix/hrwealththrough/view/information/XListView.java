@@ -143,7 +143,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		case MotionEvent.ACTION_MOVE:
 			float deltaY = ev.getRawY() - mLastY;
 			mLastY = ev.getRawY();
-			int height = mHeaderContent.getLayoutParams().height;
+			int height = getHeaderHeight();
 			if (mEnablePullRefresh && !mPullRefreshing && getFirstVisiblePosition() == 0
 					&& (height > 0 || deltaY > 0)) {
 				// 下拉：拉出头部

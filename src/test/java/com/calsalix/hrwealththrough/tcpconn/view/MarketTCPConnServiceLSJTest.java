@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static standin.QuoteStandIn.daemon;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -308,21 +309,5 @@ public class MarketTCPConnServiceLSJTest {
 			}
 		});
 		start();
-	}
-
-	private interface Job {
-		void run() throws Exception;
-	}
-
-	private static void daemon(Job job) {
-		Thread t = new Thread(() -> {
-			try {
-				job.run();
-			} catch (Exception e) {
-				// the service or the stand-in closed the connection
-			}
-		});
-		t.setDaemon(true);
-		t.start();
 	}
 }

@@ -3,6 +3,7 @@ package com.calsalix.hrwealththrough.view.information;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityThread;
 import android.content.Context;
 import android.content.Intent;
@@ -98,6 +99,10 @@ public final class Screens {
 
 	public static String text(View view, int id) {
 		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	public static String text(Activity activity, int id) {
+		return text(activity.getWindow().getDecorView(), id);
 	}
 
 	/** Taps the row and returns the intent it started, or null. */

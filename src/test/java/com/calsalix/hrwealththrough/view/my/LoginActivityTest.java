@@ -1,6 +1,7 @@
 package com.calsalix.hrwealththrough.view.my;
 
 import static com.calsalix.hrwealththrough.view.my.AccountSteps.*;
+import static com.calsalix.hrwealththrough.view.information.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,12 +9,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.calsalix.hrwealththrough.controller.my.IndexController;
 import com.calsalix.hrwealththrough.util.my.Code;
@@ -39,10 +38,6 @@ public class LoginActivityTest {
 		Host.startServers();
 		Host.reset();
 		app = RuntimeEnvironment.getApplication();
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	private LoginActivity loginScreen() {

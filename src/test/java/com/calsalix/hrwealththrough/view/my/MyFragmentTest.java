@@ -1,6 +1,7 @@
 package com.calsalix.hrwealththrough.view.my;
 
 import static com.calsalix.hrwealththrough.view.my.AccountSteps.*;
+import static com.calsalix.hrwealththrough.view.information.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -43,10 +44,6 @@ public class MyFragmentTest {
 		app = RuntimeEnvironment.getApplication();
 	}
 
-	private static String text(ActivityController<MainActivity> host, int id) {
-		return ((TextView) host.get().findViewById(id)).getText().toString();
-	}
-
 	private static int shown(ActivityController<MainActivity> host, int id) {
 		return host.get().findViewById(id).getVisibility();
 	}
@@ -65,15 +62,15 @@ public class MyFragmentTest {
 
 		String name = newName();
 		ActivityController<MainActivity> host = signedIn(name);
-		assertTrue(Host.idleUntil(() -> name.equals(text(host, R.id.user_nickname)), 5000));
-		assertEquals("未绑定手机,点击绑定！", text(host, R.id.phone_number));
+		assertTrue(Host.idleUntil(() -> name.equals(text(host.get(), R.id.user_nickname)), 5000));
+		assertEquals("未绑定手机,点击绑定！", text(host.get(), R.id.phone_number));
 		assertEquals(View.VISIBLE, shown(host, R.id.havelogin_linearLayout));
 		assertEquals(View.GONE, shown(host, R.id.nologin_linearLayout));
 		assertEquals(View.VISIBLE, shown(host, R.id.linearLayout_exit));
 
 		shadowOf(app.getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(null);
 		ActivityController<MainActivity> offline = myFragment();
-		assertEquals(name, text(offline, R.id.user_nickname));
+		assertEquals(name, text(offline.get(), R.id.user_nickname));
 		assertTrue(ShadowToast.showedToast("请检查您的网络连接"));
 	}
 
@@ -92,7 +89,7 @@ public class MyFragmentTest {
 		assertTrue(Host.idleUntil(bind::isFinishing, 5000));
 
 		host.pause().resume();
-		assertTrue(Host.idleUntil(() -> mobile.equals(text(host, R.id.phone_number)), 5000));
+		assertTrue(Host.idleUntil(() -> mobile.equals(text(host.get(), R.id.phone_number)), 5000));
 		click(host.get(), R.id.bingding_relativeLayout);
 		assertEquals("手机号码已绑定！", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(app).getNextStartedActivity());
@@ -108,7 +105,7 @@ public class MyFragmentTest {
 		assertTrue(Host.idleUntil(change::isFinishing, 5000));
 
 		host.pause().resume();
-		assertTrue(Host.idleUntil(() -> "新的昵称".equals(text(host, R.id.user_nickname)), 5000));
+		assertTrue(Host.idleUntil(() -> "新的昵称".equals(text(host.get(), R.id.user_nickname)), 5000));
 	}
 
 	@Test
@@ -158,9 +155,9 @@ public class MyFragmentTest {
 		images.mkdirs();
 		Files.write(new File(images, "a.png").toPath(), new byte[512 * 1024]);
 		ActivityController<MainActivity> host = myFragment();
-		assertEquals("当前缓存：0.5M", text(host, R.id.huan_cun_size));
+		assertEquals("当前缓存：0.5M", text(host.get(), R.id.huan_cun_size));
 		click(host.get(), R.id.qingkong_relativeLayout);
-		assertEquals("当前缓存：0.0M", text(host, R.id.huan_cun_size));
+		assertEquals("当前缓存：0.0M", text(host.get(), R.id.huan_cun_size));
 		assertEquals("缓存清理成功！", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, images.list().length);
 	}

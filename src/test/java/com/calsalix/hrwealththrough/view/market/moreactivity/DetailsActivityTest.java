@@ -1,5 +1,6 @@
 package com.calsalix.hrwealththrough.view.market.moreactivity;
 
+import static com.calsalix.hrwealththrough.view.information.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -107,10 +108,6 @@ public class DetailsActivityTest {
 
 	static boolean until(BooleanSupplier cond) {
 		return Host.idleUntil(cond, 20000);
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	@Test

@@ -82,7 +82,6 @@ public class MyGridChart extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		initChartSize();
 		canvas.drawColor(DEFAULT_BACKGROUD);
 		float right = getWidth() - 1;
 		float bottom = getHeight() - 1;
