@@ -21,6 +21,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.calsalix.hrwealththrough.view.MainActivity;
+import com.calsalix.hrwealththrough.view.market.Quotes;
 import com.norrono.mousestorehouse.R;
 
 import org.robolectric.Robolectric;
@@ -36,17 +37,31 @@ public final class Screens {
 
 	public static final long WAIT = 15000;
 
+	private static ActivityController<MainActivity> opened;
+	private static long openedAt;
+
 	private Screens() {
 	}
 
-	/** MainActivity as the system starts it (the quote service with it), showing tab index: 0 行情, 1 直播, 2 资讯, 3 我的. */
+	/** MainActivity as the system starts it after the start page (the code-type files kept, the quote service started), showing tab index: 0 行情, 1 直播, 2 资讯, 3 我的. */
 	public static ActivityController<MainActivity> main(int index) {
+		// One main window at a time, as on a device: the one this test opened before closes first
+		// (it stops the quote service, so no reply to its requests reaches the new window), once
+		// the service has had the second it waits before it opens its socket.
+		if (opened != null && opened.get().getApplication() == RuntimeEnvironment.getApplication() && !opened.get().isDestroyed()) {
+			Host.idleFor(openedAt + 1500 - System.currentTimeMillis());
+			opened.pause().stop().destroy();
+			Host.idleFor(300);
+		}
+		Quotes.keepCodeTypes();
 		((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation().setInTouchMode(true);
 		ActivityController<MainActivity> main = Robolectric
 				.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
 		Host.serve();
 		((TabHost) main.get().findViewById(android.R.id.tabhost)).setCurrentTab(index);
 		Host.idleFor(0);
+		opened = main;
+		openedAt = System.currentTimeMillis();
 		return main;
 	}
 

@@ -22,6 +22,8 @@ import com.calsalix.hrwealththrough.view.information.Screens;
 import com.norrono.mousestorehouse.R;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -62,19 +64,7 @@ public final class Quotes {
 		Host.reset();
 		Host.startServers();
 		MarketUtil.removeAddIndexCode();
-		for (File file : new File("stubs/data/initinfo").listFiles()) {
-			String type = file.getName().replace(".txt", "");
-			String json = new String(Files.readAllBytes(file.toPath()), Charset.forName("GBK"));
-			M_codeTypeUtils.saveM_codeTypeInfo(app, type, json);
-			JSONObject o = JSON.parseObject(json);
-			FILES.put(type, new ArrayList<Contract>());
-			for (Object item : o.getJSONArray("list")) {
-				Contract c = ((JSONObject) item).toJavaObject(Contract.class);
-				c.unit = o.getDoubleValue("priceunit");
-				CONTRACTS.put(c.code, c);
-				FILES.get(type).add(c);
-			}
-		}
+		keepCodeTypes();
 		IntentFilter filter = new IntentFilter(ConstUtils.BORDCAS_MARKET_FRAGMENT);
 		filter.addAction(ConstUtils.BORDCAS_MORE_ACTIVITY);
 		app.registerReceiver(new BroadcastReceiver() {
@@ -99,6 +89,28 @@ public final class Quotes {
 		}, filter);
 		app.startService(service());
 		Host.serve();
+	}
+
+	/** Keeps the code-type files of stubs/data/initinfo as the start page does before the main window opens. */
+	public static void keepCodeTypes() {
+		Context app = RuntimeEnvironment.getApplication();
+		try {
+			for (File file : new File("stubs/data/initinfo").listFiles()) {
+				String type = file.getName().replace(".txt", "");
+				String json = new String(Files.readAllBytes(file.toPath()), Charset.forName("GBK"));
+				M_codeTypeUtils.saveM_codeTypeInfo(app, type, json);
+				JSONObject o = JSON.parseObject(json);
+				FILES.put(type, new ArrayList<Contract>());
+				for (Object item : o.getJSONArray("list")) {
+					Contract c = ((JSONObject) item).toJavaObject(Contract.class);
+					c.unit = o.getDoubleValue("priceunit");
+					CONTRACTS.put(c.code, c);
+					FILES.get(type).add(c);
+				}
+			}
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
 	}
 
 	private Intent service() {
