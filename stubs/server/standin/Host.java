@@ -2,7 +2,9 @@
  * The host's part, for the tests and the start: Robolectric hosts the app here, but it only records
  * startActivity and startService. Host builds what the app asked for from the recorded intents, runs
  * the main looper (its clock in step with the wall clock) while the app's own threads answer, and
- * destroys what the app finished or stopped. Not part of the app.
+ * destroys what the app finished or stopped. As the system does, it pauses and stops the screen that a new one
+ * covers and resumes it when the one on top finishes, and tells each screen its window's focused view. Not part
+ * of the app.
  */
 package standin;
 
@@ -17,6 +19,8 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -47,20 +51,74 @@ public final class Host {
 		QuoteStandIn.start();
 	}
 
-	/** Forgets what an earlier test built (Robolectric makes a new application for each test). */
+	/**
+	 * Destroys what an earlier test built (Robolectric makes a new application for each test) and starts
+	 * Android's clock at the wall clock's time.
+	 */
 	public static void reset() {
+		for (int i = activities.size() - 1; i >= 0; i--) {
+			ActivityController<? extends Activity> controller = activities.get(i);
+			View decor = controller.get().getWindow().getDecorView();
+			destroy(() -> {
+				try {
+					(controller.get().isResumed() ? controller.pause() : controller).stop().destroy();
+				} finally {
+					if (decor.isAttachedToWindow()) {
+						// a destroy that threw leaves its window up
+						controller.get().getWindowManager().removeViewImmediate(decor);
+					}
+				}
+			});
+		}
+		for (ServiceController<? extends Service> controller : services.values()) {
+			destroy(controller::destroy);
+		}
 		activities.clear();
 		services.clear();
+		// what they asked for as they went (stopping their service) is no request of this test's
+		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+		while (app.getNextStoppedService() != null || app.getNextStartedService() != null || app.getNextStartedActivity() != null) {
+			// dropped
+		}
+		SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+	}
+
+	/**
+	 * An earlier test's screen or service that throws as it is destroyed leaves no mark on this test: Robolectric
+	 * has already dropped the receivers that its onDestroy unregisters and the looper messages its window waits on.
+	 */
+	private static void destroy(Runnable destroy) {
+		try {
+			destroy.run();
+		} catch (RuntimeException e) {
+			System.out.println("[host] an earlier test's component threw as it was destroyed: " + e);
+		}
 	}
 
 	/** Builds and shows an activity for the intent, as the system would. */
-	@SuppressWarnings("unchecked")
 	public static <T extends Activity> T launch(Intent intent) {
+		return Host.<T>start(intent).get();
+	}
+
+	/** Builds and shows an activity for the intent over the one shown, which pauses and then, covered, stops. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> ActivityController<T> start(Intent intent) {
 		Class<T> type = (Class<T>) classOf(intent.getComponent());
+		ActivityController<? extends Activity> under = activities.isEmpty() ? null : activities.get(activities.size() - 1);
+		if (under != null && under.get().isResumed()) {
+			under.pause();
+		}
 		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+		if (under != null) {
+			under.stop();
+		}
+		Activity activity = controller.get();
+		View decor = activity.getWindow().getDecorView();
+		shadowOf(activity).setCurrentFocus(decor.findFocus());
+		decor.getViewTreeObserver().addOnGlobalFocusChangeListener((from, to) -> shadowOf(activity).setCurrentFocus(to));
 		activities.add(controller);
 		serve();
-		return controller.get();
+		return controller;
 	}
 
 	/** The manifest's launcher activity, started as the system starts it. */
@@ -138,7 +196,14 @@ public final class Host {
 		for (ActivityController<? extends Activity> controller : new ArrayList<>(activities)) {
 			if (controller.get().isFinishing()) {
 				activities.remove(controller);
-				controller.pause().stop().destroy();
+				if (controller.get().isResumed()) {
+					// the screen on top finished: the one it covered comes back
+					controller.pause();
+					if (!activities.isEmpty()) {
+						activities.get(activities.size() - 1).restart().resume();
+					}
+				}
+				controller.stop().destroy();
 			} else {
 				turn(controller);
 			}

@@ -3,8 +3,9 @@
  * It starts the stand-ins, starts the manifest's launcher activity, runs the main looper, builds every activity
  * and service the app asks for from the recorded intents (standin.Host), and for each screen that comes up prints
  * its class and visible texts and saves a screenshot under target/screens. Where a screen waits for the user (the
- * guide's last page), it taps as a user would and says so. It stops once the main window shows live quotes, or
- * after a time limit (-Dstart.seconds, 90 by default) with a message saying what it waited for.
+ * guide's last page), it taps as a user would and says so. It draws on a phone's screen (360x640 dp, xhdpi).
+ * It stops once the main window shows live quotes, or after a time limit (-Dstart.seconds, 90 by default)
+ * with a message saying what it waited for.
  */
 package standin;
 
@@ -27,10 +28,12 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class Launcher {
 
 	private static final File SCREENS = new File("target/screens");

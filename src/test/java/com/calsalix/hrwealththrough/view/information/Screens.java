@@ -24,7 +24,6 @@ import com.calsalix.hrwealththrough.view.MainActivity;
 import com.calsalix.hrwealththrough.view.market.Quotes;
 import com.norrono.mousestorehouse.R;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -48,16 +47,14 @@ public final class Screens {
 		// One main window at a time, as on a device: the one this test opened before closes first
 		// (it stops the quote service, so no reply to its requests reaches the new window), once
 		// the service has had the second it waits before it opens its socket.
-		if (opened != null && opened.get().getApplication() == RuntimeEnvironment.getApplication() && !opened.get().isDestroyed()) {
+		if (opened != null && !opened.get().isDestroyed()) {
 			Host.idleFor(openedAt + 1500 - System.currentTimeMillis());
-			opened.pause().stop().destroy();
+			opened.get().finish();
 			Host.idleFor(300);
 		}
 		Quotes.keepCodeTypes();
 		((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation().setInTouchMode(true);
-		ActivityController<MainActivity> main = Robolectric
-				.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
-		Host.serve();
+		ActivityController<MainActivity> main = Host.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
 		((TabHost) main.get().findViewById(android.R.id.tabhost)).setCurrentTab(index);
 		Host.idleFor(0);
 		opened = main;

@@ -77,11 +77,10 @@ final class AccountSteps {
 		return host;
 	}
 
-	/** Taps a field (it takes the focus, which Robolectric's activity reports only when told) and types. */
+	/** Taps a field (it takes the focus) and types. */
 	static void type(Activity activity, int id, String text) {
 		EditText field = activity.findViewById(id);
 		field.requestFocus();
-		shadowOf(activity).setCurrentFocus(field);
 		field.setText(text);
 	}
 

@@ -50,8 +50,9 @@ public class MyFragmentTest {
 
 	private ActivityController<MainActivity> signedIn(String name) throws Exception {
 		register(name, "secret1");
+		ActivityController<MainActivity> host = myFragment();
 		logIn(name, "secret1");
-		return myFragment();
+		return host;
 	}
 
 	@Test
@@ -88,7 +89,6 @@ public class MyFragmentTest {
 		clickUntil(bind.findViewById(R.id.binding_btn), () -> bind.findViewById(R.id.fl_fragmen).getVisibility() == View.VISIBLE);
 		assertTrue(Host.idleUntil(bind::isFinishing, 5000));
 
-		host.pause().resume();
 		assertTrue(Host.idleUntil(() -> mobile.equals(text(host.get(), R.id.phone_number)), 5000));
 		click(host.get(), R.id.bingding_relativeLayout);
 		assertEquals("手机号码已绑定！", ShadowToast.getTextOfLatestToast());
@@ -104,7 +104,6 @@ public class MyFragmentTest {
 		click(change, R.id.change_nickname_btn);
 		assertTrue(Host.idleUntil(change::isFinishing, 5000));
 
-		host.pause().resume();
 		assertTrue(Host.idleUntil(() -> "新的昵称".equals(text(host.get(), R.id.user_nickname)), 5000));
 	}
 

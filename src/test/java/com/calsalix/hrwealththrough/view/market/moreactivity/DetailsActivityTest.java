@@ -44,10 +44,12 @@ import java.io.File;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.text.DecimalFormat;
+import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -305,6 +307,7 @@ public class DetailsActivityTest {
 		assertEquals(DoubleUtil.getDoubleToString((p - PRECLOSE) / PRECLOSE * 100) + "%", text(w, R.id.tv_zhengfu));
 		alert(w, "18.5");
 		assertEquals("18.50", text(w, R.id.tv_shezhi_new));
+		assertTrue(text(w, R.id.tv_shezhi_time).startsWith(new SimpleDateFormat("M-d ").format(new Date())));
 		assertEquals(View.GONE, w.findViewById(R.id.ll_kaishishezhi).getVisibility());
 		// switched off and on again
 		w.findViewById(R.id.iv_open).performClick();

@@ -72,12 +72,6 @@ public class MoreActivityTest {
 		row(a, i).findViewById(R.id.rel_more_add).performClick();
 	}
 
-	/** Back to the quotes tab: it resumes with the watch-list as kept. */
-	private void back() {
-		Host.idleFor(0);
-		quotes.host.pause().resume();
-	}
-
 	@Test
 	public void eachMarketListsItsContractsWithLivePriceAndChange() {
 		MoreActivity a = open();
@@ -135,8 +129,9 @@ public class MoreActivityTest {
 		assertEquals(View.VISIBLE, a.findViewById(R.id.bianji).getVisibility());
 		assertEquals(0, mark(a, 1));
 		a.findViewById(R.id.iv_actionbar_left).performClick();
-		back();
 		assertTrue(quotes.showsWatchList(market, "TJAG", "YDCL", "XAU"));
+		quotes.pushed = null;
+		assertTrue("pushes for the watch-list", Host.idleUntil(() -> quotes.pushed != null && (quotes.pushed.contains("TJAG") || quotes.pushed.contains("YDCL")), Screens.WAIT));
 	}
 
 	@Test
@@ -158,7 +153,6 @@ public class MoreActivityTest {
 		assertEquals(R.drawable.more_2, mark(a, 1));
 		a.findViewById(R.id.wancheng).performClick();
 		a.findViewById(R.id.iv_actionbar_left).performClick();
-		back();
 		assertTrue(quotes.showsWatchList(market, "XAG", "TJAG", "YDCL", "XAU", "XPT", "TJCU", "TJAL", "YDAG", "XHAG"));
 		assertEquals(View.VISIBLE, market.getView().findViewById(R.id.dot_3).getVisibility());
 	}
@@ -172,7 +166,6 @@ public class MoreActivityTest {
 		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		assertTrue(a.isFinishing());
-		back();
 		assertTrue(quotes.showsWatchList(market, "XAG", "TJAG", "YDCL"));
 	}
 
