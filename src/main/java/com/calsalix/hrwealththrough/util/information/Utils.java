@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.View;
@@ -39,9 +40,9 @@ public class Utils {
 	 * @return
 	 */
 	public static CharSequence getCharSequence(String str) {
-		// Appends a colored "[全文]" marker after the given HTML, so the result always ends with
-		// that marker even when the input is empty.
-		CharSequence text = Html.fromHtml(str
+		// Appends a colored "[全文]" marker after the given plain text, HTML-escaped so that
+		// brackets such as < > stay text; the result always ends with that marker.
+		CharSequence text = Html.fromHtml(TextUtils.htmlEncode(str)
 				+ "<font color='#3dafeb'>[全文]</font>");
 		return text;
 	}

@@ -22,6 +22,9 @@ import com.calsalix.hrwealththrough.util.information.Utils;
 import com.calsalix.hrwealththrough.util.information.WhatDayUtil;
 import com.calsalix.hrwealththrough.view.information.XListView;
 
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -321,11 +324,19 @@ public class CalendarFragment extends Fragment implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// The weekday layouts are registered here, but no click is handled.
-		switch (v.getId()) {
-		default:
-			break;
+		// The tapped day of this week (Monday 1, as WhatDayUtil.getWeek) is marked and loaded.
+		List<View> days = Arrays.<View>asList(monday_linearLayout, tuesday_linearLayout, wednesday_linearLayout,
+				thursday_linearLayout, friday_linearLayout, saturday_linearLayout, sunday_linearLayout);
+		ImageView[] icons = { monday_icon, tuesday_icon, wednesday_icon, thursday_icon, friday_icon, saturday_icon, sunday_icon };
+		int day = days.indexOf(v) + 1;
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.DATE, (day - Integer.valueOf(time_week)));
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+		time_nyr = sdf.format(c.getTime());
+		for (ImageView icon : icons) {
+			icon.setImageDrawable(null);
 		}
-
+		icons[day - 1].setImageResource(R.drawable.calendar_big_icon_a);
+		getData();
 	}
 }

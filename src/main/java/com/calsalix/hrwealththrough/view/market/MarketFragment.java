@@ -120,6 +120,7 @@ public class MarketFragment extends Fragment implements OnClickListener {
 	private CalendarAdapter adapter_calendar;
 
 	private RadioGroup rg, rg2;
+	private HeadView2 headView2;
 
 	private RadioButton rb, rb2;
 
@@ -383,7 +384,7 @@ public class MarketFragment extends Fragment implements OnClickListener {
 		xListView_market = (XListView) getView().findViewById(
 				R.id.xListView_market);
 		xListView_market.addHeaderView(new HeadView(getActivity()));
-		xListView_market.addHeaderView(new HeadView2(getActivity()));
+		xListView_market.addHeaderView(headView2 = new HeadView2(getActivity()));
 		xListView_market.setPullLoadEnable(true);
 		// 关闭下拉刷新
 		xListView_market.setPullRefreshEnable(false);
@@ -547,6 +548,7 @@ public class MarketFragment extends Fragment implements OnClickListener {
 
 			@Override
 			public void onClick(View v) {
+				headView2.dorgreset();
 				setTabSelection(2);
 				getCalendarListData();
 				flag = 2;

@@ -59,6 +59,7 @@ public class FlashFragmentWholeTest {
 		assertEquals("15:40", text(first, R.id.tv_flash_listview1_time));
 		// full-width punctuation filtered to ASCII; an item with an article ends in [全文]
 		assertEquals("[美联储]鲍威尔:通胀回落仍需时间,(暂无)降息计划![全文]", text(first, R.id.tv_flash_listview1_content));
+		assertEquals("[原油]<油市月报>上调今年需求增速预期。[全文]", text(row(list, 16), R.id.tv_flash_listview1_content));
 		assertEquals(View.GONE, row(list, 2).findViewById(R.id.tv_flash_listview1_year).getVisibility());
 		// the 8th item is the first of the day before
 		View nextDay = row(list, 8);

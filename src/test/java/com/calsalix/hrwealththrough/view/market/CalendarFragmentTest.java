@@ -5,12 +5,15 @@ import static com.calsalix.hrwealththrough.view.information.Screens.row;
 import static com.calsalix.hrwealththrough.view.information.Screens.rows;
 import static com.calsalix.hrwealththrough.view.information.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 
 import com.calsalix.hrwealththrough.view.information.CalendarTextActivity;
 import com.calsalix.hrwealththrough.view.information.Screens;
@@ -18,6 +21,7 @@ import com.calsalix.hrwealththrough.view.information.XListView;
 import com.norrono.mousestorehouse.R;
 
 import java.time.LocalDate;
+import java.time.temporal.ChronoField;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +37,8 @@ public class CalendarFragmentTest {
 
 	private static final int[] DAYS = { R.id.monday_text, R.id.tuesday_text, R.id.wednesday_text, R.id.thursday_text,
 			R.id.friday_text, R.id.saturday_text, R.id.sunday_text };
+	private static final int[] ICONS = { R.id.monday_icon, R.id.tuesday_icon, R.id.wednesday_icon, R.id.thursday_icon,
+			R.id.friday_icon, R.id.saturday_icon, R.id.sunday_icon };
 
 	@Before
 	public void setUp() {
@@ -66,6 +72,19 @@ public class CalendarFragmentTest {
 		assertEquals("日历正文", text(page.getWindow().getDecorView(), R.id.tv_actionbar_content));
 		assertEquals(intent.getStringExtra("FinanceUrl") + "&type=0",
 				shadowOf((WebView) page.findViewById(R.id.wv_calendar_webview)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void aTappedWeekdayIsMarkedAndListsThatDaysItems() {
+		View screen = open();
+		int today = LocalDate.now().getDayOfWeek().getValue();
+		int other = today == 1 ? 2 : 1;
+		LocalDate day = LocalDate.now().with(ChronoField.DAY_OF_WEEK, other);
+		((View) screen.findViewById(DAYS[other - 1]).getParent()).performClick();
+		XListView list = (XListView) screen.findViewById(R.id.lv_calendar);
+		assertTrue(Host.idleUntil(() -> text(row(list, 1), R.id.calend_time_text).startsWith(day + " "), Screens.WAIT));
+		assertNotNull(((ImageView) screen.findViewById(ICONS[other - 1])).getDrawable());
+		assertNull(((ImageView) screen.findViewById(ICONS[today - 1])).getDrawable());
 	}
 
 	@Test

@@ -21,6 +21,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.RadioButton;
@@ -44,6 +45,8 @@ import com.norrono.mousestorehouse.R;
 import java.io.File;
 import java.nio.file.Files;
 import java.text.DecimalFormat;
+import java.time.LocalDate;
+import java.time.temporal.ChronoField;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -159,6 +162,23 @@ public class MarketFragmentTest {
 		header(list, R.id.tv_important).performClick();
 		assertEquals("请检查您的网络连接！", ShadowToast.getTextOfLatestToast());
 		assertEquals(20, rows(list));
+	}
+
+	@Test
+	public void pinnedCalendarTabThenAWeekdayListsThatDaysItems() {
+		MarketFragment f = quotes.market();
+		XListView list = (XListView) f.getView().findViewById(R.id.xListView_market);
+		assertTrue(Host.idleUntil(() -> rows(list) == 20, Screens.WAIT));
+		// scrolled past both headers, the tab row is pinned above the list (the list's next sibling)
+		list.setSelection(3);
+		View pinned = ((ViewGroup) list.getParent()).getChildAt(1);
+		assertTrue(Host.idleUntil(() -> pinned.getVisibility() == View.VISIBLE, Screens.WAIT));
+		pinned.findViewById(R.id.tv_rili).performClick();
+		int other = Integer.parseInt(WhatDayUtil.getWeek()) == 1 ? 2 : 1;
+		String day = LocalDate.now().with(ChronoField.DAY_OF_WEEK, other) + " ";
+		assertTrue(Host.idleUntil(() -> Screens.adapter(list) instanceof CalendarAdapter, Screens.WAIT));
+		((RadioGroup) header(list, R.id.rg_nav_content)).getChildAt(other - 1).performClick();
+		assertTrue(Host.idleUntil(() -> Screens.text(row(list, 3), R.id.calend_time_text).startsWith(day), Screens.WAIT));
 	}
 
 	/** The view id in the list's headers (the tab row that scrolls with the list). */

@@ -85,16 +85,17 @@ public class KDJEntity {
                 d2.add(d);
                 j2.add(j);
             }
-            // The high and low are never reset, so the range covers every bar seen so far rather
-            // than a sliding window.
+            // RSV takes the highest high and lowest low of the baocun_kdj bars ending at each bar.
             for (int i = data.size() - baocun_kdj - 1; i >= 0; i--) {
 
-                if (i < data.size() - baocun_kdj - 1) {
-                    oHLCEntity = data.get(i);
-                    if (!(nHighest > Double.parseDouble(oHLCEntity.getHigh())))
-                        nHighest = Double.parseDouble(oHLCEntity.getHigh());
-                    if (!(nLowest < Double.parseDouble(oHLCEntity.getLow())))
-                        nLowest = Double.parseDouble(oHLCEntity.getLow());
+                oHLCEntity = data.get(i);
+                nHighest = Double.parseDouble(oHLCEntity.getHigh());
+                nLowest = Double.parseDouble(oHLCEntity.getLow());
+                for (int n = i + 1; n < i + baocun_kdj; n++) {
+                    if (!(nHighest > Double.parseDouble(data.get(n).getHigh())))
+                        nHighest = Double.parseDouble(data.get(n).getHigh());
+                    if (!(nLowest < Double.parseDouble(data.get(n).getLow())))
+                        nLowest = Double.parseDouble(data.get(n).getLow());
                 }
 
                 if (nHighest != nLowest) {

@@ -120,15 +120,17 @@ public class MyWarningActivity extends Activity implements View.OnClickListener{
 			
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setView(view);
+			// The dialog already shown is dismissed before the next one is made, so a repeated
+			// alert does not stack a second visible dialog.
+			if (mDialog != null) {
+				mDialog.dismiss();
+			}
 			mDialog = builder.create();
 			// The dialog is shown with the system alert window type rather than as a normal
 			// activity dialog.
 			mDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);//以系统窗口类型弹出
 			tv_dialog_name.setText(name);
 			tv_dialog_values.setText(valuesString);
-			// The dialog is dismissed before show, so a repeated call does not stack a second
-			// visible copy of the same dialog.
-			mDialog.dismiss();
 			mDialog.setView(view,0,0,0,0);
 			mDialog.show();
 	}

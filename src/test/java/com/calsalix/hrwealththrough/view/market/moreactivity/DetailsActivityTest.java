@@ -322,7 +322,7 @@ public class DetailsActivityTest {
 	}
 
 	@Test
-	public void warningFiresWhenAPushReachesItsPriceAndNotOnceDeleted() {
+	public void warningFiresAtEachPushAtItsPriceWithOneDialogAndNotOnceDeleted() {
 		MyWarningActivity w = warning();
 		TextView now = w.findViewById(R.id.tv_dangqianjiage);
 		String price = now.getText().toString();
@@ -332,14 +332,18 @@ public class DetailsActivityTest {
 		assertTrue(fired.isShowing());
 		assertEquals(price, ((TextView) fired.findViewById(R.id.tv_dialog_values)).getText().toString());
 		assertEquals(View.VISIBLE, w.findViewById(R.id.iv_close).getVisibility());
-		fired.findViewById(R.id.tv_dialog_know).performClick();
+		// fired again by a later push at that price: one dialog stays up, closed by 知道了
+		assertTrue(Host.idleUntil(() -> ShadowDialog.getLatestDialog() != fired, 80000));
+		Dialog again = ShadowDialog.getLatestDialog();
+		assertFalse(fired.isShowing());
+		again.findViewById(R.id.tv_dialog_know).performClick();
+		assertFalse(again.isShowing());
 		w.findViewById(R.id.ll_xiugaishezhi).performClick();
 		w.findViewById(R.id.bt_delete).performClick();
 		// a later push at that price
 		assertTrue(Host.idleUntil(() -> !price.equals(now.getText().toString()), 40000));
 		assertTrue(Host.idleUntil(() -> price.equals(now.getText().toString()), 40000));
-		assertSame(fired, ShadowDialog.getLatestDialog());
-		assertFalse(fired.isShowing());
+		assertSame(again, ShadowDialog.getLatestDialog());
 	}
 
 	/** The detail's 预警 button, once the detail has its quote. */
