@@ -17,7 +17,6 @@ import com.calsalix.hrwealththrough.tcpconn.utils.EntityToJson;
 import com.calsalix.hrwealththrough.tcpconn.utils.M_codeTypeUtils;
 import com.calsalix.hrwealththrough.util.DoubleUtil;
 import com.calsalix.hrwealththrough.util.market.MarketUtil;
-import com.calsalix.hrwealththrough.view.MainActivity;
 import com.calsalix.hrwealththrough.view.information.Screens;
 import com.norrono.mousestorehouse.R;
 
@@ -32,7 +31,6 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import standin.Host;
 
@@ -53,9 +51,6 @@ public final class Quotes {
 	public final Map<String, Integer> prices = new ConcurrentHashMap<String, Integer>();
 	/** The codes of the last push. */
 	public volatile List<String> pushed;
-
-	/** The activity that market() put the fragment in. */
-	public ActivityController<MainActivity> host;
 
 	private final Context app = RuntimeEnvironment.getApplication();
 
@@ -130,8 +125,7 @@ public final class Quotes {
 
 	/** MarketFragment in the main window's first tab (host), once its first cell shows a price. */
 	public MarketFragment market() {
-		host = Screens.main(0);
-		MarketFragment fragment = Screens.shown(host);
+		MarketFragment fragment = Screens.shown(Screens.main(0));
 		Host.idleUntil(() -> text(fragment, 0, R.id.tv_Buying_price).length() > 0, Screens.WAIT);
 		return fragment;
 	}
