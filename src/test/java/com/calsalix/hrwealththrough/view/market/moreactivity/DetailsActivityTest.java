@@ -4,6 +4,7 @@ import static com.calsalix.hrwealththrough.view.information.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,11 +30,14 @@ import android.widget.TextView;
 import com.calsalix.hrwealththrough.controller.information.CalendarController;
 import com.calsalix.hrwealththrough.entity.information.Calendar_News;
 import com.calsalix.hrwealththrough.entity.market.klinesentity.KCharEntity;
+import com.calsalix.hrwealththrough.entity.market.topentity.MyRealTime2;
 import com.calsalix.hrwealththrough.tcpconn.utils.ConstUtils;
 import com.calsalix.hrwealththrough.tcpconn.utils.M_codeTypeUtils;
 import com.calsalix.hrwealththrough.util.DoubleUtil;
 import com.calsalix.hrwealththrough.util.information.JsonUtil;
 import com.calsalix.hrwealththrough.util.information.WhatDayUtil;
+import com.calsalix.hrwealththrough.util.market.DetailsUtils;
+import com.calsalix.hrwealththrough.util.market.MoreUtils;
 import com.calsalix.hrwealththrough.view.information.CalendarTextActivity;
 import com.calsalix.hrwealththrough.view.market.AutoScrollViewPager;
 import com.calsalix.hrwealththrough.view.market.bill.zidingyiview.DetailsTimesView;
@@ -325,25 +329,53 @@ public class DetailsActivityTest {
 	public void warningFiresAtEachPushAtItsPriceWithOneDialogAndNotOnceDeleted() {
 		MyWarningActivity w = warning();
 		TextView now = w.findViewById(R.id.tv_dangqianjiage);
+		// a live push has set the price shown: the alert is set at it, and that push is delivered again for each firing
+		Intent[] push = new Intent[1];
+		assertTrue(Host.idleUntil(() -> (push[0] = lastPush()) != null && now.getText().toString().equals(pushedPrice(push[0])), 40000));
 		String price = now.getText().toString();
 		alert(w, price);
-		assertTrue(Host.idleUntil(() -> ShadowDialog.getLatestDialog() != null, 40000));
+		deliver(push[0]);
 		Dialog fired = ShadowDialog.getLatestDialog();
 		assertTrue(fired.isShowing());
 		assertEquals(price, ((TextView) fired.findViewById(R.id.tv_dialog_values)).getText().toString());
 		assertEquals(View.VISIBLE, w.findViewById(R.id.iv_close).getVisibility());
 		// fired again by a later push at that price: one dialog stays up, closed by 知道了
-		assertTrue(Host.idleUntil(() -> ShadowDialog.getLatestDialog() != fired, 80000));
+		deliver(push[0]);
 		Dialog again = ShadowDialog.getLatestDialog();
+		assertNotSame(fired, again);
 		assertFalse(fired.isShowing());
 		again.findViewById(R.id.tv_dialog_know).performClick();
 		assertFalse(again.isShowing());
 		w.findViewById(R.id.ll_xiugaishezhi).performClick();
 		w.findViewById(R.id.bt_delete).performClick();
 		// a later push at that price
-		assertTrue(Host.idleUntil(() -> !price.equals(now.getText().toString()), 40000));
-		assertTrue(Host.idleUntil(() -> price.equals(now.getText().toString()), 40000));
+		deliver(push[0]);
 		assertSame(again, ShadowDialog.getLatestDialog());
+	}
+
+	/** The latest live push (2561) recorded for the detail's screens that carries XAG's quote. */
+	private Intent lastPush() {
+		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+		for (int i = sent.size() - 1; i >= 0; i--) {
+			Intent intent = sent.get(i);
+			if (ConstUtils.BORDCAS_DETAILS_ACTIVITY.equals(intent.getAction()) && intent.getShortExtra("m_nType", (short) 0) == 2561
+					&& pushedPrice(intent) != null) {
+				return intent;
+			}
+		}
+		return null;
+	}
+
+	/** XAG's price in a push as the warning screen shows it, or null when the push does not carry XAG. */
+	private String pushedPrice(Intent push) {
+		MyRealTime2 quote = DetailsUtils.saveDateToMyRealTime22(push.getStringExtra("date"), "XAG");
+		return quote == null ? null : DoubleUtil.getDoubleToString(
+				DetailsUtils.saveDateToMyRealTime22(quote, MoreUtils.getPriceunit(app, (short) 0x5b00)).getM_lNewPrice());
+	}
+
+	private void deliver(Intent push) {
+		app.sendBroadcast(push);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The detail's 预警 button, once the detail has its quote. */
