@@ -90,6 +90,8 @@ public class MyWarningActivity extends Activity implements View.OnClickListener{
 	private AlertDialog mDialog;
 	/**设置的好的新值**/
 	private String valuesString;
+	/**新价格的输入监听**/
+	private TextWatcher priceWatcher;
 	
 	
 	@Override
@@ -330,8 +332,10 @@ public class MyWarningActivity extends Activity implements View.OnClickListener{
 		// This watcher limits the new price to two decimals. For "12.345", the dot is at index 2
 		// and three digits follow it, so the character at index 5 is removed, leaving "12.34".
 		// Each call removes only one character. The deletion changes the text again, so the
-		// watcher runs again until no more than two decimals remain.
-		et_mywarning_new_price.addTextChangedListener(new TextWatcher() {
+		// watcher runs again until no more than two decimals remain. The one added at the
+		// previous click is removed first, so one watcher runs on each keystroke.
+		et_mywarning_new_price.removeTextChangedListener(priceWatcher);
+		et_mywarning_new_price.addTextChangedListener(priceWatcher = new TextWatcher() {
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,

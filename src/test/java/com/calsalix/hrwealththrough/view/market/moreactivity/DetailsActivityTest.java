@@ -323,6 +323,8 @@ public class DetailsActivityTest {
 		w.findViewById(R.id.bt_delete).performClick();
 		assertEquals(View.GONE, w.findViewById(R.id.ll_xiugaishezhi).getVisibility());
 		assertEquals(View.GONE, w.findViewById(R.id.ll_kaishishezhi).getVisibility());
+		// one watcher of the price input after all those taps
+		assertEquals(1, shadowOf((EditText) w.findViewById(R.id.et_mywarning_new_price)).getWatchers().size());
 	}
 
 	@Test
