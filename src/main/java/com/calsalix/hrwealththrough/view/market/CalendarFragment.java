@@ -85,8 +85,8 @@ public class CalendarFragment extends Fragment implements View.OnClickListener {
 
 	@Override
 	public void onResume() {
-		//非初次进入且数据超时则重新请求
-		if(flag&&NetworkUtil.isNetworkConnected(getActivity())&&Utils.getTimeUnix(getActivity(), "Calendar_whole",10)&&calendars!=null&&calendars!=null){
+		//非初次进入且无数据或数据超时则重新请求
+		if(flag&&NetworkUtil.isNetworkConnected(getActivity())&&(calendars==null||Utils.getTimeUnix(getActivity(), "Calendar_whole",10))){
 			CalendarController.getList(time_nyr, filter, handler, 0);
 			fl_fragmen.setVisibility(View.VISIBLE);
 		}
@@ -290,9 +290,13 @@ public class CalendarFragment extends Fragment implements View.OnClickListener {
 				break;
 			case 1:// 刷新
 				result = msg.obj.toString();
-				calendars = JsonUtil.getCalendarList(result);
+				List<Calendar_News> calendars1 = JsonUtil.getCalendarList(result);
+				// A failed reply (null) keeps the day shown.
+				if (calendars1 != null) {
+					calendars = calendars1;
+				}
 				// 判断获取的数据
-				if (calendars != null && calendars.size() > 0) {
+				if (calendars1 != null && calendars1.size() > 0) {
 					CalendarController.setCalendarJson(getActivity(), "Calendar_Whole_json",result);
 					// 实例化适配器，传递数据
 					adapter = new CalendarAdapter(getActivity(), calendars);
@@ -300,7 +304,7 @@ public class CalendarFragment extends Fragment implements View.OnClickListener {
 					Utils.initToast(getActivity(), "数据更新成功！");
 					// 获取系统时间，重置系统时间
 					Utils.setTimeUnix(getActivity(), "Calendar_whole");
-				} else if (calendars == null) {
+				} else if (calendars1 == null) {
 					Utils.initToast(getActivity(), "请求失败！");
 				}
 				

@@ -4,6 +4,7 @@ import static com.calsalix.hrwealththrough.view.information.Screens.loaded;
 import static com.calsalix.hrwealththrough.view.information.Screens.row;
 import static com.calsalix.hrwealththrough.view.information.Screens.rows;
 import static com.calsalix.hrwealththrough.view.information.Screens.text;
+import static com.calsalix.hrwealththrough.view.information.Screens.toastAfter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -15,6 +16,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
+import com.calsalix.hrwealththrough.view.MainActivity;
 import com.calsalix.hrwealththrough.view.information.CalendarTextActivity;
 import com.calsalix.hrwealththrough.view.information.Screens;
 import com.calsalix.hrwealththrough.view.information.XListView;
@@ -28,6 +30,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.Host;
 
@@ -88,10 +92,33 @@ public class CalendarFragmentTest {
 	}
 
 	@Test
+	public void aFailedRefreshKeepsTheDayShown() {
+		XListView list = (XListView) open().findViewById(R.id.lv_calendar);
+		int items = rows(list);
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		try {
+			int toasts = ShadowToast.shownToastCount();
+			Screens.pull(list);
+			assertEquals("请求失败！", toastAfter(toasts));
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+		assertEquals(View.VISIBLE, list.getVisibility());
+		assertEquals(items, rows(list));
+	}
+
+	@Test
 	public void offlineShowsTheCachedDayOrTheNoDataImage() {
 		Screens.offline();
-		assertEquals(View.VISIBLE, open().findViewById(R.id.iv_flash_nodata).getVisibility());
+		ActivityController<MainActivity> main = Screens.main(2);
+		View first = Screens.<CalendarFragment>column(main, 2).getView();
+		loaded(first);
+		assertEquals(View.VISIBLE, first.findViewById(R.id.iv_flash_nodata).getVisibility());
 		Screens.online();
+		// back on the screen with the network, the day loads
+		main.pause().resume();
+		assertTrue(Host.idleUntil(() -> first.findViewById(R.id.lv_calendar).getVisibility() == View.VISIBLE, Screens.WAIT));
 		int items = rows((XListView) open().findViewById(R.id.lv_calendar));
 		Screens.offline();
 		View screen = open();
