@@ -103,12 +103,12 @@ public class ImportantFragment extends Fragment {
 							if (NetworkUtil.isNetworkConnected(getActivity())) {
 
 								// Page number from the loaded count at 20 per page: 40 items gives
-								// page 3, 20 gives page 2. Below 20 the +2 gives page 2 as well,
-								// since 19/20 is 0.
+								// page 3, 20 gives page 2, and 22 (a short page already in) page 3.
+								// Below 20 the +2 gives page 2 as well, since 19/20 is 0.
 								if (important_News_Lists.size() >= 20) {
 
 									NewsController.getImportantList(type,
-											(important_News_Lists.size() / 20) + 1,
+											(important_News_Lists.size() + 19) / 20 + 1,
 											20, handler, 2);
 
 								} else {
@@ -158,13 +158,14 @@ public class ImportantFragment extends Fragment {
 
 				String result1 = msg.obj.toString();
 
-				important_News_Lists = JsonUtil.getImportantList(result1);
+				List<Important_News> important_list1 = JsonUtil.getImportantList(result1);
 
-				// Only a non-empty reply replaces the cached JSON, so a failed refresh keeps the
-				// last good offline copy.
-				if (important_News_Lists != null
-						&& important_News_Lists.size() > 0) {
+				// Only a non-empty reply replaces the list and the cached JSON, so a failed refresh
+				// keeps the rows shown and the last good offline copy.
+				if (important_list1 != null
+						&& important_list1.size() > 0) {
 
+					important_News_Lists = important_list1;
 					NewsController.setNewsJson(getActivity(),
 							"news_important_json", result1);
 
@@ -217,11 +218,12 @@ public class ImportantFragment extends Fragment {
 
 				String result0 = msg.obj.toString();
 
-				important_News_Lists = JsonUtil.getImportantList(result0);
+				List<Important_News> important_list0 = JsonUtil.getImportantList(result0);
 
-				if (important_News_Lists != null
-						&& important_News_Lists.size() > 0) {
+				if (important_list0 != null
+						&& important_list0.size() > 0) {
 
+					important_News_Lists = important_list0;
 					NewsController.setNewsJson(getActivity(),
 							"news_important_json", result0);
 

@@ -143,12 +143,12 @@ public class WatchingFragment extends Fragment {
 
 						Log.i("newsdev", "2015.12.21------->news_Lists"+news_Lists.size());
 						
-						// At 20 per page: 40 items requests page 3. Below 20 the +2 still gives
-						// page 2.
+						// At 20 per page: 40 items requests page 3, and 30 (a short page already
+						// in) page 3. Below 20 the +2 still gives page 2.
 						if (news_Lists.size() >= 20) {
 
 							NewsController.getNewsList(type,
-									(news_Lists.size() / 20) + 1, 20, handler,2);
+									(news_Lists.size() + 19) / 20 + 1, 20, handler,2);
 									
 						} else {
 							
@@ -206,10 +206,12 @@ public class WatchingFragment extends Fragment {
 
 				String reult1 = msg.obj.toString();
 
-				news_Lists = JsonUtil.getNewsList(reult1);
+				List<News_List> news_Lists0 = JsonUtil.getNewsList(reult1);
 
-				if (news_Lists != null && news_Lists.size() > 0) {
+				// Only a non-empty reply replaces the list, so a failed reload keeps the rows shown.
+				if (news_Lists0 != null && news_Lists0.size() > 0) {
 
+					news_Lists = news_Lists0;
 					NewsController.setNewsJson(getActivity(),
 							"news_zxcj_json", reult1);
 
@@ -232,10 +234,11 @@ public class WatchingFragment extends Fragment {
 
 				String reult3 = msg.obj.toString();
 
-				news_Lists = JsonUtil.getNewsList(reult3);
+				List<News_List> news_Lists3 = JsonUtil.getNewsList(reult3);
 
-				if (news_Lists != null && news_Lists.size() > 0) {
+				if (news_Lists3 != null && news_Lists3.size() > 0) {
 
+					news_Lists = news_Lists3;
 					NewsController.setNewsJson(getActivity(),
 							"news_zxcj_json", reult3);
 

@@ -14,6 +14,7 @@ import static org.junit.Assert.assertNull;
 import android.content.Intent;
 import android.view.View;
 
+import com.calsalix.hrwealththrough.view.MainActivity;
 import com.calsalix.hrwealththrough.view.information.NewsNewTextActivity;
 import com.calsalix.hrwealththrough.view.information.Screens;
 import com.calsalix.hrwealththrough.view.information.XListView;
@@ -23,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.Host;
@@ -69,6 +71,37 @@ public class ImportantFragmentTest {
 		assertEquals(NewsNewTextActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals("n46-01", intent.getStringExtra("News_ReferUrl"));
 		assertNull("a data row opens nothing", click(list, 2));
+	}
+
+	@Test
+	public void aFailedRefreshOrReloadKeepsTheRowsThatOpenTheirArticles() {
+		ActivityController<MainActivity> main = Screens.main(2);
+		ImportantFragment fragment = Screens.column(main, 0);
+		loaded(fragment.getView());
+		XListView list = (XListView) fragment.getView().findViewById(R.id.lv_news);
+		loadMore(list);
+		assertEquals(22, rows(list));
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		try {
+			int toasts = ShadowToast.shownToastCount();
+			Screens.pull(list);
+			assertEquals("请求数据失败！", toastAfter(toasts));
+			assertEquals("n46-01", click(list, 1).getStringExtra("News_ReferUrl"));
+			// shown again after 视点: its reload fails as well
+			loaded(Screens.<WatchingFragment>column(main, 1).getView());
+			toasts = ShadowToast.shownToastCount();
+			Screens.column(main, 0);
+			assertEquals("请求数据失败！", toastAfter(toasts));
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+		assertEquals("n46-01", click(list, 1).getStringExtra("News_ReferUrl"));
+		// load-more, on again, asks for the page after the short one
+		int toasts = ShadowToast.shownToastCount();
+		loadMore(list);
+		assertEquals("没有更多数据！", toastAfter(toasts));
+		assertEquals(22, rows(list));
 	}
 
 	@Test

@@ -5,11 +5,13 @@ import static com.calsalix.hrwealththrough.view.information.Screens.loaded;
 import static com.calsalix.hrwealththrough.view.information.Screens.row;
 import static com.calsalix.hrwealththrough.view.information.Screens.rows;
 import static com.calsalix.hrwealththrough.view.information.Screens.text;
+import static com.calsalix.hrwealththrough.view.information.Screens.toastAfter;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.view.View;
 
+import com.calsalix.hrwealththrough.view.MainActivity;
 import com.calsalix.hrwealththrough.view.information.Screens;
 import com.calsalix.hrwealththrough.view.information.XListView;
 import com.norrono.mousestorehouse.R;
@@ -18,6 +20,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.Host;
 
@@ -47,5 +51,29 @@ public class WatchingFragmentTest {
 
 		Intent intent = click(list, 3);
 		assertEquals("n47-03", intent.getStringExtra("News_ReferUrl"));
+	}
+
+	@Test
+	public void aFailedRefreshOrReloadKeepsTheRowsThatOpenTheirArticles() {
+		ActivityController<MainActivity> main = Screens.main(2);
+		WatchingFragment fragment = Screens.column(main, 1);
+		loaded(fragment.getView());
+		XListView list = (XListView) fragment.getView().findViewById(R.id.lv_news);
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		try {
+			int toasts = ShadowToast.shownToastCount();
+			Screens.pull(list);
+			assertEquals("请求数据失败！", toastAfter(toasts));
+			assertEquals("n47-03", click(list, 3).getStringExtra("News_ReferUrl"));
+			// shown again after 日历: its reload fails as well
+			loaded(Screens.<CalendarFragment>column(main, 2).getView());
+			toasts = ShadowToast.shownToastCount();
+			Screens.column(main, 1);
+			assertEquals("请求数据失败！", toastAfter(toasts));
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+		assertEquals("n47-03", click(list, 3).getStringExtra("News_ReferUrl"));
 	}
 }
