@@ -253,6 +253,10 @@ public class CalendarFragment extends Fragment implements View.OnClickListener {
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
+			// A reply that arrives after the fragment has left its activity is dropped.
+			if (getActivity() == null) {
+				return;
+			}
 			String result;
 			switch (msg.what) {
 			case 0:// 正常方式请求

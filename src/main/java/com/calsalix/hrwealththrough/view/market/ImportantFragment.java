@@ -151,6 +151,10 @@ public class ImportantFragment extends Fragment {
 
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
+			// A reply that arrives after the fragment has left its activity is dropped.
+			if (getActivity() == null) {
+				return;
+			}
 			// what-codes: 0 is the initial load, 1 a pull-down refresh and 2 a pull-up page,
 			// matching the last argument passed to getImportantList.
 			switch (msg.what) {

@@ -201,6 +201,10 @@ public class WatchingFragment extends Fragment {
 
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
+			// A reply that arrives after the fragment has left its activity is dropped.
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			case 0:
 

@@ -7,6 +7,7 @@ import static com.calsalix.hrwealththrough.view.information.Screens.rows;
 import static com.calsalix.hrwealththrough.view.information.Screens.text;
 import static com.calsalix.hrwealththrough.view.information.Screens.toastAfter;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -15,6 +16,10 @@ import com.calsalix.hrwealththrough.view.MainActivity;
 import com.calsalix.hrwealththrough.view.information.Screens;
 import com.calsalix.hrwealththrough.view.information.XListView;
 import com.norrono.mousestorehouse.R;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -75,5 +80,25 @@ public class WatchingFragmentTest {
 			System.setProperty("http.proxyPort", port);
 		}
 		assertEquals("n47-03", click(list, 3).getStringExtra("News_ReferUrl"));
+	}
+
+	@Test
+	public void repliesThatComeAfterTheMainWindowClosedAreDropped() throws IOException {
+		ActivityController<MainActivity> main = Screens.main(2);
+		Host.idleFor(1500);
+		String port = System.getProperty("http.proxyPort");
+		// a proxy that takes the columns' requests and answers none: they fail once it closes
+		try (ServerSocket slow = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"))) {
+			System.setProperty("http.proxyPort", String.valueOf(slow.getLocalPort()));
+			Screens.column(main, 1);
+			Screens.column(main, 2);
+			Screens.column(main, 0);
+			main.get().finish();
+			Host.idleFor(300);
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+		Host.idleFor(1000);
+		assertTrue(main.get().isDestroyed());
 	}
 }
