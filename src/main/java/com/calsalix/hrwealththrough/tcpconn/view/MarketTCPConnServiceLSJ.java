@@ -62,6 +62,8 @@ public class MarketTCPConnServiceLSJ extends Service {
 	private NetWorkReceiver mReceiver;
 
 	private boolean flag_conn = true;
+	/** 服务已销毁 */
+	private boolean flag_destroy;
 
 	/** 网络状态管理 */
 	private ConnectivityManager connectivityManager;
@@ -104,6 +106,7 @@ public class MarketTCPConnServiceLSJ extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		flag_destroy = true;
 		DisConnectToServer();
 		flag = false;
 		unregisterReceiver(msgReceiver);
@@ -127,7 +130,9 @@ public class MarketTCPConnServiceLSJ extends Service {
 	
 	public void DisConnectToServer(){
 		try {
-			client.close();
+			if (client != null) {
+				client.close();
+			}
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}
@@ -230,7 +235,7 @@ public class MarketTCPConnServiceLSJ extends Service {
 				e2.printStackTrace();
 			}
 			/** 联网标志 */
-			while (!flags) {
+			while (!flags && !flag_destroy) {
 				if (socket_url == null || "".equals(socket_url)) {//读取上次连通服务器地址
 					socket_url = Tcp_Conn_Controller.getSocketUrl(getApplicationContext());
 				} else {//切换服务器地址

@@ -1,6 +1,7 @@
 package com.calsalix.hrwealththrough.tcpconn.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -164,6 +165,18 @@ public class MarketTCPConnServiceLSJTest {
 		List<CodeEntity> seven = eightContracts().subList(0, 7);
 		assertQuotes(ask(realPackage(seven, 0x0201), 513), seven);
 		assertQuotes(await(513), seven);
+	}
+
+	@Test
+	public void stoppedBeforeItReachesTheServerTheServiceConnectsNoMore() {
+		// nothing listens on 127.0.0.2, so the first try fails; the next one would reach the stand-in
+		Tcp_Conn_Controller.savaSocketUrl(app, "127.0.0.2");
+		start();
+		send(realPackage(eightContracts(), 0x0201));
+		Host.idleFor(200);
+		app.stopService(service());
+		Host.serve();
+		assertFalse(Host.idleUntil(() -> !replies.isEmpty(), 5000));
 	}
 
 	// ---- helpers
