@@ -329,7 +329,7 @@ public class MarketTCPConnServiceLSJ extends Service {
 								case 258://开启心跳
 
 									flag_conn = true;
-									if (packageThread == null) {
+									if (packageThread == null || !packageThread.isAlive()) {
 										packageThread = new pantPackageThread();
 										packageThread.start();
 									}

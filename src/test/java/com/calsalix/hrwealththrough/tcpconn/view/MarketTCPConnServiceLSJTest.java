@@ -179,6 +179,18 @@ public class MarketTCPConnServiceLSJTest {
 		assertFalse(Host.idleUntil(() -> !replies.isEmpty(), 5000));
 	}
 
+	@Test
+	public void heartbeatRunsAgainOnceALinkThatWentQuietIsReestablished() throws Exception {
+		boolean[] quiet = new boolean[1];
+		relay(p -> quiet[0] ? Collections.<byte[]>emptyList() : Collections.singletonList(p));
+		List<CodeEntity> eight = eightContracts();
+		assertQuotes(ask(realPackage(eight, 0x0201), 513), eight);
+		quiet[0] = true;
+		await(1);
+		assertTrue(Host.idleUntil(() -> Thread.getAllStackTraces().keySet().stream()
+				.anyMatch(t -> t instanceof MarketTCPConnServiceLSJ.pantPackageThread), 2000));
+	}
+
 	// ---- helpers
 
 	private Intent service() {
