@@ -299,6 +299,11 @@ public class MarketTCPConnServiceLSJ extends Service {
 					int i = 0;
 					if (client != null) {
 						i = client.read(buf);
+						while (flag && package_length == 0 && i > 0 && buf.hasRemaining()) {//包头未读全
+							Thread.sleep(10);
+							int n = client.read(buf);
+							i = n < 0 ? n : i + n;
+						}
 					}
 					((Buffer) buf).flip();
 					if (i > 0) {

@@ -142,9 +142,9 @@ public class MarketTCPConnServiceLSJTest {
 
 	@Test
 	public void replyArrivingInSeveralReadsIsJoined() throws Exception {
-		// the relay writes each snapshot reply in two parts, 0.1 s apart
+		// the relay writes each snapshot reply in three parts, split in its head and in its body, 0.1 s apart
 		relay(p -> DataByteUtil.getPackageM_nType(p) == 0x0201
-				? Arrays.asList(Arrays.copyOf(p, 600), Arrays.copyOfRange(p, 600, p.length)) : Collections.singletonList(p));
+				? Arrays.asList(Arrays.copyOf(p, 5), Arrays.copyOfRange(p, 5, 600), Arrays.copyOfRange(p, 600, p.length)) : Collections.singletonList(p));
 		List<CodeEntity> eight = eightContracts();
 		assertQuotes(ask(realPackage(eight, 0x0201), 513), eight);
 		assertQuotes(ask(realPackage(eight, 0x0201), 513), eight);
