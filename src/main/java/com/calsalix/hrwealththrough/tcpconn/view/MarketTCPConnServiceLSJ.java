@@ -642,32 +642,37 @@ public class MarketTCPConnServiceLSJ extends Service {
 						network_fla = false;
 					}
 				} else {
-					Process p;
-					try {
-						p = Runtime.getRuntime().exec("/system/bin/ping -c 1 " + "202.108.22.5");
-						status = p.waitFor();
-					} catch (IOException e) {
-						e.printStackTrace();
-					} catch (InterruptedException e) {
-						e.printStackTrace();
-					}
+					new Thread() {//ping 不在主线程等待
+						@Override
+						public void run() {
+							Process p;
+							try {
+								p = Runtime.getRuntime().exec("/system/bin/ping -c 1 " + "202.108.22.5");
+								status = p.waitFor();
+							} catch (IOException e) {
+								e.printStackTrace();
+							} catch (InterruptedException e) {
+								e.printStackTrace();
+							}
 
-					connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
-					info = connectivityManager.getActiveNetworkInfo();
-					if (info != null && info.isAvailable() && status == 0) {//可连接
-						if(!network_fla){//上次不可连
-							ConnectToServer();
+							connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
+							info = connectivityManager.getActiveNetworkInfo();
+							if (info != null && info.isAvailable() && status == 0) {//可连接
+								if(!network_fla){//上次不可连
+									ConnectToServer();
+								}
+								flag = true;
+								network_fla = true;
+							} else {
+								if(network_fla){//上次可连
+									flag = false;
+									DisConnectToServer();
+									initDate();
+								}
+								network_fla = false;
+							}
 						}
-						flag = true;
-						network_fla = true;
-					} else {
-						if(network_fla){//上次可连
-							flag = false;
-							DisConnectToServer();
-							initDate();
-						}
-						network_fla = false;
-					}
+					}.start();
 				}
 			}
 			Log.i("Test", "==-=-111=----=执行网路状态变化的请求的方法");
