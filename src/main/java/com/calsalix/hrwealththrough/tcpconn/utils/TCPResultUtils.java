@@ -341,7 +341,7 @@ public class TCPResultUtils {
         // Each entry is 8 bytes: a 4-byte new price followed by a 4-byte total. The loop stops at
         // nHisLen or at the last whole entry, whichever comes first. For example, 16 bytes allows
         // i = 0 and 1.
-        for (int i = 0; i < nHisLen && i <= (b.length - 8) / 8; i++) {
+        for (int i = 0; i < nHisLen && i < b.length / 8; i++) {
             TimeShare timeShare = new TimeShare();
             // The two 4-byte buffers are reused for each entry; each value is converted to an int
             // before the next copy.
