@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Handler;
 import android.os.Looper;
@@ -185,6 +186,43 @@ public class DetailsActivityTest {
 		DecimalFormat price = new DecimalFormat("#.##");
 		assertTrue(texts.toString(), texts.contains("开盘:") && texts.contains(price.format(Double.parseDouble(bars.get(0).getOpen())))
 				&& texts.contains("收盘:") && texts.contains(price.format(Double.parseDouble(bars.get(0).getClose()))));
+		allBarsTapped(chart);
+	}
+
+	@Test
+	public void fourDecimalBarsTappedToTheOldest() throws Exception {
+		M_codeTypeUtils.saveM_codeTypeInfo(app, "8100",
+				new String(Files.readAllBytes(new File("stubs/data/initinfo/8100.txt").toPath()), Charset.forName("GBK")));
+		Intent intent = new Intent(app, DetailsActivity.class);
+		intent.putExtra("code", "USDX");
+		intent.putExtra("code_type", (short) 0x8100);
+		intent.putExtra("name", "美元指数");
+		intent.putExtra("preclose", 104.12);
+		intent.putExtra("index", "100");
+		intent.putExtra("calendar_size", "0");
+		allBarsTapped(tab(Host.launch(intent), 1));
+	}
+
+	/** Zoomed out to every bar: the oldest shows its values, and a close at or above the bar before's midpoint is red. */
+	private static void allBarsTapped(KchartsViews chart) {
+		List<KCharEntity> bars = chart.getOHLCData();
+		touch(chart, MotionEvent.ACTION_DOWN, 100, 40);
+		for (int i = 1; i <= bars.size(); i++) {
+			touch(chart, MotionEvent.ACTION_MOVE, 100, 40 + i * 6);
+		}
+		touch(chart, MotionEvent.ACTION_UP, 100, 40 + bars.size() * 6);
+		tap(chart, 3, 40);
+		List<String> texts = new Texts(chart).texts;
+		assertTrue(texts.toString(), texts.contains("最高:") && texts.contains("--"));
+		// from the second bar: the newest one's close follows the pushes
+		int j = 1;
+		while (2 * Double.parseDouble(bars.get(j).getClose())
+				< Double.parseDouble(bars.get(j + 1).getLow()) + Double.parseDouble(bars.get(j + 1).getHigh())) {
+			j++;
+		}
+		tap(chart, chart.getWidth() - 3 - (chart.getWidth() - 4) / (float) bars.size() * (j + 0.5f), 40);
+		Texts canvas = new Texts(chart);
+		assertEquals(Color.RED, (int) canvas.colours.get(canvas.texts.indexOf("收盘:") + 1));
 	}
 
 	@Test
@@ -474,6 +512,7 @@ public class DetailsActivityTest {
 	static final class Texts extends Canvas {
 		final List<String> texts = new ArrayList<String>();
 		final List<Float> xs = new ArrayList<Float>();
+		final List<Integer> colours = new ArrayList<Integer>();
 
 		Texts(View view) {
 			super(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888));
@@ -484,6 +523,7 @@ public class DetailsActivityTest {
 		public void drawText(String text, float x, float y, Paint paint) {
 			texts.add(text);
 			xs.add(x);
+			colours.add(paint.getColor());
 		}
 	}
 }

@@ -328,13 +328,13 @@ public class KchartsViews extends MyGridChart_k implements MyGridChart_k.OnTabCl
 					pPaint.setColor(Color.WHITE);
 					canvas.drawText("最高:", X1 + 10, Y1 + 88 + 22 + 10, pPaint);
 					double high = Double.parseDouble(mOHLCData.get(selectIndext).getHigh());
-					// This read of the previous bar has no catch. On the oldest bar it throws out
-					// of onDraw.
-					double colse = Double
-							.parseDouble(mOHLCData.get(selectIndext + 1).getClose());
+					// The oldest bar has no previous close: colse is NaN, and high and low are
+					// drawn uncoloured.
+					double colse = selectIndext + 1 < mOHLCData.size() ? Double
+							.parseDouble(mOHLCData.get(selectIndext + 1).getClose()) : Double.NaN;
 					if (colse < high) {
 						pPaint.setColor(Color.RED);
-					} else {
+					} else if (colse >= high) {
 						pPaint.setColor(Color.GREEN);
 					}
 					canvas.drawText(DoubleUtil.getDoubleToStringFour(high), X1
@@ -348,7 +348,7 @@ public class KchartsViews extends MyGridChart_k implements MyGridChart_k.OnTabCl
 					try {
 						if (colse <= low) {
 							pPaint.setColor(Color.RED);
-						} else {
+						} else if (colse > low) {
 							pPaint.setColor(Color.GREEN);
 						}
 					} catch (Exception e) {
@@ -364,9 +364,8 @@ public class KchartsViews extends MyGridChart_k implements MyGridChart_k.OnTabCl
 							.getClose());
 					
 					try {
-						// Division binds before addition, so this is low + high/2, not the
-						// midpoint.
-						double yesdopen = Double.parseDouble(mOHLCData.get(selectIndext + 1).getLow())+Double.parseDouble(mOHLCData.get(selectIndext + 1).getHigh())/2;
+						// The previous bar's midpoint, (low + high) / 2.
+						double yesdopen = (Double.parseDouble(mOHLCData.get(selectIndext + 1).getLow())+Double.parseDouble(mOHLCData.get(selectIndext + 1).getHigh()))/2;
 						if(yesdopen <= close){
 							pPaint.setColor(Color.RED);
 						}else{
@@ -426,11 +425,11 @@ public class KchartsViews extends MyGridChart_k implements MyGridChart_k.OnTabCl
 					pPaint.setColor(Color.WHITE);
 					canvas.drawText("最高:", X1 + 10, Y1 + 88 + 22 + 10, pPaint);
 					double high = Double.parseDouble(mOHLCData.get(selectIndext).getHigh());
-					double colse = Double
-							.parseDouble(mOHLCData.get(selectIndext + 1).getClose());
+					double colse = selectIndext + 1 < mOHLCData.size() ? Double
+							.parseDouble(mOHLCData.get(selectIndext + 1).getClose()) : Double.NaN;
 					if (colse < high) {
 						pPaint.setColor(Color.RED);
-					} else {
+					} else if (colse >= high) {
 						pPaint.setColor(Color.GREEN);
 					}
 					canvas.drawText(new DecimalFormat("#.##").format(high), X1
@@ -444,7 +443,7 @@ public class KchartsViews extends MyGridChart_k implements MyGridChart_k.OnTabCl
 					try {
 						if (colse <= low) {
 							pPaint.setColor(Color.RED);
-						} else {
+						} else if (colse > low) {
 							pPaint.setColor(Color.GREEN);
 						}
 					} catch (Exception e) {
@@ -460,7 +459,7 @@ public class KchartsViews extends MyGridChart_k implements MyGridChart_k.OnTabCl
 							.getClose());
 					
 					try {
-						double yesdopen = Double.parseDouble(mOHLCData.get(selectIndext + 1).getLow())+Double.parseDouble(mOHLCData.get(selectIndext + 1).getHigh())/2;
+						double yesdopen = (Double.parseDouble(mOHLCData.get(selectIndext + 1).getLow())+Double.parseDouble(mOHLCData.get(selectIndext + 1).getHigh()))/2;
 						if(yesdopen <= close){
 							pPaint.setColor(Color.RED);
 						}else{
