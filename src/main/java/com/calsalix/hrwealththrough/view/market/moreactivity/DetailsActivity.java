@@ -358,7 +358,7 @@ public class DetailsActivity extends FragmentActivity implements
         seek2 = sharedPreferences.getInt("shezhi_ma_2", 3);
         seek3 = sharedPreferences.getInt("shezhi_ma_3", 4);
         seek1_boll = sharedPreferences.getInt("shezhi_boll_1", 5);
-        seek2_boll = sharedPreferences.getInt("shezhi_boll_2", 25);
+        seek2_boll = sharedPreferences.getInt("shezhi_boll_2", 2);
         seek1_macd = sharedPreferences.getInt("shezhi_macd_1", 12);
         seek2_macd = sharedPreferences.getInt("shezhi_macd_2", 9);
         seek3_macd = sharedPreferences.getInt("shezhi_macd_3", 26);

@@ -266,7 +266,17 @@ public class DetailsActivityTest {
 		assertTrue(texts.toString(), startsWith(texts, "MA2=") && startsWith(texts, "DEA:"));
 		a.findViewById(R.id.tv_boll).performClick();
 		assertEquals("BOLL", chart.getType());
-		assertTrue(startsWith(new Texts(chart).texts, "UP="));
+		List<String> bands = new Texts(chart).texts;
+		assertTrue(startsWith(bands, "UP="));
+		// BOLL's parameters open on the default width 2, which the bands already have
+		View boll = settings(a);
+		assertEquals("2", ((TextView) boll.findViewById(R.id.seekbar_value2_boll)).getText().toString());
+		boll.findViewById(R.id.bt_Restore_default_boll).performClick();
+		boll.findViewById(R.id.bt_confirm_boll).performClick();
+		List<String> restored = new Texts(chart).texts;
+		for (String band : bands) {
+			assertTrue(band, !band.startsWith("UP=") && !band.startsWith("DOWN=") || restored.contains(band));
+		}
 		// the lower chart's KDJ tab, then its parameters
 		tapTab(chart, 1);
 		assertTrue(startsWith(new Texts(chart).texts, "K:"));

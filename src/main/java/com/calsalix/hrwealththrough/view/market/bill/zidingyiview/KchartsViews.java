@@ -1813,7 +1813,7 @@ public class KchartsViews extends MyGridChart_k implements MyGridChart_k.OnTabCl
 				nWeight += preSub * preSub;
 				// Population deviation (divided by time_span, not time_span-1), scaled by the
 				// stored multiplier. That multiplier is read from preferences with a default of
-				// 25.
+				// 2.
 				float nTempSub = (float) Math.sqrt(nWeight/time_span)*baocun_boll_2;
 				UValues[i] = MAValues[i] + nTempSub;
 				DValues[i] = MAValues[i] - nTempSub;
@@ -1863,7 +1863,7 @@ public class KchartsViews extends MyGridChart_k implements MyGridChart_k.OnTabCl
 		baocun_ma_2 = sharedPreferences_zhibiao.getInt("shezhi_ma_2",3);
 		baocun_ma_3 = sharedPreferences_zhibiao.getInt("shezhi_ma_3",4);
 		baocun_boll_1 = sharedPreferences_zhibiao.getInt("shezhi_boll_1",5);
-		baocun_boll_2 =sharedPreferences_zhibiao.getInt("shezhi_boll_2",25);
+		baocun_boll_2 =sharedPreferences_zhibiao.getInt("shezhi_boll_2",2);
 		
 		baocun_macd_1 = sharedPreferences_zhibiao.getInt("shezhi_macd_1",12);
 		baocun_macd_2 = sharedPreferences_zhibiao.getInt("shezhi_macd_2",26);
@@ -2024,13 +2024,16 @@ public class KchartsViews extends MyGridChart_k implements MyGridChart_k.OnTabCl
 	}
 	
 	/**
-	 * Only records the values, then rebuilds the MA lines from the stored preference periods.
+	 * Records the values, then rebuilds the MA lines from the periods passed in.
 	 */
 	public void getKlineValues(int seek1, int seek2, int seek3, int isShoudong) {
 		this.seek1 = seek1;
 		this.seek2 = seek2;
 		this.seek3 = seek3;
 		this.isShoudong = isShoudong;
+		baocun_ma_1 = seek1;
+		baocun_ma_2 = seek2;
+		baocun_ma_3 = seek3;
 		initMALineData();
 		setCurrentData();
 		postInvalidate();
@@ -2040,6 +2043,8 @@ public class KchartsViews extends MyGridChart_k implements MyGridChart_k.OnTabCl
 		this.seek1_boll = seek1_boll;
 		this.seek2_boll = seek2_boll;
 		this.isShoudong_boll = isShoudong_boll;
+		baocun_boll_1 = seek1_boll;
+		baocun_boll_2 = seek2_boll;
 		initBollLineData();
 		setCurrentData();
 		postInvalidate();
