@@ -1385,7 +1385,7 @@ public class KchartsViews extends MyGridChart_k implements MyGridChart_k.OnTabCl
 			break;
 			// 两指缩放显示的数量
 		case MotionEvent.ACTION_MOVE:
-			if (event.getPointerCount() == 2) {
+			if (event.getPointerCount() == 2 && mOHLCData.size() > 0) {
 				// The first two-finger move records the finger distance as the baseline. Later
 				// moves scale mOldRate by the current distance over that baseline.
 				if (mIsFirst) {
@@ -1491,7 +1491,7 @@ public class KchartsViews extends MyGridChart_k implements MyGridChart_k.OnTabCl
 				}
 			}
 
-			// Dragging and paging below need data; the pinch above runs even without it.
+			// The pinch above, dragging and paging below need data.
 			if (mOHLCData == null || mOHLCData.size() <= 0) {
 				break;
 			}
