@@ -161,6 +161,14 @@ public class DetailsActivityTest {
 		List<String> texts = new Texts(chart).texts;
 		// the session's first and last minute under the chart, and the average price line's label
 		assertTrue(texts.toString(), texts.contains("06:00") && texts.contains("04:00") && texts.contains("均价："));
+		// a finger on the chart shows the details box; lifting it redraws the chart without the box
+		touch(chart, MotionEvent.ACTION_DOWN, 10, 40);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(startsWith(new Texts(chart).texts, "时间:"));
+		shadowOf(chart).clearWasInvalidated();
+		touch(chart, MotionEvent.ACTION_UP, 10, 40);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(shadowOf(chart).wasInvalidated());
 	}
 
 	@Test

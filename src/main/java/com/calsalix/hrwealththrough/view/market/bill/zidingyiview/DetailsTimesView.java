@@ -120,7 +120,7 @@ public class DetailsTimesView extends MyGridChart {
 				// Because minPrice and maxPrice cover the whole list, the half-range does not
 				// depend on the loop position. The loop mainly takes the largest integer-truncated
 				// price into lowerHigh, over at most DATA_MAX_COUNT points.
-				for (int i = 1; i < timesList.size() && i < DATA_MAX_COUNT; i++) {
+				for (int i = 0; i < timesList.size() && i < DATA_MAX_COUNT; i++) {
 					data = timesList.get(i);
 					initPrice = (int) Float.parseFloat(""
 							+ data.getM_lNewPrice());
@@ -153,7 +153,7 @@ public class DetailsTimesView extends MyGridChart {
 				initialWeightedIndex = avgPrice;
 				lowerHigh = initPrice;
 
-				for (int i = 1; i < timesList.size() && i < DATA_MAX_COUNT; i++) {
+				for (int i = 0; i < timesList.size() && i < DATA_MAX_COUNT; i++) {
 					data = timesList.get(i);
 					initPrice = (int) Float.parseFloat(""
 							+ data.getM_lNewPrice());
@@ -1073,9 +1073,9 @@ public class DetailsTimesView extends MyGridChart {
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_OUTSIDE:
 		case MotionEvent.ACTION_CANCEL:
-			// Releasing clears the flag but does not request a redraw, so the box stays on screen
-			// until the next redraw.
+			// Releasing clears the flag and requests a redraw, so the box and the line go away.
 			showDetails = false;
+			postInvalidate();
 			break;
 		default:
 			break;

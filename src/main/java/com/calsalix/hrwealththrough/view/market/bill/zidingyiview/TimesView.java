@@ -232,9 +232,8 @@ public class TimesView extends MyGridChart {
 					startX + 1 + 55, startY + 44, textPaint);
 			textPaint.setColor(Color.WHITE);
 			canvas.drawText("涨跌:", startX + 1, startY + 66, textPaint);
-			// The percentage shown uses the maximum price of the whole list, not the touched
-			// point's price.
-			double k=Double.parseDouble(BasicUtils.getMax(BasicUtils.getList(timesList))+"");
+			// The percentage shown is the touched point's change against the previous close.
+			double k=price;
        		double change =(k - initialWeightedIndex)/ initialWeightedIndex;
 			if (change >= 0) {
 				textPaint.setColor(Color.RED);
@@ -476,9 +475,9 @@ public class TimesView extends MyGridChart {
 			float low1 = (int) Float.parseFloat(timesList.get(0).getM_lNewPrice()+"");
 			float lowerHigh = low1;
 			Log.i("Test", "qq=====开始时间");
-			// The loop starts at 1 and only repeats the same min/max comparison. With a single
-			// data point uperHalfHigh stays 0, so onDraw leaves uperRate at its previous value.
-			for (int i = 1; i < timesList.size() && i < DATA_MAX_COUNT; i++) {
+			// The loop only repeats the same min/max comparison; it starts at 0 so that a single
+			// data point also sets uperHalfHigh.
+			for (int i = 0; i < timesList.size() && i < DATA_MAX_COUNT; i++) {
 				TimeShare fenshiData1 = timesList.get(i);
 			
 				double max1=max;
