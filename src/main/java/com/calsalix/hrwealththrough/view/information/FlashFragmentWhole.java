@@ -185,8 +185,9 @@ public class FlashFragmentWhole extends Fragment{
 			case 0:
 				String result0=msg.obj.toString();
 				Log.i("mark","2015.12.01------>" + result0.toString()); 
-				flashs=JsonUtil.getFlashList(result0);
-				if(flashs!=null&&flashs.size()>0){
+				List<FlashList> loaded=JsonUtil.getFlashList(result0);
+				if(loaded!=null&&loaded.size()>0){
+					flashs=loaded;
 					FlashController.setFlashJson(getActivity(), "Flash_ssnews_json", result0);
 					map=FlashController.getListDayOne(flashs);
 					adapters=new FlashListAdapters(getActivity(), flashs,map);
@@ -208,8 +209,9 @@ public class FlashFragmentWhole extends Fragment{
 				break;
 			case 1:
 				String result1=msg.obj.toString();
-				flashs=JsonUtil.getFlashList(result1);
-				if(flashs!=null&&flashs.size()>0){
+				List<FlashList> refreshed=JsonUtil.getFlashList(result1);
+				if(refreshed!=null&&refreshed.size()>0){
+					flashs=refreshed;
 					map=FlashController.getListDayOne(flashs);
 					adapters=new FlashListAdapters(getActivity(), flashs,map);
 					FlashController.setFlashJson(getActivity(), "Flash_ssnews_json", result1);
@@ -217,7 +219,7 @@ public class FlashFragmentWhole extends Fragment{
 					Utils.initToast(getActivity(), "\u6570\u636e\u5237\u65b0\u6210\u529f\uff01");
 					Utils.setTimeUnix(getActivity(),"Flash_Whole");
 					lv_flash.removeFooterView(60);
-				}else if(flashs==null){
+				}else if(refreshed==null){
 					Utils.initToast(getActivity(), "\u8bf7\u6c42\u5931\u8d25\uff01");
 				}else{
 					lv_flash.removeFooterView(1);

@@ -9,6 +9,7 @@ import static com.calsalix.hrwealththrough.view.information.Screens.rows;
 import static com.calsalix.hrwealththrough.view.information.Screens.text;
 import static com.calsalix.hrwealththrough.view.information.Screens.toastAfter;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -95,6 +96,17 @@ public class FlashFragmentWholeTest {
 			int toasts = ShadowToast.shownToastCount();
 			loadMore(list);
 			assertEquals("请求失败！", toastAfter(toasts));
+			// a failed reload on return or refresh leaves the shown rows open
+			fragment.getActivity().getSharedPreferences("GetDataTime", Context.MODE_PRIVATE).edit()
+					.putLong("Flash_Whole", Utils.getUnix() - 11 * 60).commit();
+			toasts = ShadowToast.shownToastCount();
+			host.pause().resume();
+			assertEquals("请求失败！", toastAfter(toasts));
+			assertNotNull(click(list, 1));
+			toasts = ShadowToast.shownToastCount();
+			Screens.pull(list);
+			assertEquals("请求失败！", toastAfter(toasts));
+			assertNotNull(click(list, 1));
 		} finally {
 			System.setProperty("http.proxyPort", port);
 		}
