@@ -54,11 +54,12 @@ public class FlashFragmentBank extends Fragment
                                                          // 初次获取数据
                                                          case 0:
                                                              reult = msg.obj.toString();
-                                                             news_Lists = JsonUtil
+                                                             news_list = JsonUtil
                                                                      .getNewsList(reult);
-                                                             if (news_Lists != null
-                                                                     && news_Lists.size() > 0)
+                                                             if (news_list != null
+                                                                     && news_list.size() > 0)
                                                              {
+                                                                 news_Lists = news_list;
                                                                  // The raw JSON is cached only when it parses to a
                                                                  // non-empty list, so an empty or failed reply never
                                                                  // replaces the offline copy.
@@ -88,15 +89,16 @@ public class FlashFragmentBank extends Fragment
                                                              break;
                                                          // 下拉刷新
                                                          case 1:
-                                                             // A refresh replaces news_Lists with page 1, so
-                                                             // later page numbers are counted from the new list
-                                                             // size.
+                                                             // A refresh that brings items replaces news_Lists
+                                                             // with page 1, so later page numbers are counted from
+                                                             // the new list size.
                                                              reult = msg.obj.toString();
-                                                             news_Lists = JsonUtil
+                                                             news_list = JsonUtil
                                                                      .getNewsList(reult);
-                                                             if (news_Lists != null
-                                                                     && news_Lists.size() > 0)
+                                                             if (news_list != null
+                                                                     && news_list.size() > 0)
                                                              {
+                                                                 news_Lists = news_list;
                                                                  NewsController
                                                                          .setNewsJson(
                                                                                  getActivity(),

@@ -69,10 +69,11 @@ public class FlashFragmentMarket extends Fragment{
 			switch (msg.what) {
 			case 0:
 				reult = msg.obj.toString();
-				news_Lists = JsonUtil.getNewsList(reult);
+				List<News_List> loaded = JsonUtil.getNewsList(reult);
 				// Only a non-empty result replaces the cache under "news_caijing_json", so an
 				// empty or failed reply never overwrites the offline copy.
-				if(news_Lists != null&&news_Lists.size() > 0) {
+				if(loaded != null&&loaded.size() > 0) {
+					news_Lists = loaded;
 					
 					NewsController.setNewsJson(getActivity(), "news_caijing_json", reult);
 					
@@ -93,8 +94,9 @@ public class FlashFragmentMarket extends Fragment{
 				break;
 			case 1:
 				reult = msg.obj.toString();
-				news_Lists = JsonUtil.getNewsList(reult);
-				if(news_Lists != null&&news_Lists.size() > 0) {
+				List<News_List> refreshed = JsonUtil.getNewsList(reult);
+				if(refreshed != null&&refreshed.size() > 0) {
+					news_Lists = refreshed;
 					
 					NewsController.setNewsJson(getActivity(), "news_caijing_json", reult);
 					

@@ -67,10 +67,11 @@ public class FlashFragmentOfficial extends Fragment{
 			switch (msg.what) {
 			case 0:
 				reult = msg.obj.toString();
-				news_Lists = JsonUtil.getNewsList(reult);
+				List<News_List> loaded = JsonUtil.getNewsList(reult);
 				// The cache is written only for a non-empty result, so a bad reply keeps the
 				// previous offline copy intact.
-				if(news_Lists != null&&news_Lists.size() > 0) {
+				if(loaded != null&&loaded.size() > 0) {
+					news_Lists = loaded;
 					
 					NewsController.setNewsJson(getActivity(), "news_yuanyou_json", reult);
 					
@@ -90,8 +91,9 @@ public class FlashFragmentOfficial extends Fragment{
 				break;
 			case 1:
 				reult = msg.obj.toString();
-				news_Lists = JsonUtil.getNewsList(reult);
-				if(news_Lists != null&&news_Lists.size() > 0) {
+				List<News_List> refreshed = JsonUtil.getNewsList(reult);
+				if(refreshed != null&&refreshed.size() > 0) {
+					news_Lists = refreshed;
 					
 					NewsController.setNewsJson(getActivity(), "news_yuanyou_json", reult);
 					

@@ -154,10 +154,11 @@ public class FlashFragmentThrifty extends Fragment{
 			switch (msg.what) {
 			case 0:
 				String reult1=msg.obj.toString();
-				// A first load or refresh replaces the whole list. Only a non-empty result is
-				// cached and shown.
-				news_Lists=JsonUtil.getNewsList(reult1);
-				if(news_Lists!=null&&news_Lists.size()>0){
+				// A first load or refresh that brings items replaces the whole list. Only such a
+				// result is cached and shown.
+				List<News_List> loaded=JsonUtil.getNewsList(reult1);
+				if(loaded!=null&&loaded.size()>0){
+					news_Lists=loaded;
 					NewsController.setNewsJson(getActivity(), "news_huangjing_json", reult1);
 					news_adapter=new NewsAdapter(getActivity(), news_Lists);
 					news_world.setAdapter(news_adapter);
@@ -171,8 +172,9 @@ public class FlashFragmentThrifty extends Fragment{
 				break;
 			case 1:
 				String reult3=msg.obj.toString();
-				news_Lists=JsonUtil.getNewsList(reult3);
-				if(news_Lists!=null&&news_Lists.size()>0){
+				List<News_List> refreshed=JsonUtil.getNewsList(reult3);
+				if(refreshed!=null&&refreshed.size()>0){
+					news_Lists=refreshed;
 					NewsController.setNewsJson(getActivity(), "news_huangjing_json", reult3);
 					news_adapter=new NewsAdapter(getActivity(), news_Lists);
 					news_world.setAdapter(news_adapter);

@@ -115,6 +115,29 @@ public class NewsColumnsTest {
 	}
 
 	@Test
+	public void aFailedReloadOnReturnOrRefreshKeepsEachColumnsRowsOpen() {
+		for (int index = 3; index <= 6; index++) {
+			XListView list = open(index);
+			host.get().getSharedPreferences("GetDataTime", Context.MODE_PRIVATE).edit()
+					.putLong("News_Important", Utils.getUnix() - 11 * 60).commit();
+			String port = System.getProperty("http.proxyPort");
+			System.setProperty("http.proxyPort", "1");
+			try {
+				int toasts = ShadowToast.shownToastCount();
+				host.pause().resume();
+				assertEquals("请求数据失败！", toastAfter(toasts));
+				assertNotNull(click(list, 1));
+				toasts = ShadowToast.shownToastCount();
+				Screens.pull(list);
+				assertEquals("请求数据失败！", toastAfter(toasts));
+				assertNotNull(click(list, 1));
+			} finally {
+				System.setProperty("http.proxyPort", port);
+			}
+		}
+	}
+
+	@Test
 	public void offlineEachColumnShowsItsOwnCache() {
 		open(5);
 		Screens.offline();
