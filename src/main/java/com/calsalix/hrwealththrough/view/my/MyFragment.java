@@ -64,11 +64,11 @@ public class MyFragment extends Fragment implements View.OnClickListener {
             switch (msg.what) {
                 case 0: // 获取用户的数据
                     String result = msg.obj.toString();
-                    // result is dereferenced here, so the null check below never guards anything:
+                    // result is dereferenced here, so its null check below never guards anything:
                     // a null reply has already thrown at msg.obj.toString.
                     Log.i("dev", "2015.12.16------MyFragment>用户信息"
                             + result.toString());
-                    if (result != null) {
+                    if (result != null && getActivity() != null) {// 已离开界面时不再处理
                         apiResult = JsonUtils.getApiResult(result);
                         if (apiResult.getState() == 1) {
                             userInfo = JsonUtils.getUserInfo(apiResult
@@ -93,7 +93,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                         // UpdateVersionActivity by do_update.
                         code = app_version.getVersion_code();
 
-                    } else {
+                    } else if (getActivity() != null) {
                         Utils.initToast(getActivity(), "请求失败");
                     }
                     break;

@@ -76,6 +76,16 @@ public class MyFragmentTest {
 	}
 
 	@Test
+	public void profileReplyAfterTheMainWindowClosedIsDropped() throws Exception {
+		ActivityController<MainActivity> host = signedIn(newName());
+		Thread.sleep(1500); // the quote service opens its socket after a second; the reply waits on the looper
+		host.get().finish();
+		Host.serve();
+		Host.idleFor(1000);
+		assertTrue(host.get().isDestroyed());
+	}
+
+	@Test
 	public void bindingAPhoneShowsItInTheHeaderAndASecondBindingIsRefused() throws Exception {
 		ActivityController<MainActivity> host = signedIn(newName());
 		String mobile = newMobile();
