@@ -63,8 +63,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                             userInfo = JsonUtils.getUserInfo(apiResult
                                     .getDescr());
                             // A successful state whose user data does not parse is still reported
-                            // as a bad account or password, and the progress frame is left visible
-                            // in that branch.
+                            // as a bad account or password.
                             if (userInfo != null) {
                                 IndexController.setUserInfo(LoginActivity.this,
                                         userInfo);
@@ -84,6 +83,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                                             .killActivity(LoginActivity.this);
                                 }
                             } else {// 账号或密码有误
+                                fl_fragmen.setVisibility(View.GONE);
                                 tv_userlogin_err.setText("对不起，您输入的账号或密码有误");
                                 tv_userlogin_err.setVisibility(View.VISIBLE);
                             }
