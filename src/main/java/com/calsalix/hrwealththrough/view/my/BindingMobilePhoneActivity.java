@@ -201,6 +201,11 @@ public class BindingMobilePhoneActivity extends Activity implements
 				}
 				fl_fragmen.setVisibility(View.GONE);//隐藏等待界面
 				break;
+			case -1:// 服务器异常
+				Toast.makeText(BindingMobilePhoneActivity.this,
+						"服务器异常！", Toast.LENGTH_LONG).show();
+				fl_fragmen.setVisibility(View.GONE);//隐藏等待界面
+				break;
 			default:
 				break;
 			}

@@ -108,6 +108,11 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                     }
                     AppManager.getInstance().killActivity(LoginActivity.this);// 拿到token后结束本activity
                     break;
+
+                case -1: // 服务器异常
+                    Utils.initToast(LoginActivity.this, "服务器异常！！");
+                    fl_fragmen.setVisibility(View.GONE);
+                    break;
             }
         }
     };
