@@ -99,23 +99,19 @@ public class CCIEntity {
                 sum -= preSum1;
                 sum += Float.parseFloat(data.get(i).getClose());
                 ma[i] = (float) ((double) sum / n);
-                // md adds up absolute deviations across the whole series rather than per window,
-                // so every CCI value is divided by the same growing total.
-                md += (Math.abs(ma[i]
-                        - Float.parseFloat(data.get(i).getClose())));
                 preSum1 =
                         Float.parseFloat(data.get(i - n + 1).getClose());
             }
             for (int i = n - 1; i < data.size(); i++) {
                 sum = 0;
-                // The inner loop reads bar i on every pass, so sum is n times one deviation; it
-                // serves only as a zero test.
+                // md is the mean absolute deviation of the window's typical prices from ma[i].
                 for (int j = i - n + 1; j <= i; j++) {
-                    sum += Math.abs((Double.parseDouble(data.get(i).getHigh())
-                            + Double.parseDouble(data.get(i).getLow())
-                            + Double.parseDouble(data.get(i).getClose())) / 3
+                    sum += Math.abs((Double.parseDouble(data.get(j).getHigh())
+                            + Double.parseDouble(data.get(j).getLow())
+                            + Double.parseDouble(data.get(j).getClose())) / 3
                             - ma[i]);
                 }
+                md = sum / n;
                 // A zero deviation repeats the previous value; at i=n-1 that reads the leading 0.
                 if (sum == 0) {
                     cci[i] = cci[i - 1];

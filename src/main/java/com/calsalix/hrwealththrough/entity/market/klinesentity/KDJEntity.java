@@ -80,7 +80,7 @@ public class KDJEntity {
                 j = 3 * k - 2 * d;
             }
             // 首个周期内各点都取该周期算出的初值
-            for (int i = data.size() - 1; i >= data.size() - baocun_kdj; i--) {
+            for (int i = data.size() - 1; i >= data.size() - baocun_kdj && i >= 0; i--) {
                 k2.add(k);
                 d2.add(d);
                 j2.add(j);

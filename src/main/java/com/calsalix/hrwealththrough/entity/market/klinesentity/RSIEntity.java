@@ -129,8 +129,19 @@ public class RSIEntity {
 			float preSW = 0;
 			float preSR = 0;
 			for (int i = n; i < data.size(); i++) {
-				// Removes the change that left the window on the previous step, giving a sliding
-				// sum instead of a recount.
+				preSW = 0;
+				preSR = 0;
+				// Records the oldest change in the window, which leaves it at this step.
+				if (Float.parseFloat(data.get(i - n + 1).getClose()) > Float
+						.parseFloat(data.get(i - n).getClose())) {
+					preSR = Float.parseFloat(data.get(i - n + 1).getClose())
+							- Float.parseFloat(data.get(i - n).getClose());
+				} else {
+					preSW = Float.parseFloat(data.get(i - n).getClose())
+							- Float.parseFloat(data.get(i - n + 1).getClose());
+				}
+				// Removes the change that leaves the window, giving a sliding sum instead of a
+				// recount.
 				up = up - preSR;
 				down = down - preSW;
 				if (Float.parseFloat(data.get(i).getClose()) > Float.parseFloat(data
@@ -149,17 +160,6 @@ public class RSIEntity {
 					rsi.add(up / (up + down) * 100);
 				}
 				index++;
-				preSW = 0;
-				preSR = 0;
-				// Records the oldest change still in the window so the next step can subtract it.
-				if (Float.parseFloat(data.get(i - n + 1).getClose()) > Float
-						.parseFloat(data.get(i - n).getClose())) {
-					preSR = Float.parseFloat(data.get(i - n + 1).getClose())
-							- Float.parseFloat(data.get(i - n).getClose());
-				} else {
-					preSW = Float.parseFloat(data.get(i - n).getClose())
-							- Float.parseFloat(data.get(i - n + 1).getClose());
-				}
 			}
 			// Results are built oldest first and reversed to newest first; the list has
 			// data.size()-n+1 entries, e.g. 20 bars with n=6 gives 15.

@@ -27,6 +27,12 @@ public class KDJEntityTest {
 		assertEquals(50, kdj(1, bars).getK().get(0), 1e-9);
 	}
 
+	@Test
+	public void fewerBarsThanThePeriodGiveOneEntryPerBar() {
+		List<KCharEntity> bars = Arrays.asList(bar("14", "12", "13"), bar("12", "10", "11"), bar("20", "10", "15"));
+		assertEquals(3, kdj(9, bars).getK().size());
+	}
+
 	private static KDJEntity kdj(int period, List<KCharEntity> bars) {
 		App.getAppContext().getSharedPreferences("zhibiao_Set", 0).edit()
 				.putInt("shezhi_kdj_1", period).putInt("shezhi_kdj_2", 3).putInt("shezhi_kdj_3", 3).commit();
