@@ -41,9 +41,9 @@ public class BasicUtils {
 		}
 
 		ViewGroup.LayoutParams params = listView.getLayoutParams();
-		// Adds count-1 dividers; with an empty adapter the height comes out as -dividerHeight.
+		// Adds count-1 dividers, none for an empty adapter.
 		params.height = totalHeight
-				+ (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+				+ (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
 		listView.setLayoutParams(params);
 	}
 
@@ -107,9 +107,8 @@ public class BasicUtils {
 		String s11 = "";
 		int length = time.length();
 		String s = time.substring(length - 4, length);
-		// Takes three characters then from index 2, so "0930" becomes "093:30"; the third
-		// character appears twice.
-		s10 = s.substring(0, 3);
+		// Takes the last four characters as HHmm, so "0930" becomes "09:30".
+		s10 = s.substring(0, 2);
 		s11 = s.substring(2);
 		StringBuffer buffer = new StringBuffer();
 		buffer.append(s10);
@@ -451,9 +450,9 @@ public class BasicUtils {
 	 * @return
 	 */
 	public static double getMax(List<Double> newValuesList){
-		// Returns index 0 of the list; after getList's ascending sort that is the smallest price.
+		// Returns the last element; after getList's ascending sort that is the largest price.
 		// An empty list throws.
-		double maxs=newValuesList.get(0);
+		double maxs=newValuesList.get(newValuesList.size()-1);
 		return maxs;
 	}
 	/**
@@ -462,9 +461,8 @@ public class BasicUtils {
 	 * @return
 	 */
 	public static double getMin(List<Double> newValuesMin){
-		// Returns the last element; after an ascending sort that is the largest. An empty list
-		// throws.
-		double mins=newValuesMin.get(newValuesMin.size()-1);
+		// Returns index 0; after an ascending sort that is the smallest. An empty list throws.
+		double mins=newValuesMin.get(0);
 		return mins;
 	}
 	
