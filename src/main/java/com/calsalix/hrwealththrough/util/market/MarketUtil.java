@@ -24,7 +24,8 @@ import org.json.JSONObject;
 public class MarketUtil {
 
 	
-	static List<CodeEntity> codeEntities = new ArrayList<CodeEntity>();
+	// The pending edit of the watch-list; null until an edit loads it from preferences.
+	static List<CodeEntity> codeEntities = null;
 
 	
 	/**
@@ -95,7 +96,7 @@ public class MarketUtil {
 		// Despite its name this flag is the success result: true means the entity was added, false
 		// means the list already held 9.
 		boolean isMax = true;
-		if(codeEntities==null||codeEntities.size()<=0){
+		if(codeEntities==null){
 			codeEntities = getIndexCode(context);
 			Log.i("zq","addIndexCode codeEntities   "+codeEntities.size());
 		}
@@ -118,13 +119,14 @@ public class MarketUtil {
 	 */
 	public static void saveAddIndexCode(Context context){
 		// After a non-empty save the static list is reset so the next read reloads from
-		// preferences; an empty list is written as an empty "list" array without resetting.
+		// preferences; an emptied list is written as an empty "list" array, and with no edit
+		// the stored codes are written back.
 		if(codeEntities!=null && codeEntities.size()>0){
 			String jsonCode = codeEntityToJson(codeEntities);
 			setIndexCode(context, jsonCode);
-			codeEntities = new ArrayList<CodeEntity>();
+			codeEntities = null;
 		}else {
-			String jsonCode = codeEntityToJson(codeEntities);
+			String jsonCode = codeEntityToJson(getIndexCode(context));
 			setIndexCode(context, jsonCode);
 		}
 				
@@ -135,8 +137,8 @@ public class MarketUtil {
 	 * falls back to the stored JSON.
 	 */
 	public static void removeAddIndexCode(){
-		if(codeEntities!=null && codeEntities.size()>0){	
-			codeEntities = new ArrayList<CodeEntity>();
+		if(codeEntities!=null){	
+			codeEntities = null;
 		}
 	}
 
@@ -146,9 +148,8 @@ public class MarketUtil {
 	 * @param context
 	 */
 	public static void deleteIndexCode(CodeEntity entity,Context context){
-		// An empty in-memory list is treated as not loaded and is refilled from preferences before
-		// searching.
-		if(codeEntities==null||codeEntities.size()<=0){
+		// A list not loaded yet is filled from preferences before searching.
+		if(codeEntities==null){
 			codeEntities = getIndexCode(context);
 		}
 		int position = -1;
@@ -187,9 +188,9 @@ public class MarketUtil {
 	public static List<CodeEntity> getIndexCode(Context context){
 		
 		List<CodeEntity> entities = null;
-		// A non-empty in-memory list wins over preferences and is returned as the same object, so
-		// callers that modify it modify the pending edit list.
-		if(codeEntities!=null&&codeEntities.size()>0){
+		// A loaded in-memory list, even an emptied one, wins over preferences and is returned as
+		// the same object, so callers that modify it modify the pending edit list.
+		if(codeEntities!=null){
 			entities =codeEntities;
 		}else {
 			SharedPreferences preferences = context.getSharedPreferences("Index_Code", 0);

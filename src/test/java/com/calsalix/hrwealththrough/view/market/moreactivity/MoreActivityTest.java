@@ -135,6 +135,28 @@ public class MoreActivityTest {
 	}
 
 	@Test
+	public void doneKeepsAnUnchangedWatchListAndAnEmptiedOneTakesOnlyWhatIsAddedAfter() {
+		MoreActivity a = open();
+		a.findViewById(R.id.bianji).performClick();
+		a.findViewById(R.id.wancheng).performClick();
+		a.findViewById(R.id.iv_actionbar_left).performClick();
+		assertTrue(quotes.showsWatchList(market, "XAG", "TJAG", "YDCL"));
+		// past 更多's double-tap guard: XAG, TJAG and YDCL removed, then YDAG added
+		Host.idleFor(500);
+		a = open();
+		a.findViewById(R.id.bianji).performClick();
+		toggle(a, 0);
+		select(a, 1);
+		toggle(a, 0);
+		select(a, 2);
+		toggle(a, 0);
+		toggle(a, 1);
+		a.findViewById(R.id.wancheng).performClick();
+		a.findViewById(R.id.iv_actionbar_left).performClick();
+		assertTrue(quotes.showsWatchList(market, "YDAG"));
+	}
+
+	@Test
 	public void atMostNineSymbolsOnThreePages() {
 		MoreActivity a = open();
 		a.findViewById(R.id.bianji).performClick();
