@@ -61,16 +61,16 @@ public class CCIEntity {
             if (bias != null && bias.length > 0) {
                 index = 0;
                 for (int i = 0; i < bias.length; i++) {
-                    if (bias[i] == 0) {
+                    if (i > bias.length - baocun_cci) {
                         index++;
                     }
                 }
-                // As in BIAS, zero results are removed, so the output length depends on how many
-                // values are exactly zero.
+                // The oldest baocun_cci-1 bars, which have no full period, are removed; a CCI of
+                // zero stays, so each value keeps its bar's index.
                 CCI6 = new float[m_OHLCData.size() - index];
                 index = 0;
                 for (int i = 0; i < bias.length; i++) {
-                    if (bias[i] != 0) {
+                    if (i <= bias.length - baocun_cci) {
                         CCI6[index] = bias[i];
                         index++;
                     }
