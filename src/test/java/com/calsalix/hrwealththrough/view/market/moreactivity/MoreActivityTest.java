@@ -11,12 +11,16 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.calsalix.hrwealththrough.tcpconn.utils.M_codeTypeUtils;
 import com.calsalix.hrwealththrough.util.DoubleUtil;
 import com.calsalix.hrwealththrough.view.information.Screens;
 import com.calsalix.hrwealththrough.view.market.MarketFragment;
 import com.calsalix.hrwealththrough.view.market.Quotes;
 import com.norrono.mousestorehouse.R;
 
+import java.io.File;
+import java.nio.charset.Charset;
+import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.After;
@@ -109,6 +113,16 @@ public class MoreActivityTest {
 		assertEquals(2380.50, intent.getDoubleExtra("preclose", 0), 1e-9);
 		assertEquals("100", intent.getStringExtra("index"));
 		assertEquals(a.getIntent().getStringExtra("calendar_size"), intent.getStringExtra("calendar_size"));
+	}
+
+	@Test
+	public void contractWithoutAPreviousCloseShowsItsPrice() throws Exception {
+		// XAG, the first market's first row, kept with a previous close of 0
+		String file = new String(Files.readAllBytes(new File("stubs/data/initinfo/5b00.txt").toPath()), Charset.forName("GBK"));
+		M_codeTypeUtils.saveM_codeTypeInfo(RuntimeEnvironment.getApplication(), "5b00", file.replace("\"preclose\": \"1785\"", "\"preclose\": \"0\""));
+		MoreActivity a = open();
+		assertTrue(Host.idleUntil(() -> Screens.text(row(a, 0), R.id.tv_more_new_price).equals(DoubleUtil.getDoubleToString(quotes.price("XAG")))
+				&& Screens.text(row(a, 0), R.id.tv_more_change).equals("--"), Screens.WAIT));
 	}
 
 	@Test
