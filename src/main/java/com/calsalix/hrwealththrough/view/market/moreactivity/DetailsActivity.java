@@ -2013,6 +2013,7 @@ public class DetailsActivity extends FragmentActivity implements
     public void onDestroy() {
         super.onDestroy();
         unregisterReceiver(broadcastReceiver);
+        timer.cancel();
         if (msize2 > 0) {
             if (mNewsViewPager != null) {
                 mNewsViewPager.stopAutoScroll();// 停止滚动

@@ -172,6 +172,20 @@ public class DetailsActivityTest {
 	}
 
 	@Test
+	public void closedDetailStopsItsFlashTimer() throws Exception {
+		DetailsActivity a = openFromList(app, 0);
+		Host.idleFor(600);
+		a.findViewById(R.id.iv_return).performClick();
+		Host.serve();
+		assertTrue(a.isDestroyed());
+		Thread.sleep(600);
+		shadowOf(Looper.getMainLooper()).idle();
+		// the timer's 500 ms ticks post to the closed screen no more
+		Thread.sleep(1100);
+		assertFalse(a.handler.hasMessages(1));
+	}
+
+	@Test
 	public void dayLinesZoomAndATappedBarShowsItsValues() {
 		DetailsActivity a = openFromList(app, 0);
 		KchartsViews chart = tab(a, 1);
