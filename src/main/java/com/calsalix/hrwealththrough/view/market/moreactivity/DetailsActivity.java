@@ -1857,8 +1857,8 @@ public class DetailsActivity extends FragmentActivity implements
                     fl_fragmen.setVisibility(View.GONE);// 背景4色层
                     break;
                 // Tick update: merges the new prices, volume and time into myRealTime2, sets the
-                // close of the first K-line bar to the new price, and may ask for fresh time-share
-                // data.
+                // close of the first (newest) K-line bar to the new price, and may ask for fresh
+                // time-share data.
                 case 2561:// 更新最新价格
                     String date1 = intent.getStringExtra("date");
                     if (date1 != null && !"".equals(date1)) {
@@ -2197,7 +2197,7 @@ public class DetailsActivity extends FragmentActivity implements
     }
 
     /**
-     * Turns a 1026 reply into chart bars, oldest first: the packages are walked from the end, and
+     * Turns a 1026 reply into chart bars, newest first: the packages are walked from the end, and
      * each price is divided by pinzhongbeishu (set by the last 769 reply).
      */
     public void getKChartValue(Intent intent) {
