@@ -910,7 +910,7 @@ public class MarketFragment extends Fragment implements OnClickListener {
 												// inside the loop; the field is the list of latest
 												// prices used after the loop.
 												double m_lNewPrice = Double.parseDouble(DoubleUtil.getDoubleToStringFour(myTrendaPackage.getM_lNewPrice() / pinzhongbeishu));
-												if ("".equals(m_lNewPrice) || "".equals(m_lTotal) || "".equals(timesPosition) || "".equals(m_lPreClose1) || m_lPreClose1.size() == 0) {
+												if ("".equals(m_lNewPrice) || "".equals(m_lTotal) || "".equals(timesPosition) || m_lPreClose1 == null || m_lPreClose1.size() == 0) {
 													return;
 												}
 												// From the 122nd point on (i > 120), a zero price
@@ -966,7 +966,7 @@ public class MarketFragment extends Fragment implements OnClickListener {
 											TimeShareTrendaPackage myTrendaPackage = timeShareTrendaPackages.get(i);
 											double m_lTotal = myTrendaPackage.getM_lTotal();
 											double m_lNewPrice = Double.parseDouble(DoubleUtil.getDoubleToString(myTrendaPackage.getM_lNewPrice() / pinzhongbeishu));
-											if ("".equals(m_lNewPrice) || "".equals(m_lTotal) || "".equals(timesPosition) || "".equals(m_lPreClose1) || m_lPreClose1.size() == 0) {
+											if ("".equals(m_lNewPrice) || "".equals(m_lTotal) || "".equals(timesPosition) || m_lPreClose1 == null || m_lPreClose1.size() == 0) {
 												return;
 											}
 											if((i > 120 && m_lNewPrice == 0)){

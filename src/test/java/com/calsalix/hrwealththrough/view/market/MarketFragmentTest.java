@@ -9,6 +9,7 @@ import static com.calsalix.hrwealththrough.view.market.Quotes.CONTRACTS;
 import static com.calsalix.hrwealththrough.view.market.Quotes.cell;
 import static com.calsalix.hrwealththrough.view.market.Quotes.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -31,6 +33,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.calsalix.hrwealththrough.adapter.information.CalendarAdapter;
+import com.calsalix.hrwealththrough.tcpconn.utils.ConstUtils;
 import com.calsalix.hrwealththrough.util.market.BasicUtils;
 import com.calsalix.hrwealththrough.util.market.MarketUtil;
 import com.calsalix.hrwealththrough.view.market.bill.zidingyiview.TimesView;
@@ -118,6 +121,23 @@ public class MarketFragmentTest {
 		assertEquals(CONTRACTS.get("YDCL").preclose / 100, intent.getDoubleExtra("preclose", 0), 1e-9);
 		assertEquals("[360-1440][0-240][-1--1][-1--1]", intent.getStringExtra("open_close_time"));
 		assertEquals("200", intent.getStringExtra("index"));
+	}
+
+	@Test
+	public void timeShareBeforeTheFirstSummaryWaitsForIt() {
+		// a main window that has had no summary yet: the quote service is stopped before it opens, and the
+		// window's own one has not heard its requests
+		Host.idleFor(1500);
+		quotes.stop();
+		MarketFragment f = Screens.shown(Screens.main(0));
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConstUtils.BORDCAS_MARKET_FRAGMENT).putExtra("m_nType", (short) 0x0301)
+				.putExtra("date", "{\"timeShares\":\"[{\\\"m_lTotal\\\":13.0,\\\"m_lNewPrice\\\":1785.0},{\\\"m_lTotal\\\":11.0,\\\"m_lNewPrice\\\":1786.0}]\","
+						+ "\"m_cCode\":\"XAG\",\"m_cCodeType\":23296,\"m_nHisLen\":2}"));
+		shadowOf(Looper.getMainLooper()).idle();
+		// XAG's time-share waits for the previous close a summary brings
+		assertNull(((TimesView) f.getView().findViewById(R.id.tv_times)).getCode_type());
+		// (the window's service connects before the test stops it)
+		Host.idleFor(1500);
 	}
 
 	@Test
