@@ -155,7 +155,7 @@ public class HomeTopAdapter extends BaseAdapter {
 		
 		
 		//更新
-		if(this.oldmoreTypeEntities!=null&&position<oldmoreTypeEntities.size()){
+		if(this.oldmoreTypeEntities!=null&&position+(type==2?3:type==3?6:0)<oldmoreTypeEntities.size()){
 			Log.i("zz", "oldmoreTypeEntities        "+this.oldmoreTypeEntities.size());
 			switch (type) {
 			case 1:

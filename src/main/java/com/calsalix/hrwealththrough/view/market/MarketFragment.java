@@ -272,7 +272,7 @@ public class MarketFragment extends Fragment implements OnClickListener {
 					if (myRealTime2s != null && myRealTime2s.size() > 0) {						
 						// Grid 3 shows list items 6 to 8, so the list index is position + 6.
 						if ((position + 6) == myRealTime2s.size()
-								|| (position + 3) > myRealTime2s.size()) {
+								|| (position + 6) > myRealTime2s.size()) {
 							return;
 						}
 						MyRealTime2 info = myRealTime2s.get(position + 6);
