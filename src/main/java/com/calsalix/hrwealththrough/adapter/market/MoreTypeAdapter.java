@@ -144,78 +144,78 @@ public class MoreTypeAdapter extends BaseAdapter {
 		// case, but the colour branches still read this value.
 		changes = (price - preclose) / preclose * 100;
 
-		if (changes > 0) {
-			vh.tv_more_change.setBackgroundColor(Color.parseColor("#E15534"));// 背景颜色
-			vh.tv_more_new_price.setTextColor(context.getResources().getColor(R.color.text_background12));//字体颜色
-			vh.view_color.setBackgroundColor(Color.parseColor("#E15534"));
-		
-		} else if (changes == 0) {
-			vh.tv_more_change.setBackgroundColor(Color.parseColor("#7A7A7A"));
-			vh.tv_more_new_price.setTextColor(context.getResources().getColor(R.color.text_background8));
-			vh.view_color.setBackgroundColor(Color.parseColor("#7A7A7A"));
-		} else {
-			vh.tv_more_change.setBackgroundColor(Color.parseColor("#47B018"));
-			vh.tv_more_new_price.setTextColor(context.getResources().getColor(R.color.text_background11));
-			vh.view_color.setBackgroundColor(Color.parseColor("#47B018"));
-		}
+			if (changes > 0) {
+				vh.tv_more_change.setBackgroundColor(Color.parseColor("#E15534"));// 背景颜色
+				vh.tv_more_new_price.setTextColor(context.getResources().getColor(R.color.text_background12));//字体颜色
+				vh.view_color.setBackgroundColor(Color.parseColor("#E15534"));
+			
+			} else if (changes == 0) {
+				vh.tv_more_change.setBackgroundColor(Color.parseColor("#7A7A7A"));
+				vh.tv_more_new_price.setTextColor(context.getResources().getColor(R.color.text_background8));
+				vh.view_color.setBackgroundColor(Color.parseColor("#7A7A7A"));
+			} else {
+				vh.tv_more_change.setBackgroundColor(Color.parseColor("#47B018"));
+				vh.tv_more_new_price.setTextColor(context.getResources().getColor(R.color.text_background11));
+				vh.view_color.setBackgroundColor(Color.parseColor("#47B018"));
+			}
 
 		
-		if (moreTypeEntity.getM_lNewPrice() != 0) {
-			
-			short dd=moreTypeEntities.get(position).getM_code_type();
-			String ssString=dd+"";
+			if (moreTypeEntity.getM_lNewPrice() != 0) {
+				
+				short dd=moreTypeEntities.get(position).getM_code_type();
+				String ssString=dd+"";
 	
-			
-			// The code type is compared as decimal text; this type shows the new price with
-			// four decimals, and every other type goes through getDoubleToString.
-			if("-32512".equals(ssString)){
 				
-				vh.tv_more_new_price.setText(DoubleUtil
-						.getDoubleToStringFour(moreTypeEntity.getM_lNewPrice()));
-				if (moreTypeEntity.getPreclose() != 0) {
-					vh.tv_more_change
-							.setText(DoubleUtil
-									.getDoubleToString(changes) + "%");
-				} else {
-					vh.tv_more_change.setText("--");
+				// The code type is compared as decimal text; this type shows the new price with
+				// four decimals, and every other type goes through getDoubleToString.
+				if("-32512".equals(ssString)){
+					
+					vh.tv_more_new_price.setText(DoubleUtil
+							.getDoubleToStringFour(moreTypeEntity.getM_lNewPrice()));
+					if (moreTypeEntity.getPreclose() != 0) {
+						vh.tv_more_change
+								.setText(DoubleUtil
+										.getDoubleToString(changes) + "%");
+					} else {
+						vh.tv_more_change.setText("--");
+					}
+					
+				}else {
+					
+					vh.tv_more_new_price.setText(DoubleUtil
+							.getDoubleToString(moreTypeEntity.getM_lNewPrice()));
+					if (moreTypeEntity.getPreclose() != 0) {
+						vh.tv_more_change
+								.setText(DoubleUtil
+										.getDoubleToString(changes) + "%");
+					} else {
+						vh.tv_more_change.setText("--");
+					}
 				}
-				
-			}else {
-				
-				vh.tv_more_new_price.setText(DoubleUtil
-						.getDoubleToString(moreTypeEntity.getM_lNewPrice()));
-				if (moreTypeEntity.getPreclose() != 0) {
-					vh.tv_more_change
-							.setText(DoubleUtil
-									.getDoubleToString(changes) + "%");
-				} else {
-					vh.tv_more_change.setText("--");
-				}
+			} else {
+				vh.tv_more_new_price.setText("--");
+				vh.tv_more_change.setText("--");//涨幅
 			}
-		} else {
-			vh.tv_more_new_price.setText("--");
-			vh.tv_more_change.setText("--");//涨幅
-		}
 
-		// A row flashes only when a snapshot exists at the same position: the plain my_bg
-		// background if the price is unchanged, otherwise the rise or fall colour chosen by
-		// the sign of the change.
-		if (moreTypeEntity2 != null) {
-			if (moreTypeEntity.getM_lNewPrice() == moreTypeEntity2
-					.getM_lNewPrice()) {
-				convertView.setBackgroundColor(context.getResources().getColor(
-								R.color.my_bg));
-			}
-			else {
-				if (changes >= 0) {
+			// A row flashes only when a snapshot exists at the same position: the plain my_bg
+			// background if the price is unchanged, otherwise the rise or fall colour chosen by
+			// the sign of the change.
+			if (moreTypeEntity2 != null) {
+				if (moreTypeEntity.getM_lNewPrice() == moreTypeEntity2
+						.getM_lNewPrice()) {
 					convertView.setBackgroundColor(context.getResources().getColor(
-							R.color.bill_text_background14));
-				} else {
-					convertView.setBackgroundColor(context.getResources().getColor(
-							R.color.bill_text_background13));
+									R.color.my_bg));
+				}
+				else {
+					if (changes >= 0) {
+						convertView.setBackgroundColor(context.getResources().getColor(
+								R.color.bill_text_background14));
+					} else {
+						convertView.setBackgroundColor(context.getResources().getColor(
+								R.color.bill_text_background13));
+					}
 				}
 			}
-		}
 		
 		// The preference is read on every bind, so a change to the "control" flag shows on the
 		// next redraw; when it is absent the add icon is shown.
