@@ -79,6 +79,23 @@ public class LoginActivityTest {
 	}
 
 	@Test
+	public void unreachableServerSaysSoAndHidesTheProgressFrame() {
+		LoginActivity login = loginScreen();
+		type(login, R.id.editText_account, newName());
+		type(login, R.id.editText_password, "secret1");
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		try {
+			click(login, R.id.login_btn);
+			assertEquals(View.VISIBLE, login.findViewById(R.id.fl_fragmen).getVisibility());
+			assertTrue(Host.idleUntil(() -> login.findViewById(R.id.fl_fragmen).getVisibility() == View.GONE, 5000));
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+		assertEquals("服务器异常！！", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void userWithABoundPhoneGetsATokenAndLeavesTheLoginScreen() throws Exception {
 		String name = newName();
 		registerWithMobile(name, "secret1", newMobile());
