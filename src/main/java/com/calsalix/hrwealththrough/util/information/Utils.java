@@ -75,10 +75,9 @@ public class Utils {
 		String start = null;
 		String end = null;
 		String aaaa = null;
-		// Rewrites at most ten "<img" tags; after the tenth pass, the loop ends without appending
-		// the remaining text.
+		// Rewrites every "<img" tag; once none remains, the text after the last one is appended.
 		if (context.indexOf("<img") != -1) {
-			for (int i = 0; i < 10; i++) {
+			while (true) {
 				if (context.indexOf("<img") != -1) {
 					int a = context.indexOf("<img");
 					String ss1 = context.substring(0, a + 5);
@@ -122,15 +121,15 @@ public class Utils {
 
 		// table
 		StringBuffer sb1 = new StringBuffer();
-		// Same ten-pass limit for "<table"; seven characters covers "<table" plus the following
-		// space.
+		// Same for every "<table"; the cut after its six characters leaves the rest of the tag,
+		// even a bare "<table>", to the width rewrite.
 		if (sb.indexOf("<table") != -1) {
-			for (int i = 0; i < 10; i++) {
+			while (true) {
 				if (sb.indexOf("<table") != -1) {
 					int m = sb.indexOf("<table");
-					String mm = sb.substring(0, m + 7);
+					String mm = sb.substring(0, m + 6);
 					sb1.append(mm);
-					String nn = sb.substring(m + 7);
+					String nn = sb.substring(m + 6);
 					int x = nn.indexOf(">");
 					String yy = nn.substring(x + 1);
 					String zz = nn.substring(0, x + 1);
@@ -146,7 +145,7 @@ public class Utils {
 						sb1.append(f);
 					} else {
 
-						sb1.append("width=\"90%\"");
+						sb1.append(" width=\"90%\"");
 						sb1.append(zz);
 					}
 					sb = new StringBuffer(yy);
