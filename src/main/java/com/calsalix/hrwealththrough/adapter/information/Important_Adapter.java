@@ -273,6 +273,10 @@ public class Important_Adapter extends BaseAdapter {
 						holer.tv_flash_listview2_result.setTextColor(context
 								.getResources().getColor(R.color.blue));
 						break;
+					default:
+						holer.tv_flash_listview2_result.setTextColor(context
+								.getResources().getColor(R.color.red2));
+						break;
 					}
 				} else {
 					// Effect too short to classify: the result is shown red for high-rank items.
@@ -356,6 +360,11 @@ public class Important_Adapter extends BaseAdapter {
 						holer.tv_flash_listview2_result.setTextColor(context
 								.getResources().getColor(R.color.blue));
 						break;
+					default:
+						holer.tv_flash_listview2_result.setTextColor(context
+								.getResources().getColor(
+										R.color.lable_text_background));
+						break;
 					}
 				} else {
 					// A short effect here gets the neutral label colour rather than red.
@@ -363,8 +372,8 @@ public class Important_Adapter extends BaseAdapter {
 							.getResources().getColor(
 									R.color.lable_text_background));
 				}
-				// If the first two characters match no case, type2 stays 0 and the result colour
-				// is left as it was on the recycled view.
+				// If the first two characters match no case, type2 stays 0 and the result gets the
+				// neutral label colour, as a short effect does.
 				switch (type2) {
 				case 0:
 					holer.tv_flash_listview2_content.setText(Utils
