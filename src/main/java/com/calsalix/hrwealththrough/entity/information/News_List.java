@@ -110,6 +110,7 @@ public class News_List implements Parcelable {
         dest.writeString(Art_VisitCount);
         dest.writeString(Art_ColumnId);
         dest.writeString(Art_ShowTime);
+        dest.writeString(Art_Media_Name);
         dest.writeString(Art_Docu_Reader);
     }
 
@@ -127,6 +128,7 @@ public class News_List implements Parcelable {
             news_list.setArt_VisitCount(source.readString());
             news_list. setArt_ColumnId(source.readString());
             news_list.setArt_ShowTime(source.readString());
+            news_list.setArt_Media_Name(source.readString());
             news_list.setArt_Docu_Reader(source.readString());
             return news_list;
         }
