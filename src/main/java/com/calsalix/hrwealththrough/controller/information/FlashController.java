@@ -211,7 +211,7 @@ public class FlashController {
 			imageView.setImageResource(R.drawable.yuansha_te40);
 			break;
 		case "澳元":
-			imageView.setImageResource(R.drawable.yuanao_men40);
+			imageView.setImageResource(R.drawable.yuanao_daliya40);
 			break;
 		case "澳大":
 			imageView.setImageResource(R.drawable.yuanao_daliya40);
