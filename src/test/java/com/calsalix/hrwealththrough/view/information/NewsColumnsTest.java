@@ -17,6 +17,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Parcel;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -80,6 +81,11 @@ public class NewsColumnsTest {
 		assertEquals(NewsNewTextActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals("n46-02", intent.getStringExtra("News_ReferUrl"));
 		assertEquals("中国4月出口超预期回升", ((News_List) intent.getParcelableExtra("news_list")).getArt_Title());
+		// the article passed on keeps its media name through a parcel
+		Parcel parcel = Parcel.obtain();
+		((News_List) click(list, 3).getParcelableExtra("news_list")).writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		assertEquals("环球财经", News_List.CREATOR.createFromParcel(parcel).getArt_Media_Name());
 	}
 
 	@Test

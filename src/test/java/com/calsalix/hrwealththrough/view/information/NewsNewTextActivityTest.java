@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.calsalix.hrwealththrough.util.information.Utils;
 import com.norrono.mousestorehouse.R;
 
 import org.junit.Before;
@@ -89,5 +90,18 @@ public class NewsNewTextActivityTest {
 		assertEquals("请求数据失败！", toastAfter(toasts));
 		assertEquals(View.GONE, activity.findViewById(R.id.fl_fragmen).getVisibility());
 		assertEquals(null, shadowOf((WebView) activity.findViewById(R.id.webview)).getLastLoadDataWithBaseURL());
+	}
+
+	@Test
+	public void aBodyKeepsTheTextAfterItsTenthImageAndTableAndABareTableTakesItsWidth() {
+		String images = "", tables = "";
+		for (int i = 0; i < 11; i++) {
+			images += "<img src=\"" + i + ".png\" />";
+			tables += "<table border='1'><tr><td>" + i + "</td></tr></table>";
+		}
+		String html = Utils.getHtmlContent(images + "<p>图后</p>" + tables + "<p>表后</p><table></table>", "1.0");
+		assertTrue(html.contains("<p>图后</p>"));
+		assertTrue(html.contains("<p>表后</p>"));
+		assertTrue(html.contains("<table width=\"90%\"></table>"));
 	}
 }

@@ -11,9 +11,13 @@ import static com.calsalix.hrwealththrough.view.information.Screens.toastAfter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
+import com.calsalix.hrwealththrough.adapter.information.Important_Adapter;
+import com.calsalix.hrwealththrough.entity.information.Important_News;
 import com.calsalix.hrwealththrough.view.MainActivity;
 import com.calsalix.hrwealththrough.view.information.NewsNewTextActivity;
 import com.calsalix.hrwealththrough.view.information.Screens;
@@ -25,7 +29,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 import standin.Host;
 
@@ -111,5 +118,27 @@ public class ImportantFragmentTest {
 		XListView list = open();
 		assertEquals("请检查您的网络连接！", ShadowToast.getTextOfLatestToast());
 		assertEquals(20, rows(list));
+	}
+
+	private static Important_News data(int rank, String effect) {
+		Important_News item = new Important_News();
+		item.setType(1);
+		item.setFinance_Rank(rank);
+		item.setFinance_Effect(effect);
+		return item;
+	}
+
+	@Test
+	public void aRecycledDataRowWithAnEffectOfNoKnownLabelTakesItsOwnResultColour() {
+		Context context = RuntimeEnvironment.getApplication();
+		Important_Adapter adapter = new Important_Adapter(context,
+				Arrays.asList(data(3, "利空美元"), data(3, "央行讲话"), data(1, "利多瑞郎"), data(1, "央行讲话")));
+		View row = adapter.getView(0, null, null);
+		TextView result = (TextView) row.findViewById(R.id.tv_flash_listview2_result);
+		adapter.getView(1, row, null);
+		assertEquals(context.getColor(R.color.red2), result.getCurrentTextColor());
+		adapter.getView(2, row, null);
+		adapter.getView(3, row, null);
+		assertEquals(context.getColor(R.color.lable_text_background), result.getCurrentTextColor());
 	}
 }
