@@ -90,9 +90,7 @@ public class FlashFragmentWholeTest {
 	@Test
 	public void aFailedRequestKeepsTheListAndARefreshReplacesIt() {
 		XListView list = open();
-		String port = System.getProperty("http.proxyPort");
-		System.setProperty("http.proxyPort", "1");
-		try {
+		Screens.unreachable(() -> {
 			int toasts = ShadowToast.shownToastCount();
 			loadMore(list);
 			assertEquals("请求失败！", toastAfter(toasts));
@@ -107,9 +105,7 @@ public class FlashFragmentWholeTest {
 			Screens.pull(list);
 			assertEquals("请求失败！", toastAfter(toasts));
 			assertNotNull(click(list, 1));
-		} finally {
-			System.setProperty("http.proxyPort", port);
-		}
+		});
 		assertEquals(20, rows(list));
 		assertEquals(View.VISIBLE, footer(list).getVisibility());
 		loadMore(list);

@@ -126,9 +126,7 @@ public class NewsColumnsTest {
 			XListView list = open(index);
 			host.get().getSharedPreferences("GetDataTime", Context.MODE_PRIVATE).edit()
 					.putLong("News_Important", Utils.getUnix() - 11 * 60).commit();
-			String port = System.getProperty("http.proxyPort");
-			System.setProperty("http.proxyPort", "1");
-			try {
+			Screens.unreachable(() -> {
 				int toasts = ShadowToast.shownToastCount();
 				host.pause().resume();
 				assertEquals("请求数据失败！", toastAfter(toasts));
@@ -137,9 +135,7 @@ public class NewsColumnsTest {
 				Screens.pull(list);
 				assertEquals("请求数据失败！", toastAfter(toasts));
 				assertNotNull(click(list, 1));
-			} finally {
-				System.setProperty("http.proxyPort", port);
-			}
+			});
 		}
 	}
 

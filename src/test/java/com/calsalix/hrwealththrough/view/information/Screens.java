@@ -90,6 +90,22 @@ public final class Screens {
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 	}
 
+	/** Runs steps with the JVM's HTTP proxy at port; the stand-in's port comes back after. */
+	public static void proxied(int port, Runnable steps) {
+		String standIn = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", String.valueOf(port));
+		try {
+			steps.run();
+		} finally {
+			System.setProperty("http.proxyPort", standIn);
+		}
+	}
+
+	/** Runs steps with no server to reach: nothing listens on port 1, so each request fails. */
+	public static void unreachable(Runnable steps) {
+		proxied(1, steps);
+	}
+
 	private static ConnectivityManager connectivity() {
 		return (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 	}

@@ -95,15 +95,11 @@ public class CalendarFragmentTest {
 	public void aFailedRefreshKeepsTheDayShown() {
 		XListView list = (XListView) open().findViewById(R.id.lv_calendar);
 		int items = rows(list);
-		String port = System.getProperty("http.proxyPort");
-		System.setProperty("http.proxyPort", "1");
-		try {
+		Screens.unreachable(() -> {
 			int toasts = ShadowToast.shownToastCount();
 			Screens.pull(list);
 			assertEquals("请求失败！", toastAfter(toasts));
-		} finally {
-			System.setProperty("http.proxyPort", port);
-		}
+		});
 		assertEquals(View.VISIBLE, list.getVisibility());
 		assertEquals(items, rows(list));
 	}

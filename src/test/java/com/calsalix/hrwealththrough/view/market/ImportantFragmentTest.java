@@ -88,9 +88,7 @@ public class ImportantFragmentTest {
 		XListView list = (XListView) fragment.getView().findViewById(R.id.lv_news);
 		loadMore(list);
 		assertEquals(22, rows(list));
-		String port = System.getProperty("http.proxyPort");
-		System.setProperty("http.proxyPort", "1");
-		try {
+		Screens.unreachable(() -> {
 			int toasts = ShadowToast.shownToastCount();
 			Screens.pull(list);
 			assertEquals("请求数据失败！", toastAfter(toasts));
@@ -100,9 +98,7 @@ public class ImportantFragmentTest {
 			toasts = ShadowToast.shownToastCount();
 			Screens.column(main, 0);
 			assertEquals("请求数据失败！", toastAfter(toasts));
-		} finally {
-			System.setProperty("http.proxyPort", port);
-		}
+		});
 		assertEquals("n46-01", click(list, 1).getStringExtra("News_ReferUrl"));
 		// load-more, on again, asks for the page after the short one
 		int toasts = ShadowToast.shownToastCount();

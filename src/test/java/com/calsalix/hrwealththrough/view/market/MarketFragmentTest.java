@@ -136,8 +136,6 @@ public class MarketFragmentTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		// XAG's time-share waits for the previous close a summary brings
 		assertNull(((TimesView) f.getView().findViewById(R.id.tv_times)).getCode_type());
-		// (the window's service connects before the test stops it)
-		Host.idleFor(1500);
 	}
 
 	@Test

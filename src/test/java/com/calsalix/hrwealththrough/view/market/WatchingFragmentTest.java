@@ -64,9 +64,7 @@ public class WatchingFragmentTest {
 		WatchingFragment fragment = Screens.column(main, 1);
 		loaded(fragment.getView());
 		XListView list = (XListView) fragment.getView().findViewById(R.id.lv_news);
-		String port = System.getProperty("http.proxyPort");
-		System.setProperty("http.proxyPort", "1");
-		try {
+		Screens.unreachable(() -> {
 			int toasts = ShadowToast.shownToastCount();
 			Screens.pull(list);
 			assertEquals("请求数据失败！", toastAfter(toasts));
@@ -76,9 +74,7 @@ public class WatchingFragmentTest {
 			toasts = ShadowToast.shownToastCount();
 			Screens.column(main, 1);
 			assertEquals("请求数据失败！", toastAfter(toasts));
-		} finally {
-			System.setProperty("http.proxyPort", port);
-		}
+		});
 		assertEquals("n47-03", click(list, 3).getStringExtra("News_ReferUrl"));
 	}
 
@@ -86,17 +82,15 @@ public class WatchingFragmentTest {
 	public void repliesThatComeAfterTheMainWindowClosedAreDropped() throws IOException {
 		ActivityController<MainActivity> main = Screens.main(2);
 		Host.idleFor(1500);
-		String port = System.getProperty("http.proxyPort");
 		// a proxy that takes the columns' requests and answers none: they fail once it closes
 		try (ServerSocket slow = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"))) {
-			System.setProperty("http.proxyPort", String.valueOf(slow.getLocalPort()));
-			Screens.column(main, 1);
-			Screens.column(main, 2);
-			Screens.column(main, 0);
-			main.get().finish();
-			Host.idleFor(300);
-		} finally {
-			System.setProperty("http.proxyPort", port);
+			Screens.proxied(slow.getLocalPort(), () -> {
+				Screens.column(main, 1);
+				Screens.column(main, 2);
+				Screens.column(main, 0);
+				main.get().finish();
+				Host.idleFor(300);
+			});
 		}
 		Host.idleFor(1000);
 		assertTrue(main.get().isDestroyed());

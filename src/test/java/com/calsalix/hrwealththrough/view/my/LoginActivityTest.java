@@ -16,6 +16,7 @@ import android.widget.ImageView;
 
 import com.calsalix.hrwealththrough.controller.my.IndexController;
 import com.calsalix.hrwealththrough.util.my.Code;
+import com.calsalix.hrwealththrough.view.information.Screens;
 import com.norrono.mousestorehouse.R;
 
 import org.junit.Before;
@@ -83,15 +84,11 @@ public class LoginActivityTest {
 		LoginActivity login = loginScreen();
 		type(login, R.id.editText_account, newName());
 		type(login, R.id.editText_password, "secret1");
-		String port = System.getProperty("http.proxyPort");
-		System.setProperty("http.proxyPort", "1");
-		try {
+		Screens.unreachable(() -> {
 			click(login, R.id.login_btn);
 			assertEquals(View.VISIBLE, login.findViewById(R.id.fl_fragmen).getVisibility());
 			assertTrue(Host.idleUntil(() -> login.findViewById(R.id.fl_fragmen).getVisibility() == View.GONE, 5000));
-		} finally {
-			System.setProperty("http.proxyPort", port);
-		}
+		});
 		assertEquals("服务器异常！！", ShadowToast.getTextOfLatestToast());
 	}
 

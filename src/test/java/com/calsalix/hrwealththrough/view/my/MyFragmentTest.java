@@ -78,7 +78,7 @@ public class MyFragmentTest {
 	@Test
 	public void profileReplyAfterTheMainWindowClosedIsDropped() throws Exception {
 		ActivityController<MainActivity> host = signedIn(newName());
-		Thread.sleep(1500); // the quote service opens its socket after a second; the reply waits on the looper
+		Thread.sleep(1500); // the profile reply comes meanwhile and waits on the looper
 		host.get().finish();
 		Host.serve();
 		Host.idleFor(1000);
