@@ -31,15 +31,15 @@ public class IndexController {
 	/**
 	 * 用户登录
 	 * 
-	 * @param iphone
+	 * @param loginname
 	 * @param pwd
 	 * @param handler
 	 * @param code
 	 */
-	public static void userLogin2(String iphone, String pwd, Handler handler,
+	public static void userLogin(String loginname, String pwd, Handler handler,
 			int code) {
 		List<NameValuePair> parms = new ArrayList<NameValuePair>();
-		parms.add(new BasicNameValuePair("loginname", iphone));
+		parms.add(new BasicNameValuePair("loginname", loginname));
 		parms.add(new BasicNameValuePair("passwd", pwd));
 
 		HttpGetThread3 httpGetThread3 = new HttpGetThread3(parms, handler, code,
@@ -91,7 +91,7 @@ public class IndexController {
 	 * @param handler
 	 * @param code
 	 */
-	public static void getUserinfo(int uid, Handler handler, int code) {
+	public static void requestUserInfo(int uid, Handler handler, int code) {
 		List<NameValuePair> parms = new ArrayList<NameValuePair>();
 		parms.add(new BasicNameValuePair("uid", uid + ""));
 
@@ -187,7 +187,7 @@ public class IndexController {
 	/**
 	 * 获取APPINFO 是否发送
 	 */
-	public static boolean sendAppInfo(Context con) {
+	public static boolean isSendAppInfo(Context con) {
 		SharedPreferences sp = con
 				.getSharedPreferences("app_info", Context.MODE_PRIVATE);
 		boolean isSend = sp.getBoolean("ISSEND", true);
@@ -197,7 +197,7 @@ public class IndexController {
 	/**
 	 * 修改APPINFO 是否发送
 	 */
-	public static void setAppInfo(Context con, boolean isSend) {
+	public static void setSendAppInfo(Context con, boolean isSend) {
 		SharedPreferences sp = con
 				.getSharedPreferences("app_info", Context.MODE_PRIVATE);
 		sp.edit().putBoolean("ISSEND", isSend).commit();

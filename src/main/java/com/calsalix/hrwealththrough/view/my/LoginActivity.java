@@ -228,7 +228,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
             if (View.GONE == tv_userlogin_err.getVisibility()) {
                 if (NetworkUtil.isNetworkConnected(this)) {
                     fl_fragmen.setVisibility(View.VISIBLE);
-                    IndexController.userLogin2(
+                    IndexController.userLogin(
                             editText_account.getText().toString().trim(),
                             editText_password.getText().toString().trim(),
                             handler, 0);

@@ -224,7 +224,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                 // Relies on the stored UserInfo holding the uid saved at login; after logout it is
                 // a new empty UserInfo, but this branch is reached only while logged in.
                 int uid = IndexController.getUserInfo(getActivity()).getUid();
-                IndexController.getUserinfo(uid, handler, 0);
+                IndexController.requestUserInfo(uid, handler, 0);
             }
         } else {
             Utils.initToast(getActivity(), "请检查您的网络连接");

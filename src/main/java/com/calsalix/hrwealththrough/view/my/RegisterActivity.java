@@ -68,7 +68,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 					if (apiResult.getState() == 1) {
 						MobclickAgent.onEvent(RegisterActivity.this, "Register");
 						// Registration succeeded, log the new user in right away
-						IndexController.userLogin2(loginname, passwprd,
+						IndexController.userLogin(loginname, passwprd,
 								handler, 1);
 
 						Toast.makeText(RegisterActivity.this, "注册成功！",
