@@ -170,8 +170,7 @@ public class IndexController {
 	public static boolean isUserLogin(Context con) {
 		SharedPreferences sp = con
 				.getSharedPreferences("User_info", Context.MODE_PRIVATE);
-		boolean isLogin = sp.getBoolean("ISLOGIN", false);
-		return isLogin;
+		return sp.getBoolean("ISLOGIN", false);
 	}
 
 	/**
@@ -190,8 +189,7 @@ public class IndexController {
 	public static boolean isSendAppInfo(Context con) {
 		SharedPreferences sp = con
 				.getSharedPreferences("app_info", Context.MODE_PRIVATE);
-		boolean isSend = sp.getBoolean("ISSEND", true);
-		return isSend;
+		return sp.getBoolean("ISSEND", true);
 	}
 
 	/**
@@ -289,8 +287,7 @@ public class IndexController {
 	public static boolean getLogin(Context con) {
 		SharedPreferences sp = con.getSharedPreferences("User_info",
 				Context.MODE_PRIVATE);
-		boolean isLogin = sp.getBoolean("login", false);
-		return isLogin;
+		return sp.getBoolean("login", false);
 	}
 
 	/**
@@ -310,8 +307,7 @@ public class IndexController {
 	public static String getUserToken(Context con) {
 		SharedPreferences sp = con.getSharedPreferences("User_info_token",
 				Context.MODE_PRIVATE);
-		String token = sp.getString("token", "");
-		return token;
+		return sp.getString("token", "");
 	}
 
 	/**
@@ -320,8 +316,7 @@ public class IndexController {
 	public static boolean getAppIsOneStart(Context context, String key) {
 		SharedPreferences sp = context.getSharedPreferences("Is_One_Start",
 				Context.MODE_PRIVATE);
-		boolean value = sp.getBoolean(key, true);
-		return value;
+		return sp.getBoolean(key, true);
 	}
 
 	/**

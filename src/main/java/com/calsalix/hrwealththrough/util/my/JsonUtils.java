@@ -28,7 +28,7 @@ public class JsonUtils {
 		if (str != null) {
 			String info = str.replace("\\\"", "\"");
 			userInfo = new UserInfo();
-			userInfo = JSON.parseObject(info.toString(), UserInfo.class);
+			userInfo = JSON.parseObject(info, UserInfo.class);
 		}
 
 		return userInfo;

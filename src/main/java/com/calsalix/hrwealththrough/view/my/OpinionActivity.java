@@ -183,8 +183,7 @@ public class OpinionActivity extends Activity implements View.OnClickListener {
 
 	// Strips the line breaks that Base64 inserts with the default flags
 	public String removeAllSpace(String str) {
-		String tmpstr = str.replace("\n", "");
-		return tmpstr;
+		return str.replace("\n", "");
 	}
 
 	private void initActionBar() {
