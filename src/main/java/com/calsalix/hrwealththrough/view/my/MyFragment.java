@@ -137,13 +137,13 @@ public class MyFragment extends Fragment implements View.OnClickListener {
         // chooseView and getUserInfo below have no such guard.
         if (huan_cun_size != null) {
             // The cache size is read from the "iamge" folder under the app cache directory, the
-            // same path doclearcache deletes; the second argument 3 selects the unit that is
+            // same path doclearcache deletes; SIZETYPE_MB selects the unit that is
             // printed as "M".
             huan_cun_size.setText("当前缓存："
                     + FileSizeUtils.getFileOrFilesSize(getActivity()
                     .getApplicationContext().getCacheDir()
                     .getAbsolutePath()
-                    + "/iamge", 3) + "M");
+                    + "/iamge", FileSizeUtils.SIZETYPE_MB) + "M");
         }
 
         chooseView();
@@ -306,7 +306,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 
         double size = FileSizeUtils
                 .getFileOrFilesSize(getActivity().getApplicationContext()
-                        .getCacheDir().getAbsolutePath() + "/iamge", 3);
+                        .getCacheDir().getAbsolutePath() + "/iamge", FileSizeUtils.SIZETYPE_MB);
         // The toast appears only when nothing remains after deletion; the label is updated either
         // way, e.g. "当前缓存：0.0M".
         if (size == 0) {

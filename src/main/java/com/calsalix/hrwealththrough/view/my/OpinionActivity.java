@@ -163,9 +163,9 @@ public class OpinionActivity extends Activity implements View.OnClickListener {
 			// The button stays disabled until the handler gets a reply; without this a double tap
 			// would send twice.
 			send.setEnabled(false);
-			// Flag 0 is Base64.DEFAULT, which wraps lines with "\n"; removeAllSpace strips them
+			// Base64.DEFAULT wraps lines with "\n"; removeAllSpace strips them
 			// before sending.
-			String enToStr = Base64.encodeToString(content.getBytes(), 0)
+			String enToStr = Base64.encodeToString(content.getBytes(), Base64.DEFAULT)
 					.trim();
 			if (NetworkUtil.isNetworkConnected(this)) {
 				fl_fragmen.setVisibility(View.VISIBLE);

@@ -60,7 +60,7 @@ public class ResetPasswordActivity extends Activity implements
 
 					if (apiResult != null) {
 						if (apiResult.getState() == 1) {
-							Toast.makeText(ResetPasswordActivity.this, "重置密码成功,请登录！", 1)
+							Toast.makeText(ResetPasswordActivity.this, "重置密码成功,请登录！", Toast.LENGTH_LONG)
 									.show();
 							// On success both this screen and the earlier FindPasswordActivity are
 							// closed, returning the user past the whole reset flow.
@@ -70,17 +70,17 @@ public class ResetPasswordActivity extends Activity implements
 									FindPasswordActivity.class);
 						} else if (apiResult.getState() == -4) {
 							Toast.makeText(ResetPasswordActivity.this,
-									"该手机号没有绑定金融家账号！", 1).show();
+									"该手机号没有绑定金融家账号！", Toast.LENGTH_LONG).show();
 						} else {
 							Toast.makeText(ResetPasswordActivity.this, "修改密码失败！",
-									1).show();
+									Toast.LENGTH_LONG).show();
 						}
 					} else {
-						Toast.makeText(ResetPasswordActivity.this, "服务器异常！", 1).show();
+						Toast.makeText(ResetPasswordActivity.this, "服务器异常！", Toast.LENGTH_LONG).show();
 					}
 
 				} else {
-					Toast.makeText(ResetPasswordActivity.this, "服务器异常！", 1).show();
+					Toast.makeText(ResetPasswordActivity.this, "服务器异常！", Toast.LENGTH_LONG).show();
 				}
 				// Hides the loading overlay shown before the request, on every outcome including
 				// parse failure.
@@ -153,7 +153,7 @@ public class ResetPasswordActivity extends Activity implements
 		// counts as 5 and is rejected.
 		if (password_start.length() > 5 && password_end.length() > 5) {
 			if (!password_start.equals(password_end)) {
-				Toast.makeText(ResetPasswordActivity.this, "确认密码跟新密码不一致!", 1)
+				Toast.makeText(ResetPasswordActivity.this, "确认密码跟新密码不一致!", Toast.LENGTH_LONG)
 						.show();
 				// Only the confirmation field is cleared on mismatch, keeping the new password for
 				// a retry.
@@ -165,11 +165,11 @@ public class ResetPasswordActivity extends Activity implements
 					IndexController.resetPwd(mobile, password_start, msm_code,
 							handler, 0);
 				} else {
-					Toast.makeText(this, "请检查当前网络连接！", 1).show();
+					Toast.makeText(this, "请检查当前网络连接！", Toast.LENGTH_LONG).show();
 				}
 			}
 		} else {
-			Toast.makeText(ResetPasswordActivity.this, "密码最少为6位！", 1).show();
+			Toast.makeText(ResetPasswordActivity.this, "密码最少为6位！", Toast.LENGTH_LONG).show();
 		}
 	}
 
