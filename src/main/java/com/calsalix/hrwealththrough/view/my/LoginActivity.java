@@ -100,10 +100,10 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                     break;
 
                 case 1: // 获取标识符token值
-                    String reult1 = msg.obj.toString();
+                    String tokenResult = msg.obj.toString();
                     // An empty reply leaves the stored token unchanged rather than overwriting it.
-                    if (reult1 != null && !"".equals(reult1)) {
-                        String token = JsonUtils.getToken(reult1);
+                    if (tokenResult != null && !"".equals(tokenResult)) {
+                        String token = JsonUtils.getToken(tokenResult);
                         IndexController.setUserToken(LoginActivity.this, token);
                     }
                     AppManager.getInstance().killActivity(LoginActivity.this);// 拿到token后结束本activity

@@ -52,7 +52,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 
     private Version app_version;
 
-    private int code;
+    private int latestVersionCode;
 
     private PopupWindow popupWindow_update;
 
@@ -91,7 +91,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                     if (app_version != null) {
                         // Only the number is kept for comparison; app_version itself is passed to
                         // UpdateVersionActivity by do_update.
-                        code = app_version.getVersion_code();
+                        latestVersionCode = app_version.getVersion_code();
 
                     } else if (getActivity() != null) {
                         Utils.initToast(getActivity(), "请求失败");
@@ -292,9 +292,9 @@ public class MyFragment extends Fragment implements View.OnClickListener {
         if (mobiledes != null && !mobiledes.isEmpty()) {// 已经绑定手机
             Utils.initToast(getActivity(), "手机号码已绑定！");
         } else {// 未绑定手机,进入绑定手机页面
-            Intent intent_us = new Intent();
-            intent_us.setClass(getActivity(), BindingMobilePhoneActivity.class);
-            startActivity(intent_us);
+            Intent intent_binding = new Intent();
+            intent_binding.setClass(getActivity(), BindingMobilePhoneActivity.class);
+            startActivity(intent_binding);
         }
     }
 
@@ -318,9 +318,9 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 
     // 软件版本升级
     private void do_update() {
-        // code stays 0 until the version reply arrives, so tapping before then, or after a failed
-        // request, always reports the app as current.
-        if (code > UserController.getAppVersionCode(getActivity())) {// 判断是否是最新版本
+        // latestVersionCode stays 0 until the version reply arrives, so tapping before then, or
+        // after a failed request, always reports the app as current.
+        if (latestVersionCode > UserController.getAppVersionCode(getActivity())) {// 判断是否是最新版本
             Intent intent_update = new Intent();
             intent_update.putExtra("app_version", app_version);
             intent_update.setClass(getActivity(), UpdateVersionActivity.class);
