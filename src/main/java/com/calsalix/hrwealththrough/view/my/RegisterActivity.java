@@ -68,7 +68,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 					if (apiResult.getState() == 1) {
 						MobclickAgent.onEvent(RegisterActivity.this, "Register");
 						// Registration succeeded, log the new user in right away
-						IndexController.userLogin(loginname, passwprd,
+						IndexController.userLogin(loginname, password,
 								handler, 1);
 
 						Toast.makeText(RegisterActivity.this, "注册成功！",
@@ -181,14 +181,14 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 					int count) {
 				// Underscores are stripped and the result compared with the trimmed input, so any
 				// underscore fails the check.
-				String text_old = stringFilter(s.toString());
+				String filtered = stringFilter(s.toString());
 				if (Validator.isUsername(s.toString().trim())
-						&& text_old.equals(s.toString().trim())) {
+						&& filtered.equals(s.toString().trim())) {
 					// substring(0, 1) throws on empty input; it is only reached when
 					// Validator.isUsername accepted the text.
-					boolean result = Pattern.matches("[a-zA-Z]",
+					boolean startsWithLetter = Pattern.matches("[a-zA-Z]",
 							s.toString().substring(0, 1));
-					if (result) {
+					if (startsWithLetter) {
 						tv_userlogin_err.setVisibility(View.GONE);
 						// A valid name still shows the password-length error if the password is
 						// outside 6-18 characters, so the error view only stays GONE when both
@@ -227,19 +227,19 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
-				String text_new = register_zhanghao.getText().toString().trim();
-				String text_old = stringFilter(text_new.toString());
+				String name = register_zhanghao.getText().toString().trim();
+				String filtered = stringFilter(name);
 				// Password length must be 6-18 after trimming: more than 5 and less than 19.
 				if (s.toString().trim().length() > 5
 						&& s.toString().trim().length() < 19) {
 					tv_userlogin_err.setVisibility(View.GONE);
-					if (Validator.isUsername(text_new)
-							&& text_old.equals(text_new)) {
+					if (Validator.isUsername(name)
+							&& filtered.equals(name)) {
 						if (register_pwd.getText().toString().trim().length() > 0) {
-							boolean result = Pattern.matches("[a-zA-Z]",
+							boolean startsWithLetter = Pattern.matches("[a-zA-Z]",
 									register_zhanghao.getText().toString()
 											.substring(0, 1));
-							if (result) {
+							if (startsWithLetter) {
 								tv_userlogin_err.setVisibility(View.GONE);
 							} else {
 								tv_userlogin_err.setText("用户名首位必须是字母！！");
@@ -281,8 +281,8 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 
 	private void dovalidation() {
 		String loginname = register_zhanghao.getText().toString().trim();
-		String passwprd = register_pwd.getText().toString().trim();
-		if (loginname.length() > 0 && passwprd.length() > 0) {
+		String password = register_pwd.getText().toString().trim();
+		if (loginname.length() > 0 && password.length() > 0) {
 			// A new captcha is drawn only once both fields are non-empty; until then code stays
 			// null and no entry can match it.
 			bitmap_code = Code.getInstance().createBitmap();
@@ -295,21 +295,21 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 	}
 
 	private String loginname;
-	private String passwprd;
+	private String password;
 
 	private void doregister() {
 		loginname = register_zhanghao.getText().toString().trim();
-		passwprd = register_pwd.getText().toString().trim();
+		password = register_pwd.getText().toString().trim();
 		// A visible error label blocks submission, so the live checks above act as the form
 		// validation.
 		if (tv_userlogin_err.getVisibility() == View.GONE
-				&& loginname.length() > 0 && passwprd.length() > 0) {
+				&& loginname.length() > 0 && password.length() > 0) {
 			String yanzhengma = register_yanzhengma.getText().toString().trim();
 			// Comparison is exact and case-sensitive against the captcha from the last tap.
 			if (yanzhengma.equals(code)) {
 				if (NetworkUtil.isNetworkConnected(this)) {
 					fl_fragmen.setVisibility(View.VISIBLE);
-					IndexController.UserRegist(loginname, passwprd, handler, 0);
+					IndexController.UserRegist(loginname, password, handler, 0);
 				} else {
 					Toast.makeText(RegisterActivity.this, "请检查当前网络连接！",
 							Toast.LENGTH_LONG).show();
