@@ -47,7 +47,7 @@ public class OpinionAdapter extends BaseAdapter {
 		ViewHolder viewHolder;
 		// The row is fetched before the null and empty checks, so a null list throws here;
 		// getCount already returns 0 in that case, so this method is normally not reached then.
-		Opinionlist opinion_code = opinion_lists
+		Opinionlist opinion = opinion_lists
 				.get(position);
 		if (opinion_lists != null && opinion_lists.size() > 0) {
 			if (convertView == null) {
@@ -62,8 +62,8 @@ public class OpinionAdapter extends BaseAdapter {
 				view = convertView;
 				viewHolder = (ViewHolder) view.getTag();
 			}
-			viewHolder.tvContent.setText(opinion_code.getContent());
-			viewHolder.text_time.setText(opinion_code.getTime());
+			viewHolder.tvContent.setText(opinion.getContent());
+			viewHolder.text_time.setText(opinion.getTime());
 		}
 
 		// Stays null when the list is empty, which a ListView does not accept as a row.

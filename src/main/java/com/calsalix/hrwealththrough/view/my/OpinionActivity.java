@@ -163,13 +163,13 @@ public class OpinionActivity extends Activity implements View.OnClickListener {
 			// The button stays disabled until the handler gets a reply; without this a double tap
 			// would send twice.
 			send.setEnabled(false);
-			// Base64.DEFAULT wraps lines with "\n"; removeAllSpace strips them
+			// Base64.DEFAULT wraps lines with "\n"; removeLineBreaks strips them
 			// before sending.
-			String enToStr = Base64.encodeToString(content.getBytes(), Base64.DEFAULT)
+			String encoded = Base64.encodeToString(content.getBytes(), Base64.DEFAULT)
 					.trim();
 			if (NetworkUtil.isNetworkConnected(this)) {
 				fl_fragmen.setVisibility(View.VISIBLE);
-				IndexController.usersend(removeAllSpace(enToStr), handler, 0);
+				IndexController.usersend(removeLineBreaks(encoded), handler, 0);
 			} else {
 				send.setEnabled(true);
 				Utils.initToast(this, "请检查您的网络连接");
@@ -182,7 +182,7 @@ public class OpinionActivity extends Activity implements View.OnClickListener {
 	}
 
 	// Strips the line breaks that Base64 inserts with the default flags
-	public String removeAllSpace(String str) {
+	public String removeLineBreaks(String str) {
 		return str.replace("\n", "");
 	}
 
