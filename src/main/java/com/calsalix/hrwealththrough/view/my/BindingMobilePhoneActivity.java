@@ -39,8 +39,8 @@ public class BindingMobilePhoneActivity extends Activity implements
 	private TextView binding_text_yanzheng;
 	private Button binding_btn;
 	private ApiResult apiResult;
-	private String moblie = null, msm_code = null;
-	private TimeCount count = null;
+	private String mobile = null, msm_code = null;
+	private TimeCount countDown = null;
 
 	private ImageView iv_actionbar_left;
 	private TextView tv_actionbar_content;
@@ -99,13 +99,13 @@ public class BindingMobilePhoneActivity extends Activity implements
 	 * 获取短信验证码
 	 */
 	private void dogetcode() {
-		moblie = binding_phone_number.getText().toString().trim();
-		if (count == null) {
-			if (Validator.isMobile(moblie)) {// 如果是合法的手机号码
+		mobile = binding_phone_number.getText().toString().trim();
+		if (countDown == null) {
+			if (Validator.isMobile(mobile)) {// 如果是合法的手机号码
 				if (NetworkUtil.isNetworkConnected(this)) {
-					IndexController.getMsmCode(moblie, handler, 0);// 获取短信验证码
-					count = new TimeCount(60000, 1000);
-					count.start();
+					IndexController.getMsmCode(mobile, handler, 0);// 获取短信验证码
+					countDown = new TimeCount(60000, 1000);
+					countDown.start();
 					binding_text_yanzheng.setText("60秒后重发");
 				} else {
 					Toast.makeText(this, "请检查当前网络连接！", Toast.LENGTH_LONG)
@@ -131,7 +131,7 @@ public class BindingMobilePhoneActivity extends Activity implements
 				if (code.equals(msm_code)) {
 					if (login_pwd.length() > 5) {
 						fl_fragmen.setVisibility(View.VISIBLE);//显示等待界面
-						IndexController.bindingMoblie(uid, moblie, login_pwd,
+						IndexController.bindingMoblie(uid, mobile, login_pwd,
 								msm_code, handler, 1);
 					} else {
 						Toast.makeText(this, "登录密码最少六位！", Toast.LENGTH_LONG).show();
@@ -155,7 +155,7 @@ public class BindingMobilePhoneActivity extends Activity implements
 		}
 
 		public void onFinish() {// 计时完毕时触发
-			count = null;
+			countDown = null;
 			binding_text_yanzheng.setText("获取验证码");
 		}
 
@@ -188,10 +188,10 @@ public class BindingMobilePhoneActivity extends Activity implements
 								BindingMobilePhoneActivity.this,
 								apiResult.getDescr() + "!",
 								Toast.LENGTH_LONG).show();
-						if(count != null){
-							count.cancel();
+						if(countDown != null){
+							countDown.cancel();
 						}
-						count = null;
+						countDown = null;
 						binding_text_yanzheng.setText("获取验证码");
 						binding_yanzheng_code.setText("");
 					}

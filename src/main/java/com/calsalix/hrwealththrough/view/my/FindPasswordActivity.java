@@ -38,7 +38,7 @@ public class FindPasswordActivity extends Activity implements
 
 	private Button next_step_btn;
 	private ApiResult apiResult;
-	private TimeCount count = null;
+	private TimeCount countDown = null;
 	private String msm_code = null, mobile = null;
 
 	private ImageView iv_actionbar_left;
@@ -80,10 +80,10 @@ public class FindPasswordActivity extends Activity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == 1) {// 重置密码成功，重置倒计时和验证码
-			if (count != null) {
-				count.cancel();
+			if (countDown != null) {
+				countDown.cancel();
 			}
-			count = null;
+			countDown = null;
 			text_yanzheng.setText("获取验证码");
 			verification_code.setText("");
 		}
@@ -106,12 +106,12 @@ public class FindPasswordActivity extends Activity implements
 	 */
 	private void getCode() {
 		mobile = phone_number.getText().toString().trim();
-		if (count == null) {
+		if (countDown == null) {
 			if (Validator.isMobile(mobile)) {// 如果是合法的手机号码
 				if (NetworkUtil.isNetworkConnected(this)) {
 					IndexController.getMsmCode(mobile, handler, 0);// 获取短信验证码
-					count = new TimeCount(60000, 1000);
-					count.start();
+					countDown = new TimeCount(60000, 1000);
+					countDown.start();
 					text_yanzheng.setText("60秒后重发");
 				} else {
 					Toast.makeText(this, "请检查当前网络连接！", Toast.LENGTH_LONG).show();
@@ -151,7 +151,7 @@ public class FindPasswordActivity extends Activity implements
 		}
 
 		public void onFinish() {// 计时完毕时触发
-			count = null;
+			countDown = null;
 			text_yanzheng.setText("获取验证码");
 		}
 
