@@ -18,8 +18,8 @@ public class FileSizeUtils {
 	 */
 	public static double getFileOrFilesSize(String filePath, int sizeType) {
 		File file = new File(filePath);
-		long blockSize = file.exists() ? getSize(file) : 0;
-		return formetFileSize(blockSize, sizeType);
+		long bytes = file.exists() ? getSize(file) : 0;
+		return formatFileSize(bytes, sizeType);
 	}
 
 	/**
@@ -52,20 +52,20 @@ public class FileSizeUtils {
 		return size;
 	}
 
-	private static double formetFileSize(long fileS, int sizeType) {
+	private static double formatFileSize(long bytes, int sizeType) {
 		double size;
 		switch (sizeType) {
 		case SIZETYPE_KB:
-			size = fileS / 1024.0;
+			size = bytes / 1024.0;
 			break;
 		case SIZETYPE_MB:
-			size = fileS / 1048576.0;
+			size = bytes / 1048576.0;
 			break;
 		case SIZETYPE_GB:
-			size = fileS / 1073741824.0;
+			size = bytes / 1073741824.0;
 			break;
 		default:
-			size = fileS;
+			size = bytes;
 			break;
 		}
 		return Math.round(size * 100) / 100.0;
