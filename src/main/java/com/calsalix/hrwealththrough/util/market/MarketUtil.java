@@ -68,7 +68,7 @@ public class MarketUtil {
 	 * @return  true 为第一次 
 	 */
 	public static boolean getIsFrist(Context context){
-		SharedPreferences preferences = context.getSharedPreferences("Index_Code",0);
+		SharedPreferences preferences = context.getSharedPreferences("Index_Code",Context.MODE_PRIVATE);
 		
 		return preferences.getBoolean("IsFrist", true);
 	}
@@ -78,7 +78,7 @@ public class MarketUtil {
 	 * @param context
 	 */
 	public static void setIsFrist(Context context){
-		SharedPreferences preferences = context.getSharedPreferences("Index_Code",0);
+		SharedPreferences preferences = context.getSharedPreferences("Index_Code",Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putBoolean("IsFrist", false);
 		editor.commit();
@@ -174,7 +174,7 @@ public class MarketUtil {
 	 * @param codeJson
 	 */
 	public static void setIndexCode(Context context,String codeJson){
-		SharedPreferences preferences = context.getSharedPreferences("Index_Code",0);
+		SharedPreferences preferences = context.getSharedPreferences("Index_Code",Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putString("index_code",codeJson);
 		editor.commit();
@@ -193,7 +193,7 @@ public class MarketUtil {
 		if(codeEntities!=null){
 			entities =codeEntities;
 		}else {
-			SharedPreferences preferences = context.getSharedPreferences("Index_Code", 0);
+			SharedPreferences preferences = context.getSharedPreferences("Index_Code", Context.MODE_PRIVATE);
 			String jsonCode =  preferences.getString("index_code", "");
 			// No stored JSON yields an empty list rather than null.
 			if(!"".equals(jsonCode)){

@@ -1,5 +1,7 @@
 package com.calsalix.hrwealththrough.entity.market.klinesentity;
 
+import android.content.Context;
+
 import com.calsalix.hrwealththrough.util.App;
 
 import java.util.ArrayList;
@@ -15,7 +17,7 @@ public class BIASEntity {
     private int isShoudong_bias;
     private int index = 0;
     //设置放set中的
-    private int baocun_bias = App.getAppContext().getSharedPreferences("zhibiao_Set", 0)
+    private int baocun_bias = App.getAppContext().getSharedPreferences("zhibiao_Set", Context.MODE_PRIVATE)
             .getInt("shezhi_bias", 6);
     private KCharEntity oHLCEntity;
 

@@ -1,5 +1,7 @@
 package com.calsalix.hrwealththrough.entity.market.klinesentity;
 
+import android.content.Context;
+
 import com.calsalix.hrwealththrough.util.App;
 
 import java.util.ArrayList;
@@ -15,7 +17,7 @@ public class CCIEntity {
     private int isShoudong_cci;
     private int index = 0;
     //设置放set中的
-    private int baocun_cci = App.getAppContext().getSharedPreferences("zhibiao_Set", 0)
+    private int baocun_cci = App.getAppContext().getSharedPreferences("zhibiao_Set", Context.MODE_PRIVATE)
             .getInt("shezhi_cci", 6);
     private KCharEntity oHLCEntity;
 

@@ -1,5 +1,6 @@
 package com.calsalix.hrwealththrough.entity.market.klinesentity;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -125,7 +126,7 @@ public class KDJEntity {
     public KDJEntity(List<KCharEntity> mData) {
         //设置放set中的
         SharedPreferences preferences = App.getAppContext()
-                .getSharedPreferences("zhibiao_Set", 0);
+                .getSharedPreferences("zhibiao_Set", Context.MODE_PRIVATE);
         // Periods come from preferences with defaults 9, 3 and 3 and must be set before the
         // calculation runs.
         baocun_kdj = preferences.getInt("shezhi_kdj_1", 9);

@@ -1,5 +1,6 @@
 package com.calsalix.hrwealththrough.entity.market.klinesentity;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.calsalix.hrwealththrough.util.App;
@@ -21,7 +22,7 @@ public class MACDEntity {
 
     public MACDEntity(List<KCharEntity> mData) {
         SharedPreferences preferences = App.getAppContext()
-                .getSharedPreferences("zhibiao_Set", 0);
+                .getSharedPreferences("zhibiao_Set", Context.MODE_PRIVATE);
         baocun_macd_1 = preferences.getInt("shezhi_macd_1", 12);
         baocun_macd_2 = preferences.getInt("shezhi_macd_2", 9);
         baocun_macd_3 = preferences.getInt("shezhi_macd_3", 26);

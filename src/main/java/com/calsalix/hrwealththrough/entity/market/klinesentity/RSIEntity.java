@@ -1,5 +1,6 @@
 package com.calsalix.hrwealththrough.entity.market.klinesentity;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.calsalix.hrwealththrough.util.App;
@@ -87,7 +88,7 @@ public class RSIEntity {
 	public RSIEntity(List<KCharEntity> mData) {
 //基本指标的数据
 		SharedPreferences preferences = App.getAppContext()
-				.getSharedPreferences("zhibiao_Set", 0);
+				.getSharedPreferences("zhibiao_Set", Context.MODE_PRIVATE);
 		baocun_rsi = preferences.getInt("shezhi_rsi_1",6);
 		baocun_rsi_2 = preferences.getInt("shezhi_rsi_2",12);
 
