@@ -301,7 +301,7 @@ public class KchartsViews extends MyGridChart_k implements MyGridChart_k.OnTabCl
 				// The touch lands past the loaded data, so a toast is shown instead of details.
 				// This toast is shown on every redraw while showDetails stays set.
 				if(mOHLCData.size() <= selectIndext){
-					Toast.makeText(getContext(),"此处没有数据，不要再点击了...", 0).show();
+					Toast.makeText(getContext(),"此处没有数据，不要再点击了...", Toast.LENGTH_SHORT).show();
 				} else {
 					canvas.drawText(mOHLCData.get(selectIndext).getUpdatetime()
 							+ "", X1 + 1 + 44, Y1 + 22 + 10, pPaint);
@@ -401,7 +401,7 @@ public class KchartsViews extends MyGridChart_k implements MyGridChart_k.OnTabCl
 			} else {
 				// 绘制字符
 				if(mOHLCData.size() <= selectIndext){
-					Toast.makeText(getContext(),"此处没有数据，不要再点击了...", 0).show();
+					Toast.makeText(getContext(),"此处没有数据，不要再点击了...", Toast.LENGTH_SHORT).show();
 				} else {
 					canvas.drawText(mOHLCData.get(selectIndext).getUpdatetime()
 							+ "", X1 + 1 + 44, Y1 + 22 + 10, pPaint);
