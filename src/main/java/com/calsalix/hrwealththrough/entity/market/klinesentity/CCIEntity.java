@@ -59,11 +59,11 @@ public class CCIEntity {
                 KCharEntity oHLCEntity = mData.get(i);
                 m_OHLCData.add(oHLCEntity);
             }
-            float[] bias = Calculate(m_OHLCData, baocun_cci);
-            if (bias != null && bias.length > 0) {
+            float[] cci = Calculate(m_OHLCData, baocun_cci);
+            if (cci != null && cci.length > 0) {
                 index = 0;
-                for (int i = 0; i < bias.length; i++) {
-                    if (i > bias.length - baocun_cci) {
+                for (int i = 0; i < cci.length; i++) {
+                    if (i > cci.length - baocun_cci) {
                         index++;
                     }
                 }
@@ -71,9 +71,9 @@ public class CCIEntity {
                 // zero stays, so each value keeps its bar's index.
                 CCI6 = new float[m_OHLCData.size() - index];
                 index = 0;
-                for (int i = 0; i < bias.length; i++) {
-                    if (i <= bias.length - baocun_cci) {
-                        CCI6[index] = bias[i];
+                for (int i = 0; i < cci.length; i++) {
+                    if (i <= cci.length - baocun_cci) {
+                        CCI6[index] = cci[i];
                         index++;
                     }
                 }
@@ -126,11 +126,11 @@ public class CCIEntity {
                     cci[i] = (float) (((tp - ma[i]) / md) / 0.015);
                 }
             }
-            float[] bias = new float[data.size()];
+            float[] m_cci = new float[data.size()];
             for (int i = cci.length - 1; i >= 0; i--) {
-                bias[data.size() - 1 - i] = cci[i];
+                m_cci[data.size() - 1 - i] = cci[i];
             }
-            return bias;
+            return m_cci;
         }
 
         return null;
