@@ -134,7 +134,7 @@ public class BIASEntity {
         return m_bias;
     }
 
-    public void getKlineValues_bias(int seek1_bias, int isShoudong_bias) {
+    public void setKlineValues_bias(int seek1_bias, int isShoudong_bias) {
         this.seek1_bias = seek1_bias;
         this.isShoudong_bias = isShoudong_bias;
     }

@@ -137,7 +137,7 @@ public class CCIEntity {
     }
 
 
-    public void getKlineValues_cci(int seek1_cci,int isShoudong_cci) {
+    public void setKlineValues_cci(int seek1_cci,int isShoudong_cci) {
         this.seek1_cci = seek1_cci;
         this.isShoudong_cci = isShoudong_cci;
     }

@@ -148,7 +148,7 @@ public class KDJEntity {
         return Js;
     }
 
-    public void getKlineValues_kdj(int seek1_kdj, int seek2_kdj, int seek3_kdj, int isShoudong_kdj) {
+    public void setKlineValues_kdj(int seek1_kdj, int seek2_kdj, int seek3_kdj, int isShoudong_kdj) {
         this.seek1_kdj = seek1_kdj;
         this.seek2_kdj = seek2_kdj;
         this.seek3_kdj = seek3_kdj;

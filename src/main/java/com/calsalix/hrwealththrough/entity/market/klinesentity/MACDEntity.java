@@ -81,7 +81,7 @@ public class MACDEntity {
     /**
      * 换用新的周期，下次CalculateValues时生效
      */
-    public void getKlineValues_macd(int seek1_macd, int seek2_macd, int seek3_macd, int isShoudong_macd) {
+    public void setKlineValues_macd(int seek1_macd, int seek2_macd, int seek3_macd, int isShoudong_macd) {
         this.baocun_macd_1 = seek1_macd;
         this.baocun_macd_2 = seek2_macd;
         this.baocun_macd_3 = seek3_macd;

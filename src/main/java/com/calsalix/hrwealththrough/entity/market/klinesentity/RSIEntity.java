@@ -173,7 +173,7 @@ public class RSIEntity {
 		return null;
 	}
 
-	public void getKlineValues_rsi(int seek1_rsi, int seek2_rsi,
+	public void setKlineValues_rsi(int seek1_rsi, int seek2_rsi,
 			int isShoudong_rsi) {
 		this.seek1_rsi = seek1_rsi;
 		this.seek2_rsi = seek2_rsi;

@@ -2055,31 +2055,31 @@ public class KchartsViews extends MyGridChart_k implements MyGridChart_k.OnTabCl
 	 * data before redrawing.
 	 */
 	public void drawKline_macd(int seek1_macd, int seek2_macd, int seek3_macd, int isShoudong_macd) {
-		mMACDData.getKlineValues_macd(seek1_macd, seek2_macd, seek3_macd, isShoudong_macd);
+		mMACDData.setKlineValues_macd(seek1_macd, seek2_macd, seek3_macd, isShoudong_macd);
 		mMACDData.CalculateValues(mOHLCData);
 		postInvalidate();
 	}
 	
-	public void getKlineValues_kdj(int seek1_kdj, int seek2_kdj, int seek3_kdj, int isShoudong_kdj) {
-		mKDJData.getKlineValues_kdj(seek1_kdj, seek2_kdj, seek3_kdj, isShoudong_kdj);
+	public void setKlineValues_kdj(int seek1_kdj, int seek2_kdj, int seek3_kdj, int isShoudong_kdj) {
+		mKDJData.setKlineValues_kdj(seek1_kdj, seek2_kdj, seek3_kdj, isShoudong_kdj);
 		mKDJData.CalculateValues_kdj(mOHLCData);
 		postInvalidate();
 	}
 	
-	public void getKlineValues_rsi(int seek1_rsi, int seek2_rsi, int isShoudong_rsi) {
-		mRSIData.getKlineValues_rsi(seek1_rsi, seek2_rsi, isShoudong_rsi);
+	public void setKlineValues_rsi(int seek1_rsi, int seek2_rsi, int isShoudong_rsi) {
+		mRSIData.setKlineValues_rsi(seek1_rsi, seek2_rsi, isShoudong_rsi);
 		mRSIData.CalculateValues_rsi(mOHLCData);
 		postInvalidate();
 	}
 	
-	public void getKlineValues_bias(int seek1_bias, int isShoudong_bias) {
-		mBIASData.getKlineValues_bias(seek1_bias, isShoudong_bias);
+	public void setKlineValues_bias(int seek1_bias, int isShoudong_bias) {
+		mBIASData.setKlineValues_bias(seek1_bias, isShoudong_bias);
 		mBIASData.CalculateValues_bias(mOHLCData);
 		postInvalidate();
 	}
 	
-	public void getKlineValues_cci(int seek1_cci, int isShoudong_cci) {
-		mCCIData.getKlineValues_cci(seek1_cci, isShoudong_cci);
+	public void setKlineValues_cci(int seek1_cci, int isShoudong_cci) {
+		mCCIData.setKlineValues_cci(seek1_cci, isShoudong_cci);
 		mCCIData.CalculateValues_cci(mOHLCData);
 		postInvalidate();
 	}
