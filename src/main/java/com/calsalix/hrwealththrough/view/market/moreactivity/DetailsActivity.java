@@ -1180,7 +1180,7 @@ public class DetailsActivity extends FragmentActivity implements
                 }
                 // BOLL and MA push their new periods to the chart directly before saving; the
                 // other indicators only save and then call setOHLCData again.
-                kv_ktimesview.getKlineValues_boll(seek1_boll, seek2_boll, isShoudong_boll);
+                kv_ktimesview.setKlineValues_boll(seek1_boll, seek2_boll, isShoudong_boll);
                 biaoshi_shezhi_editor.putInt("shezhi_boll_1", seek1_boll);
                 biaoshi_shezhi_editor.putInt("shezhi_boll_2", seek2_boll);
                 biaoshi_shezhi_editor.commit();
@@ -1369,7 +1369,7 @@ public class DetailsActivity extends FragmentActivity implements
                         seekBar2.setProgress(3);
                         seekBar3.setProgress(4);
                     }
-                    kv_ktimesview.getKlineValues(seek1, seek2, seek3, isShoudong);
+                    kv_ktimesview.setKlineValues(seek1, seek2, seek3, isShoudong);
                     biaoshi_shezhi_editor.putInt("shezhi_ma_1", seek1);
                     biaoshi_shezhi_editor.putInt("shezhi_ma_2", seek2);
                     biaoshi_shezhi_editor.putInt("shezhi_ma_3", seek3);

@@ -2026,7 +2026,7 @@ public class KchartsViews extends MyGridChart_k implements MyGridChart_k.OnTabCl
 	/**
 	 * Records the values, then rebuilds the MA lines from the periods passed in.
 	 */
-	public void getKlineValues(int seek1, int seek2, int seek3, int isShoudong) {
+	public void setKlineValues(int seek1, int seek2, int seek3, int isShoudong) {
 		this.seek1 = seek1;
 		this.seek2 = seek2;
 		this.seek3 = seek3;
@@ -2039,7 +2039,7 @@ public class KchartsViews extends MyGridChart_k implements MyGridChart_k.OnTabCl
 		postInvalidate();
 	}
 	
-	public void getKlineValues_boll(int seek1_boll, int seek2_boll, int isShoudong_boll) {
+	public void setKlineValues_boll(int seek1_boll, int seek2_boll, int isShoudong_boll) {
 		this.seek1_boll = seek1_boll;
 		this.seek2_boll = seek2_boll;
 		this.isShoudong_boll = isShoudong_boll;
