@@ -842,9 +842,9 @@ public class KchartsViews extends MyGridChart_k implements MyGridChart_k.OnTabCl
 			
 			// The y of value 0, since y = (max - v)*ySpacing + top. When max is negative, zero
 			// lies above the chart and is clamped to top.
-			float x = (float) (max * ySpacing) + top;// 0值所在的Y坐标
-			if (x < top) {
-				x = top;
+			float zeroY = (float) (max * ySpacing) + top;// 0值所在的Y坐标
+			if (zeroY < top) {
+				zeroY = top;
 			}
 
 			float preDeaValue = 0f;
@@ -857,19 +857,19 @@ public class KchartsViews extends MyGridChart_k implements MyGridChart_k.OnTabCl
 					float y = (float) ((max - macdValues.get(i)) * ySpacing)
 							+ top;
 					// 边界
-					if ((x - y) < 0.55f) {
+					if ((zeroY - y) < 0.55f) {
 						canvas.drawLine(w
 								- 1
 								- (float) mCandleWidth
-								* (i + 1 - mDataStartIndext), x, w - 2
-								- (float) mCandleWidth * (i - mDataStartIndext),x, bar);
+								* (i + 1 - mDataStartIndext), zeroY, w - 2
+								- (float) mCandleWidth * (i - mDataStartIndext),zeroY, bar);
 					} else {
 						canvas.drawRect(w
 								- 1
 								- (float) mCandleWidth
 								* (i + 1 - mDataStartIndext), y, w - 2
 								- (float) mCandleWidth * (i - mDataStartIndext),
-								x, bar);
+								zeroY, bar);
 					}
 				} else {
 					// 绿色通道
@@ -877,17 +877,17 @@ public class KchartsViews extends MyGridChart_k implements MyGridChart_k.OnTabCl
 
 					float y1 = (float) ((max - macdValues.get(i)) * ySpacing)
 							+ top;
-					if ((y1 - x) < 0.55f) {
+					if ((y1 - zeroY) < 0.55f) {
 						canvas.drawLine(w
 								- 1
 								- (float) mCandleWidth
-								* (i + 1 - mDataStartIndext), x, w - 2
-								- (float) mCandleWidth * (i - mDataStartIndext),x, bar);
+								* (i + 1 - mDataStartIndext), zeroY, w - 2
+								- (float) mCandleWidth * (i - mDataStartIndext),zeroY, bar);
 					} else {
 						canvas.drawRect(w
 								- 1
 								- (float) mCandleWidth
-								* (i + 1 - mDataStartIndext), x, w- 2
+								* (i + 1 - mDataStartIndext), zeroY, w- 2
 								- (float) mCandleWidth * (i - mDataStartIndext),y1, bar);
 					}
 				}
