@@ -567,23 +567,23 @@ public class KchartsViews extends MyGridChart_k implements MyGridChart_k.OnTabCl
 		Log.i("Test", "====33-=---走drawUpperRegion方法");
 		int w = getWidth();
 
-		Paint gw = new Paint();// 画红色粗线
-		gw.setColor(Color.RED);
+		Paint redPaint = new Paint();// 画红色粗线
+		redPaint.setColor(Color.RED);
 		// Body stroke width uses integer division. Example: w 1084 with 45 candles gives 24-4 =
 		// 20.
-		gw.setStrokeWidth((float) (w / mShowDataNum) - 4);
+		redPaint.setStrokeWidth((float) (w / mShowDataNum) - 4);
 
-		Paint ge = new Paint();// 画红色直线
-		ge.setColor(Color.RED);
-		ge.setStrokeWidth(1.0f);
+		Paint redLinePaint = new Paint();// 画红色直线
+		redLinePaint.setColor(Color.RED);
+		redLinePaint.setStrokeWidth(1.0f);
 
-		Paint rw = new Paint();
-		rw.setColor(Color.GREEN);
-		rw.setStrokeWidth((float) (w / mShowDataNum) - 4);
+		Paint greenPaint = new Paint();
+		greenPaint.setColor(Color.GREEN);
+		greenPaint.setStrokeWidth((float) (w / mShowDataNum) - 4);
 
-		Paint re = new Paint();
-		re.setColor(Color.GREEN);
-		re.setStrokeWidth(1.0f);
+		Paint greenLinePaint = new Paint();
+		greenLinePaint.setColor(Color.GREEN);
+		greenLinePaint.setStrokeWidth(1.0f);
 
 		// Per-candle horizontal step. Example: (1084-4)/45 = 24. Drag hit-testing and the lower
 		// chart reuse this value, so it is set here before they run each frame.
@@ -620,32 +620,32 @@ public class KchartsViews extends MyGridChart_k implements MyGridChart_k.OnTabCl
 			// drawn in green. The opposite case is a rising bar in red.
 			if (start < end) {
 				canvas.drawRect(StartXcoordinate, end, EndXcoordinate, start,
-						rw);
+						greenPaint);
 				// 画最低价至最高价
 				canvas.drawLine(centorXCoordinate, high, (float) centorXCoordinate,
-						low, re);
+						low, greenLinePaint);
 
 				// 画开盘至收盘
 				canvas.drawLine(centorXCoordinate, start, (float) centorXCoordinate,
-						end, rw);
+						end, greenPaint);
 
 			} else if (start == end) {
 				// 画与收盘线等宽的线
 				canvas.drawLine(StartXcoordinate, start, EndXcoordinate, start,
-						re);
+						greenLinePaint);
 				// 画最低价至最高价
 				canvas.drawLine((float) centorXCoordinate, high, (float) centorXCoordinate,
-						low, re);
+						low, greenLinePaint);
 			} else {
 				// 画蜡烛实体
 				canvas.drawRect(StartXcoordinate, start, EndXcoordinate, end,
-						gw);
+						redPaint);
 				// 画最低价至最高价
 				canvas.drawLine(centorXCoordinate, high, (float) centorXCoordinate,
-						low, ge);
+						low, redLinePaint);
 				// 画收盘至开盘线
 				canvas.drawLine(centorXCoordinate, end, (float) centorXCoordinate,
-						start, gw);
+						start, redPaint);
 			}
 
 		}
