@@ -587,7 +587,7 @@ public class KchartsViews extends MyGridChart_k implements MyGridChart_k.OnTabCl
 
 		// Per-candle horizontal step. Example: (1084-4)/45 = 24. Drag hit-testing and the lower
 		// chart reuse this value, so it is set here before they run each frame.
-		mCandleWidth = (double) ((w - 4) / 10.0 * 10 / mShowDataNum);// 每个长方体的宽度
+		mCandleWidth = (w - 4) / 10.0 * 10 / mShowDataNum;// 每个长方体的宽度
 		// 上部分画蜡烛高度
 		
 		
@@ -622,11 +622,11 @@ public class KchartsViews extends MyGridChart_k implements MyGridChart_k.OnTabCl
 				canvas.drawRect(StartXcoordinate, end, EndXcoordinate, start,
 						greenPaint);
 				// 画最低价至最高价
-				canvas.drawLine(centorXCoordinate, high, (float) centorXCoordinate,
+				canvas.drawLine(centorXCoordinate, high, centorXCoordinate,
 						low, greenLinePaint);
 
 				// 画开盘至收盘
-				canvas.drawLine(centorXCoordinate, start, (float) centorXCoordinate,
+				canvas.drawLine(centorXCoordinate, start, centorXCoordinate,
 						end, greenPaint);
 
 			} else if (start == end) {
@@ -634,17 +634,17 @@ public class KchartsViews extends MyGridChart_k implements MyGridChart_k.OnTabCl
 				canvas.drawLine(StartXcoordinate, start, EndXcoordinate, start,
 						greenLinePaint);
 				// 画最低价至最高价
-				canvas.drawLine((float) centorXCoordinate, high, (float) centorXCoordinate,
+				canvas.drawLine(centorXCoordinate, high, centorXCoordinate,
 						low, greenLinePaint);
 			} else {
 				// 画蜡烛实体
 				canvas.drawRect(StartXcoordinate, start, EndXcoordinate, end,
 						redPaint);
 				// 画最低价至最高价
-				canvas.drawLine(centorXCoordinate, high, (float) centorXCoordinate,
+				canvas.drawLine(centorXCoordinate, high, centorXCoordinate,
 						low, redLinePaint);
 				// 画收盘至开盘线
-				canvas.drawLine(centorXCoordinate, end, (float) centorXCoordinate,
+				canvas.drawLine(centorXCoordinate, end, centorXCoordinate,
 						start, redPaint);
 			}
 
