@@ -1354,12 +1354,10 @@ public class KchartsViews extends MyGridChart_k implements MyGridChart_k.OnTabCl
 		case MotionEvent.ACTION_DOWN:// 第一个手指按下
 			// Raw screen coordinates are stored. Later drag deltas and the selected-candle
 			// position are measured from them.
-			float dd2 = event.getRawX();
-			float dd4 = event.getRawY();
 			// TOUCH_MODE is static, so the gesture state is shared by every instance of this view.
 			TOUCH_MODE = DOWN;
-			mStartX = dd2;
-			mStartY = dd4;
+			mStartX = event.getRawX();
+			mStartY = event.getRawY();
 			break;
 		// Falls through on purpose. Lifting the last finger also ends the gesture like a
 		// pointer-up, and it first saves the zoom rate and re-arms the pinch baseline.
