@@ -71,7 +71,7 @@ public class KchartsViews extends MyGridChart_k implements MyGridChart_k.OnTabCl
 	private float mOldRate = 1.0f;
 	private float mCurrentRate = 1.0f;
 
-	private int sizeff; // MALINE数据的大小
+	private int maLineSize; // MALINE数据的大小
 	private int selectIndext; // 选中的数据点
 
 	private double mMinPrice;
@@ -655,8 +655,8 @@ public class KchartsViews extends MyGridChart_k implements MyGridChart_k.OnTabCl
 			// 当前选中位置的MALINE数据下标
 			int MyselectIndext = (int) ((w - 2 - mStartX) / mCandleWidth + mDataStartIndext);
 
-			if (MyselectIndext >= sizeff) {
-				MyselectIndext = sizeff-1;
+			if (MyselectIndext >= maLineSize) {
+				MyselectIndext = maLineSize-1;
 			}
 			
 			int size = MALineData.size();
@@ -721,8 +721,8 @@ public class KchartsViews extends MyGridChart_k implements MyGridChart_k.OnTabCl
 				// 当前选中位置的数据下标
 				int MyselectIndext = (int) ((getWidth() - 2 - mStartX) / mCandleWidth + mDataStartIndext);
 
-				if (MyselectIndext >= sizeff) {
-					MyselectIndext = sizeff-1;
+				if (MyselectIndext >= maLineSize) {
+					MyselectIndext = maLineSize-1;
 				}
 
 				if(MyselectIndext < bollLineEntity.getBollLineData().size()) {
@@ -936,8 +936,8 @@ public class KchartsViews extends MyGridChart_k implements MyGridChart_k.OnTabCl
 				// themselves; only the final pass shows.
 				int MyselectIndext = (int) ((getWidth() - 2 	- mStartX) / mCandleWidth + mDataStartIndext);
 
-				if (MyselectIndext >= sizeff) {
-					MyselectIndext = sizeff-1;
+				if (MyselectIndext >= maLineSize) {
+					MyselectIndext = maLineSize-1;
 				}
 				
 				// Prints the stored MACD periods (defaults 12, 26, 9).
@@ -1039,8 +1039,8 @@ public class KchartsViews extends MyGridChart_k implements MyGridChart_k.OnTabCl
 					p5.setTextSize(DensityUtil.sp2px(getContext(), 9));
 				}
 				int MyselectIndext = (int) ((getWidth() - 2 - mStartX) / mCandleWidth + mDataStartIndext);
-				if (MyselectIndext >= sizeff) {
-					MyselectIndext = sizeff-1;
+				if (MyselectIndext >= maLineSize) {
+					MyselectIndext = maLineSize-1;
 				}
 				canvas.drawText("("+baocun_kdj_1+","+baocun_kdj_2+","+baocun_kdj_3+")", 80, 22+top-2, p5);
 				if(MyselectIndext < KValues.size()) {
@@ -1127,8 +1127,8 @@ public class KchartsViews extends MyGridChart_k implements MyGridChart_k.OnTabCl
 					// 获得MYSELECTINDEXT
 					int MyselectIndext = (int) ((getWidth() - 2	- mStartX) / mCandleWidth + mDataStartIndext);
 
-					if (MyselectIndext >= sizeff) {
-						MyselectIndext = sizeff-1;
+					if (MyselectIndext >= maLineSize) {
+						MyselectIndext = maLineSize-1;
 					}
 					
 				if(MyselectIndext < CRsi6Values.size()) {
@@ -1164,7 +1164,7 @@ public class KchartsViews extends MyGridChart_k implements MyGridChart_k.OnTabCl
 					// 获得MYSELECTINDEXT
 					int MyselectIndext = (int) ((getWidth() - 2 	- mStartX) / mCandleWidth + mDataStartIndext);
 
-					// Unlike the other indicators, this index is not clamped to sizeff.
+					// Unlike the other indicators, this index is not clamped to maLineSize.
 					if (MyselectIndext <  CRsi12Values.size()) {
 						if("-32512".equals(code_type+"")){
 							canvas.drawText("RSI2:"+BasicUtils.getpriceFormatfour(CRsi12Values.get(MyselectIndext)), 400, 22+top-2, p1);
@@ -1235,8 +1235,8 @@ public class KchartsViews extends MyGridChart_k implements MyGridChart_k.OnTabCl
 				// 获得MYSELECTINDEXT
 				int MyselectIndext = (int) ((getWidth() - 2 	- mStartX) / mCandleWidth + mDataStartIndext);
 
-				if (MyselectIndext >= sizeff) {
-					MyselectIndext = sizeff-1;
+				if (MyselectIndext >= maLineSize) {
+					MyselectIndext = maLineSize-1;
 				}
 				
 				if(MyselectIndext < Bias6.length) {
@@ -1305,8 +1305,8 @@ public class KchartsViews extends MyGridChart_k implements MyGridChart_k.OnTabCl
 				// 获得MYSELECTINDEXT
 				int MyselectIndext = (int) ((getWidth() - 2 	- mStartX) / mCandleWidth + mDataStartIndext);
 
-				if (MyselectIndext >= sizeff) {
-					MyselectIndext = sizeff-1;
+				if (MyselectIndext >= maLineSize) {
+					MyselectIndext = maLineSize-1;
 				}
 				
 				if(MyselectIndext < CCI6.length) {
@@ -1648,9 +1648,9 @@ public class KchartsViews extends MyGridChart_k implements MyGridChart_k.OnTabCl
 		String linetype = getType();
 		if (linetype.equals("MA")) {
 			for (MALineEntity maLineEntity : MALineData) {
-				// sizeff ends up as the length of the last MA line. Draw code uses it to clamp the
+				// maLineSize ends up as the length of the last MA line. Draw code uses it to clamp the
 				// selected index.
-				sizeff = maLineEntity.getLineData().size();
+				maLineSize = maLineEntity.getLineData().size();
 				for (int i = mDataStartIndext; i < maLineEntity.getLineData().size() 	&& i < (mShowDataNum + mDataStartIndext); i++) {
 					mMinPrice = mMinPrice < maLineEntity.getLineData().get(i) ? mMinPrice
 							: maLineEntity.getLineData().get(i);
