@@ -920,16 +920,16 @@ public class KchartsViews extends MyGridChart_k implements MyGridChart_k.OnTabCl
 				preDifValue = (float) ((max - difValues.get(i)) * ySpacing)
 						+ top;
 				
-				Paint p5 = new Paint();
-				p5.setColor(Color.parseColor("#215199"));
+				Paint periodPaint = new Paint();
+				periodPaint.setColor(Color.parseColor("#215199"));
 				if(densityDpi == 3){
-					p5.setTextSize(DensityUtil.sp2px(getContext(), 9));
+					periodPaint.setTextSize(DensityUtil.sp2px(getContext(), 9));
 				} else if(densityDpi == 2){
-					p5.setTextSize(DensityUtil.sp2px(getContext(), 11));
+					periodPaint.setTextSize(DensityUtil.sp2px(getContext(), 11));
 				} else if(densityDpi == 4){
-					p5.setTextSize(DensityUtil.sp2px(getContext(), 8));
+					periodPaint.setTextSize(DensityUtil.sp2px(getContext(), 8));
 				} else{
-					p5.setTextSize(DensityUtil.sp2px(getContext(), 9));
+					periodPaint.setTextSize(DensityUtil.sp2px(getContext(), 9));
 				}
 				
 				// The selected-value labels are redrawn on every loop pass, overdrawing
@@ -941,7 +941,7 @@ public class KchartsViews extends MyGridChart_k implements MyGridChart_k.OnTabCl
 				}
 				
 				// Prints the stored MACD periods (defaults 12, 26, 9).
-				canvas.drawText("("+baocun_macd_1+","+baocun_macd_2+","+baocun_macd_3+")", 80, 22+top-2, p5);
+				canvas.drawText("("+baocun_macd_1+","+baocun_macd_2+","+baocun_macd_3+")", 80, 22+top-2, periodPaint);
 				if(MyselectIndext < deaValues.size()) {
 					if("-32512".equals(code_type+"")){
 						canvas.drawText("DEA:"+BasicUtils.getpriceFormatfour(deaValues.get(MyselectIndext)), 200, 22+top-2, p);
@@ -1027,22 +1027,22 @@ public class KchartsViews extends MyGridChart_k implements MyGridChart_k.OnTabCl
 				preDValue = (float) ((max - DValues.get(i)) * ySpacing) + top;
 				preJValue = (float) ((max - JValues.get(i)) * ySpacing) + top; 
 				
-				Paint p5 = new Paint();
-				p5.setColor(Color.parseColor("#215199"));
+				Paint periodPaint = new Paint();
+				periodPaint.setColor(Color.parseColor("#215199"));
 				if(densityDpi == 3){
-					p5.setTextSize(DensityUtil.sp2px(getContext(), 9));
+					periodPaint.setTextSize(DensityUtil.sp2px(getContext(), 9));
 				} else if(densityDpi == 2){
-					p5.setTextSize(DensityUtil.sp2px(getContext(), 11));
+					periodPaint.setTextSize(DensityUtil.sp2px(getContext(), 11));
 				} else if(densityDpi == 4){
-					p5.setTextSize(DensityUtil.sp2px(getContext(), 8));
+					periodPaint.setTextSize(DensityUtil.sp2px(getContext(), 8));
 				} else{
-					p5.setTextSize(DensityUtil.sp2px(getContext(), 9));
+					periodPaint.setTextSize(DensityUtil.sp2px(getContext(), 9));
 				}
 				int MyselectIndext = (int) ((getWidth() - 2 - mStartX) / mCandleWidth + mDataStartIndext);
 				if (MyselectIndext >= maLineSize) {
 					MyselectIndext = maLineSize-1;
 				}
-				canvas.drawText("("+baocun_kdj_1+","+baocun_kdj_2+","+baocun_kdj_3+")", 80, 22+top-2, p5);
+				canvas.drawText("("+baocun_kdj_1+","+baocun_kdj_2+","+baocun_kdj_3+")", 80, 22+top-2, periodPaint);
 				if(MyselectIndext < KValues.size()) {
 					if("-32512".equals(code_type+"")){
 						canvas.drawText("K:"+BasicUtils.getpriceFormatfour(KValues.get(MyselectIndext)), 200, 22+top-2, p);
@@ -1177,20 +1177,20 @@ public class KchartsViews extends MyGridChart_k implements MyGridChart_k.OnTabCl
 				}
 			}
 			
-			Paint p5 = new Paint();
-			p5.setColor(Color.parseColor("#215199"));
+			Paint periodPaint = new Paint();
+			periodPaint.setColor(Color.parseColor("#215199"));
 			if(densityDpi == 3){
-				p5.setTextSize(DensityUtil.sp2px(getContext(), 9));
+				periodPaint.setTextSize(DensityUtil.sp2px(getContext(), 9));
 			} else if(densityDpi == 2){
 				// On density 2 the RSI period label uses 15sp, while the other indicators use
 				// 11sp.
-				p5.setTextSize(DensityUtil.sp2px(getContext(), 15));
+				periodPaint.setTextSize(DensityUtil.sp2px(getContext(), 15));
 			} else if(densityDpi == 4){
-				p5.setTextSize(DensityUtil.sp2px(getContext(), 8));
+				periodPaint.setTextSize(DensityUtil.sp2px(getContext(), 8));
 			} else{
-				p5.setTextSize(DensityUtil.sp2px(getContext(), 9));
+				periodPaint.setTextSize(DensityUtil.sp2px(getContext(), 9));
 			}
-			canvas.drawText("("+baocun_rsi_1+","+baocun_rsi_2+")", 80, 22+top-2, p5);
+			canvas.drawText("("+baocun_rsi_1+","+baocun_rsi_2+")", 80, 22+top-2, periodPaint);
 			if("-32512".equals(code_type+"")){
 				canvas.drawText(DoubleUtil.getDoubleToStringFour(max), 2, 22+top-2, paint);
 				canvas.drawText(DoubleUtil.getDoubleToStringFour((max+min)/2), 2, hight / 2+top+22, paint);
@@ -1250,18 +1250,18 @@ public class KchartsViews extends MyGridChart_k implements MyGridChart_k.OnTabCl
 				}
 			}
 			
-			Paint p5 = new Paint();
-			p5.setColor(Color.parseColor("#215199"));
+			Paint periodPaint = new Paint();
+			periodPaint.setColor(Color.parseColor("#215199"));
 			if(densityDpi == 3){
-				p5.setTextSize(DensityUtil.sp2px(getContext(), 9));
+				periodPaint.setTextSize(DensityUtil.sp2px(getContext(), 9));
 			} else if(densityDpi == 2){
-				p5.setTextSize(DensityUtil.sp2px(getContext(), 11));
+				periodPaint.setTextSize(DensityUtil.sp2px(getContext(), 11));
 			} else if(densityDpi == 4){
-				p5.setTextSize(DensityUtil.sp2px(getContext(), 8));
+				periodPaint.setTextSize(DensityUtil.sp2px(getContext(), 8));
 			} else{
-				p5.setTextSize(DensityUtil.sp2px(getContext(), 9));
+				periodPaint.setTextSize(DensityUtil.sp2px(getContext(), 9));
 			}
-			canvas.drawText("("+baocun_bias_1+")", 80, 22+top-2, p5);
+			canvas.drawText("("+baocun_bias_1+")", 80, 22+top-2, periodPaint);
 			if("-32512".equals(code_type+"")){
 				canvas.drawText(DoubleUtil.getDoubleToStringFour(max), 2, 22+top-2, paint);
 				canvas.drawText(DoubleUtil.getDoubleToStringFour((max+min)/2), 2, hight / 2+top+22, paint);
@@ -1320,18 +1320,18 @@ public class KchartsViews extends MyGridChart_k implements MyGridChart_k.OnTabCl
 					canvas.drawText("CCI:", 200, 22+top-2, p);
 				}
 			}
-			Paint p5 = new Paint();
-			p5.setColor(Color.parseColor("#215199"));
+			Paint periodPaint = new Paint();
+			periodPaint.setColor(Color.parseColor("#215199"));
 			if(densityDpi == 3){
-				p5.setTextSize(DensityUtil.sp2px(getContext(), 9));
+				periodPaint.setTextSize(DensityUtil.sp2px(getContext(), 9));
 			} else if(densityDpi == 2){
-				p5.setTextSize(DensityUtil.sp2px(getContext(), 11));
+				periodPaint.setTextSize(DensityUtil.sp2px(getContext(), 11));
 			} else if(densityDpi == 4){
-				p5.setTextSize(DensityUtil.sp2px(getContext(), 8));
+				periodPaint.setTextSize(DensityUtil.sp2px(getContext(), 8));
 			} else{
-				p5.setTextSize(DensityUtil.sp2px(getContext(), 9));
+				periodPaint.setTextSize(DensityUtil.sp2px(getContext(), 9));
 			}
-			canvas.drawText("("+baocun_cci_1+")", 80, 22+top-2, p5);
+			canvas.drawText("("+baocun_cci_1+")", 80, 22+top-2, periodPaint);
 			if("-32512".equals(code_type+"")){
 				canvas.drawText(DoubleUtil.getDoubleToStringFour(max), 2, 22+top-2, paint);
 				canvas.drawText(DoubleUtil.getDoubleToStringFour((max+min)/2), 2, hight / 2+top+22, paint);
