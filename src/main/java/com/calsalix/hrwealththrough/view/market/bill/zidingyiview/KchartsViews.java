@@ -81,8 +81,8 @@ public class KchartsViews extends MyGridChart_k implements MyGridChart_k.OnTabCl
 	private int kPosition;
 	private boolean isbianhua = false;
 	private int isShoudong_macd;
-	private int seek1_boll;
-	private int seek2_boll;
+	private int bollPeriod;
+	private int bollDeviations;
 	private int isShoudong_boll;
 	private int isShoudong;
 	
@@ -90,9 +90,9 @@ public class KchartsViews extends MyGridChart_k implements MyGridChart_k.OnTabCl
 	private int m_lBeginPosition;
 	
 	private short code_type;
-	private int seek1;
-	private int seek2;
-	private int seek3;
+	private int maPeriod1;
+	private int maPeriod2;
+	private int maPeriod3;
 	private int baocun_ma_1, baocun_ma_2, 
 		baocun_ma_3, baocun_boll_1, baocun_boll_2;
 	private int baocun_kdj_1, baocun_kdj_2, 
@@ -138,20 +138,20 @@ public class KchartsViews extends MyGridChart_k implements MyGridChart_k.OnTabCl
 		this.isShoudong_macd = isShoudong_macd;
 	}
 
-	public int getSeek1_boll() {
-		return seek1_boll;
+	public int getBollPeriod() {
+		return bollPeriod;
 	}
 
-	public void setSeek1_boll(int seek1_boll) {
-		this.seek1_boll = seek1_boll;
+	public void setBollPeriod(int bollPeriod) {
+		this.bollPeriod = bollPeriod;
 	}
 
-	public int getSeek2_boll() {
-		return seek2_boll;
+	public int getBollDeviations() {
+		return bollDeviations;
 	}
 
-	public void setSeek2_boll(int seek2_boll) {
-		this.seek2_boll = seek2_boll;
+	public void setBollDeviations(int bollDeviations) {
+		this.bollDeviations = bollDeviations;
 	}
 
 	public int getIsShoudong_boll() {
@@ -170,26 +170,26 @@ public class KchartsViews extends MyGridChart_k implements MyGridChart_k.OnTabCl
 		this.isShoudong = isShoudong;
 	}
 
-	public int getSeek1() {
-		return seek1;
+	public int getMaPeriod1() {
+		return maPeriod1;
 	}
-	public void setSeek1(int seek1) {
-		this.seek1 = seek1;
-	}
-
-	public int getSeek2() {
-		return seek2;
+	public void setMaPeriod1(int maPeriod1) {
+		this.maPeriod1 = maPeriod1;
 	}
 
-	public void setSeek2(int seek2) {
-		this.seek2 = seek2;
+	public int getMaPeriod2() {
+		return maPeriod2;
 	}
 
-	public int getSeek3() {
-		return seek3;
+	public void setMaPeriod2(int maPeriod2) {
+		this.maPeriod2 = maPeriod2;
 	}
-	public void setSeek3(int seek3) {
-		this.seek3 = seek3;
+
+	public int getMaPeriod3() {
+		return maPeriod3;
+	}
+	public void setMaPeriod3(int maPeriod3) {
+		this.maPeriod3 = maPeriod3;
 	}
 	
 	
@@ -2024,25 +2024,25 @@ public class KchartsViews extends MyGridChart_k implements MyGridChart_k.OnTabCl
 	/**
 	 * Records the values, then rebuilds the MA lines from the periods passed in.
 	 */
-	public void setKlineValues(int seek1, int seek2, int seek3, int isShoudong) {
-		this.seek1 = seek1;
-		this.seek2 = seek2;
-		this.seek3 = seek3;
+	public void setKlineValues(int maPeriod1, int maPeriod2, int maPeriod3, int isShoudong) {
+		this.maPeriod1 = maPeriod1;
+		this.maPeriod2 = maPeriod2;
+		this.maPeriod3 = maPeriod3;
 		this.isShoudong = isShoudong;
-		baocun_ma_1 = seek1;
-		baocun_ma_2 = seek2;
-		baocun_ma_3 = seek3;
+		baocun_ma_1 = maPeriod1;
+		baocun_ma_2 = maPeriod2;
+		baocun_ma_3 = maPeriod3;
 		initMALineData();
 		setCurrentData();
 		postInvalidate();
 	}
 	
-	public void setKlineValues_boll(int seek1_boll, int seek2_boll, int isShoudong_boll) {
-		this.seek1_boll = seek1_boll;
-		this.seek2_boll = seek2_boll;
+	public void setKlineValues_boll(int bollPeriod, int bollDeviations, int isShoudong_boll) {
+		this.bollPeriod = bollPeriod;
+		this.bollDeviations = bollDeviations;
 		this.isShoudong_boll = isShoudong_boll;
-		baocun_boll_1 = seek1_boll;
-		baocun_boll_2 = seek2_boll;
+		baocun_boll_1 = bollPeriod;
+		baocun_boll_2 = bollDeviations;
 		initBollLineData();
 		setCurrentData();
 		postInvalidate();
