@@ -282,7 +282,7 @@ public class DetailsTimesView extends MyGridChart {
 	/* 是否在触摸-绘制详情 */
 	private boolean showDetails;
 	private float touchX;
-	private int dd;
+	private int sessionMinutes;
 
 	/**
 	 * 重写绘制方法
@@ -301,10 +301,10 @@ public class DetailsTimesView extends MyGridChart {
 			lowerBottom = getHeight() - 3;
 			lowerHeight = getLowerChartHeight() - 2;
 
-			// dd is the session length in minutes. It sets the horizontal scale and is read again
+			// sessionMinutes is the session length. It sets the horizontal scale and is read again
 			// by drawquanquan.
-			dd = BasicUtils.getkaishouTimes(open_close_time);
-			if (dd == 1320) {
+			sessionMinutes = BasicUtils.getkaishouTimes(open_close_time);
+			if (sessionMinutes == 1320) {
 				// One minute takes one column. The *10/10 has no effect. Example: width 1384 over
 				// 1380 minutes gives 1 px per minute.
 				dataSpacing = (getWidth() - 4) * 10 / (float) 10 / (float) 1320;
@@ -373,15 +373,15 @@ public class DetailsTimesView extends MyGridChart {
 			canvas.drawRect(left, top, right, bottom, paint);
 
 			/* 绘制详情背景的白色边框 */
-			Paint paint2 = new Paint();
-			paint2.setColor(Color.WHITE);
-			paint2.setStrokeWidth(2);
+			Paint borderPaint = new Paint();
+			borderPaint.setColor(Color.WHITE);
+			borderPaint.setStrokeWidth(2);
 
 			/* 左-上-右-下*/
-			canvas.drawLine(left, top, left, bottom, paint2);
-			canvas.drawLine(left, top, right, top, paint2);
-			canvas.drawLine(right, bottom, right, top, paint2);
-			canvas.drawLine(right, bottom, left, bottom, paint2);
+			canvas.drawLine(left, top, left, bottom, borderPaint);
+			canvas.drawLine(left, top, right, top, borderPaint);
+			canvas.drawLine(right, bottom, right, top, borderPaint);
+			canvas.drawLine(right, bottom, left, bottom, borderPaint);
 
 			Paint textPaint = new Paint();
 			textPaint.setTextSize(32);
@@ -398,11 +398,11 @@ public class DetailsTimesView extends MyGridChart {
 				if ((new StringBuilder(String.valueOf(code_type)).toString())
 						.equals("-32512")) {
 					/* 时间 */
-					int dd = (int) ((touchX - 2) / dataSpacing);
+					int column = (int) ((touchX - 2) / dataSpacing);
 
 					/* 以分钟为单位 */
 
-					int s = (times2 + dd) * 60 * 1000;
+					int s = (times2 + column) * 60 * 1000;
 
 					String times3 = BasicUtils.calculatTime(s);
 
@@ -476,15 +476,15 @@ public class DetailsTimesView extends MyGridChart {
 					// listjunjia holds one running average per drawn point and is indexed by the
 					// same column as the price.
 					String junjia = DoubleUtil.getDoubleToStringFour(Double
-							.parseDouble("" + listjunjia.get(dd)));
+							.parseDouble("" + listjunjia.get(column)));
 					canvas.drawText(junjia, left + 77 + 10, top + 88 * 2 + 22
 							+ 10, textPaint);
 
 				} else {
 					/* 时间 */
-					int dd = (int) ((touchX - 2) / dataSpacing);
+					int column = (int) ((touchX - 2) / dataSpacing);
 
-					int s = (times2 + dd) * 60 * 1000;
+					int s = (times2 + column) * 60 * 1000;
 
 					String times3 = BasicUtils.calculatTime(s);
 
@@ -557,7 +557,7 @@ public class DetailsTimesView extends MyGridChart {
 
 					textPaint.setColor(Color.parseColor("#95B003"));
 					String junjia = DoubleUtil.getDoubleToString(Double
-							.parseDouble("" + listjunjia.get(dd)));
+							.parseDouble("" + listjunjia.get(column)));
 					canvas.drawText(junjia, left + 77 + 10, top + 88 * 2 + 22
 							+ 10, textPaint);
 
@@ -769,20 +769,20 @@ public class DetailsTimesView extends MyGridChart {
 				double fenzhongshu = BasicUtils.getMinutes(akk);
 				listcaijingTime.add(fenzhongshu);
 			}
-			Paint paint2 = new Paint();
-			paint2.setTextSize(18);
-			paint2.setColor(Color.parseColor("#2a2e36"));
-			Paint paint3 = new Paint();
-			paint3.setTextSize(18);
-			paint3.setColor(Color.parseColor("#9b9b9b"));
-			Paint paint4 = new Paint();
-			paint4.setTextSize(18);
-			paint4.setColor(Color.parseColor("#ff6600"));
-			Paint paint5 = new Paint();
-			paint5.setTextSize(18);
-			paint5.setColor(Color.parseColor("#ffffff"));
+			Paint numberPaint = new Paint();
+			numberPaint.setTextSize(18);
+			numberPaint.setColor(Color.parseColor("#2a2e36"));
+			Paint circlePaint = new Paint();
+			circlePaint.setTextSize(18);
+			circlePaint.setColor(Color.parseColor("#9b9b9b"));
+			Paint selectedCirclePaint = new Paint();
+			selectedCirclePaint.setTextSize(18);
+			selectedCirclePaint.setColor(Color.parseColor("#ff6600"));
+			Paint whitePaint = new Paint();
+			whitePaint.setTextSize(18);
+			whitePaint.setColor(Color.parseColor("#ffffff"));
 			for (int i = 0; i < listcaijingTime.size(); i++) {
-				if (dd == 1320) {
+				if (sessionMinutes == 1320) {
 					// An event earlier than the open is placed after the open by adding 1440
 					// minutes, one day. This is for sessions that run past midnight.
 					if (listcaijingTime.get(i) < BasicUtils
@@ -792,27 +792,27 @@ public class DetailsTimesView extends MyGridChart {
 										+ ((1440 - BasicUtils
 												.getMinutes(time2) + listcaijingTime
 												.get(i)) * dataSpacing)),
-								uperBottom + 22 - 20, 12, paint3);
+								uperBottom + 22 - 20, 12, circlePaint);
 						canvas.drawText(
 								"" + (i + 1),
 								Float.parseFloat(""
 										+ ((1440 - BasicUtils
 												.getMinutes(time2)
 												+ listcaijingTime.get(i) - 5) * dataSpacing)),
-								uperBottom + 22 - 15, paint2);
+								uperBottom + 22 - 15, numberPaint);
 					} else {
 						canvas.drawCircle(
 								Float.parseFloat(""
 										+ ((listcaijingTime.get(i) - BasicUtils
 												.getMinutes(time2)) * dataSpacing)),
-								uperBottom + 22 - 20, 12, paint3);
+								uperBottom + 22 - 20, 12, circlePaint);
 						canvas.drawText(
 								"" + (i + 1),
 								Float.parseFloat(""
 										+ ((listcaijingTime.get(i)
 												- BasicUtils
 														.getMinutes(time2) - 5) * dataSpacing)),
-								uperBottom + 22 - 15, paint2);
+								uperBottom + 22 - 15, numberPaint);
 					}
 				} else {
 					if (listcaijingTime.get(i) < BasicUtils
@@ -822,27 +822,27 @@ public class DetailsTimesView extends MyGridChart {
 										+ ((1440 - BasicUtils
 												.getMinutes(time2) + listcaijingTime
 												.get(i)) * dataSpacing)),
-								uperBottom + 22 - 20, 12, paint3);
+								uperBottom + 22 - 20, 12, circlePaint);
 						canvas.drawText(
 								"" + (i + 1),
 								Float.parseFloat(""
 										+ ((1440 - BasicUtils
 												.getMinutes(time2)
 												+ listcaijingTime.get(i) - 5) * dataSpacing)),
-								uperBottom + 22 - 15, paint2);
+								uperBottom + 22 - 15, numberPaint);
 					} else {
 						canvas.drawCircle(
 								Float.parseFloat(""
 										+ ((listcaijingTime.get(i) - BasicUtils
 												.getMinutes(time2)) * dataSpacing)),
-								uperBottom + 22 - 20, 12, paint3);
+								uperBottom + 22 - 20, 12, circlePaint);
 						canvas.drawText(
 								"" + (i + 1),
 								Float.parseFloat(""
 										+ ((listcaijingTime.get(i)
 												- BasicUtils
 														.getMinutes(time2) - 5) * dataSpacing)),
-								uperBottom + 22 - 15, paint2);
+								uperBottom + 22 - 15, numberPaint);
 					}
 				}
 			}
@@ -850,7 +850,7 @@ public class DetailsTimesView extends MyGridChart {
 			// This second pass only redraws the selected event, so it stays visible above circles
 			// that overlap it.
 			for (int i = 0; i < listcaijingTime.size(); i++) {
-				if (dd == 1320) {
+				if (sessionMinutes == 1320) {
 					if (listcaijingTime.get(i) < BasicUtils
 							.getMinutes(time2)) {
 						if (i == mindex) {
@@ -859,7 +859,7 @@ public class DetailsTimesView extends MyGridChart {
 											+ ((1440 - BasicUtils
 													.getMinutes(time2) + listcaijingTime
 													.get(i)) * dataSpacing)),
-									uperBottom + 22 - 20, 12, paint4);
+									uperBottom + 22 - 20, 12, selectedCirclePaint);
 							canvas.drawText(
 									"" + (i + 1),
 									Float.parseFloat(""
@@ -867,7 +867,7 @@ public class DetailsTimesView extends MyGridChart {
 													.getMinutes(time2) + listcaijingTime
 													.get(i))
 													* dataSpacing - 5)),
-									uperBottom + 22 - 15, paint2);
+									uperBottom + 22 - 15, numberPaint);
 						}
 
 					} else {
@@ -876,14 +876,14 @@ public class DetailsTimesView extends MyGridChart {
 									Float.parseFloat(""
 											+ ((listcaijingTime.get(i) - BasicUtils
 													.getMinutes(time2)) * dataSpacing)),
-									uperBottom + 22 - 20, 12, paint4);
+									uperBottom + 22 - 20, 12, selectedCirclePaint);
 							canvas.drawText(
 									"" + (i + 1),
 									Float.parseFloat(""
 											+ ((listcaijingTime.get(i) - BasicUtils
 													.getMinutes(time2))
 													* dataSpacing - 5)),
-									uperBottom + 22 - 15, paint2);
+									uperBottom + 22 - 15, numberPaint);
 						}
 
 					}
@@ -896,14 +896,14 @@ public class DetailsTimesView extends MyGridChart {
 											+ ((1440 - BasicUtils
 													.getMinutes(time2) + listcaijingTime
 													.get(i)) * dataSpacing)),
-									uperBottom + 22 - 20, 12, paint4);
+									uperBottom + 22 - 20, 12, selectedCirclePaint);
 							canvas.drawText(
 									"" + (i + 1),
 									Float.parseFloat(""
 											+ ((1440 - BasicUtils
 													.getMinutes(time2) + listcaijingTime
 													.get(i) - 5) * dataSpacing)),
-									uperBottom + 22 - 15, paint2);
+									uperBottom + 22 - 15, numberPaint);
 						}
 
 					} else {
@@ -912,13 +912,13 @@ public class DetailsTimesView extends MyGridChart {
 									Float.parseFloat(""
 											+ ((listcaijingTime.get(i) - BasicUtils
 													.getMinutes(time2)) * dataSpacing)),
-									uperBottom + 22 - 20, 12, paint4);
+									uperBottom + 22 - 20, 12, selectedCirclePaint);
 							canvas.drawText(
 									"" + (i + 1),
 									Float.parseFloat(""
 											+ ((listcaijingTime.get(i) - BasicUtils
 													.getMinutes(time2) - 5) * dataSpacing)),
-									uperBottom + 22 - 15, paint2);
+									uperBottom + 22 - 15, numberPaint);
 						}
 
 					}
@@ -957,12 +957,12 @@ public class DetailsTimesView extends MyGridChart {
 					+ uperHalfHigh - initialWeightedIndex) * uperRate));
 
 			/* 以下为计算均线 */
-			float high = Float.parseFloat(""
+			float price = Float.parseFloat(""
 					+ data.getM_lNewPrice());
 			float volume = Float.parseFloat(""
 					+ data.getM_lTotal());
-			float Timesum = high * volume;
-			sumTimesTurnover += Timesum;
+			float turnover = price * volume;
+			sumTimesTurnover += turnover;
 			float sumvolume = Float
 					.parseFloat("" + data.getM_lTotal());
 			sumTimesVolume += sumvolume;
@@ -1012,19 +1012,19 @@ public class DetailsTimesView extends MyGridChart {
 		if (density == 2) {
 			canvas.drawText("均价：", pingmu / (float) 8 * 3, 18, paint2);
 			DecimalFormat df = new DecimalFormat("0.00");
-			String dd = (new StringBuilder(String.valueOf(avgPrice))).toString();
+			String avgText = (new StringBuilder(String.valueOf(avgPrice))).toString();
 			// NaN appears when total volume stays zero. The value is then left out, because
 			// BigDecimal cannot parse NaN.
-			if (!"NaN".equals(dd)) {
+			if (!"NaN".equals(avgText)) {
 				if ((new StringBuilder(String.valueOf(code_type)).toString())
 						.equals("-32512")) {
-					double jd = Double.parseDouble(dd);
+					double jd = Double.parseDouble(avgText);
 					String f0 = DoubleUtil.getDoubleToStringFour(jd);
 					canvas.drawText((new StringBuilder(String.valueOf(f0)))
 							.toString(), pingmu / (float) 8 * 3.5f, 18, paint2);
 				} else {
 
-					String f0 = df.format(new BigDecimal(dd));
+					String f0 = df.format(new BigDecimal(avgText));
 					canvas.drawText((new StringBuilder(String.valueOf(f0)))
 							.toString(), pingmu / (float) 8 * 3.5f, 18, paint2);
 				}
@@ -1032,17 +1032,17 @@ public class DetailsTimesView extends MyGridChart {
 		} else {
 			canvas.drawText("均价：", pingmu / (float) 8 * 3, 28, paint2);
 			DecimalFormat df = new DecimalFormat("0.00");
-			String dd = (new StringBuilder(String.valueOf(avgPrice))).toString();
-			if (!"NaN".equals(dd)) {
+			String avgText = (new StringBuilder(String.valueOf(avgPrice))).toString();
+			if (!"NaN".equals(avgText)) {
 				if ((new StringBuilder(String.valueOf(code_type)).toString())
 						.equals("-32512")) {
-					double jd = Double.parseDouble(dd);
+					double jd = Double.parseDouble(avgText);
 					String f0 = DoubleUtil.getDoubleToStringFour(jd);
 					canvas.drawText((new StringBuilder(String.valueOf(f0)))
 							.toString(), pingmu / (float) 8 * 3.5f, 28, paint2);
 				} else {
 
-					String f0 = df.format(new BigDecimal(dd));
+					String f0 = df.format(new BigDecimal(avgText));
 					canvas.drawText((new StringBuilder(String.valueOf(f0)))
 							.toString(), pingmu / (float) 8 * 3.5f, 28, paint2);
 				}
