@@ -215,10 +215,10 @@ public class TimesView extends MyGridChart {
 			// exception is caught below, and "--" is shown for every field.
 			TimeShare fenshiData = timesList
 					.get((int) ((touchX - 2) / dataSpacing));
-			int dd=(int) ((touchX - 2) / dataSpacing);
+			int column=(int) ((touchX - 2) / dataSpacing);
 			// This is minutes since open plus the touched slot index, converted to milliseconds.
 			// For example, an open of 570 and index 30 give 600 * 60000.
-			int ss=(times2+dd)*60*1000;
+			int ss=(times2+column)*60*1000;
 			String times3=BasicUtils.calculatTime(ss);
 			canvas.drawText("时间: " + times3, startX + 1, startY + 22, textPaint);
 			canvas.drawText("价格:", startX + 1, startY + 44, textPaint);
@@ -394,10 +394,10 @@ public class TimesView extends MyGridChart {
 			float value = (float) (uperBottom - (fenshiData.getM_lNewPrice()+uperHalfHigh-initialWeightedIndex) * uperRate);
 			
 			//计算平均值
-			float h1=Float.parseFloat(fenshiData.getM_lNewPrice()+"");
-			float v1=Float.parseFloat(fenshiData.getM_lTotal()+"");
-			float Timesum=h1*v1;
-			Sumturnover+=Timesum;
+			float price=Float.parseFloat(fenshiData.getM_lNewPrice()+"");
+			float volume=Float.parseFloat(fenshiData.getM_lTotal()+"");
+			float turnover=price*volume;
+			Sumturnover+=turnover;
 			float sumvolume=Float.parseFloat(fenshiData.getM_lTotal()+"");
 			Sumvolume+=sumvolume;
 			// This is the running volume-weighted average over all points so far. While the
@@ -430,18 +430,18 @@ public class TimesView extends MyGridChart {
 		canvas.drawText("均价：", pingmu / 2.5f, gaodu / 23,
 				paint2);
 		DecimalFormat df = new DecimalFormat("0.00");	
-		String dd=Averageprice+"";
+		String avgText=Averageprice+"";
 		// A NaN average, meaning no volume, leaves the average price value undrawn. Only the label
 		// is shown.
-		if(!"NaN".equals(dd)){
+		if(!"NaN".equals(avgText)){
 			// This code type gets four-decimal formatting, the same branch used in drawTitles.
 			if("-32512".equals(code_type+"")){
-				String f0=DoubleUtil.getDoubleToStringFour(Double.parseDouble(dd));
+				String f0=DoubleUtil.getDoubleToStringFour(Double.parseDouble(avgText));
 				canvas.drawText(f0+"", pingmu / 2.1f, gaodu / 23,
 						paint2);
 			}
 			else {
-				String f0= df.format(new BigDecimal(dd));
+				String f0= df.format(new BigDecimal(avgText));
 				canvas.drawText(f0+"", pingmu / 2.1f, gaodu / 23,
 						paint2);
 			}
