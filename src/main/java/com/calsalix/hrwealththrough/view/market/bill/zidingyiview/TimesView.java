@@ -233,8 +233,7 @@ public class TimesView extends MyGridChart {
 			textPaint.setColor(Color.WHITE);
 			canvas.drawText("涨跌:", startX + 1, startY + 66, textPaint);
 			// The percentage shown is the touched point's change against the previous close.
-			double k=price;
-       		double change =(k - initialWeightedIndex)/ initialWeightedIndex;
+       		double change =(price - initialWeightedIndex)/ initialWeightedIndex;
 			if (change >= 0) {
 				textPaint.setColor(Color.RED);
 			} else {
@@ -480,13 +479,12 @@ public class TimesView extends MyGridChart {
 			for (int i = 0; i < timesList.size() && i < DATA_MAX_COUNT; i++) {
 				TimeShare fenshiData1 = timesList.get(i);
 			
-				double max1=max;
 				// The same whole-unit truncation as the first point, so the lower chart's maximum
 				// is compared in whole units.
 				float low = (int) Float.parseFloat(fenshiData1.getM_lNewPrice()+"");
 				//取上下相对昨收的最大差值
 				uperHalfHigh = (float) (uperHalfHigh > Math.abs(min - initialWeightedIndex) ? uperHalfHigh : Math.abs(min - initialWeightedIndex));
-				uperHalfHigh = (float) (uperHalfHigh > Math.abs(max1 - initialWeightedIndex) ? uperHalfHigh : Math.abs(max1 - initialWeightedIndex));
+				uperHalfHigh = (float) (uperHalfHigh > Math.abs(max - initialWeightedIndex) ? uperHalfHigh : Math.abs(max - initialWeightedIndex));
 				
 				lowerHigh = lowerHigh > low ? lowerHigh : low;
 			}
