@@ -93,9 +93,8 @@ public class MarketUtil {
 	 */
 	public static boolean addIndexCode(CodeEntity entity,Context context){
 		
-		// Despite its name this flag is the success result: true means the entity was added, false
-		// means the list already held 9.
-		boolean isMax = true;
+		// true means the entity was added, false means the list already held 9.
+		boolean added = true;
 		if(codeEntities==null){
 			codeEntities = getIndexCode(context);
 			Log.i("zq","addIndexCode codeEntities   "+codeEntities.size());
@@ -104,13 +103,13 @@ public class MarketUtil {
 		// Adding only changes the in-memory list; nothing is persisted until saveAddIndexCode
 		// runs.
 		if(codeEntities.size()>=9){
-			isMax = false;
+			added = false;
 		}else {
 			codeEntities.add(entity);
 			Log.i("zq","addIndexCode codeEntities   "+codeEntities.size());
 		}
 		
-		return isMax;
+		return added;
 	}
 	
 	/**
