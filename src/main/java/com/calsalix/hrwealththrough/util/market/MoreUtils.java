@@ -28,8 +28,8 @@ public class MoreUtils {
 		
 		// The list comes straight from the code-type map, so the code type written on each entry
 		// below lands on those shared objects.
-		String code = M_codeTypeUtils.getM_codeTypeInfo(context, code_type);
-	    Map<String, Object> codeTypeMap = M_codeTypeUtils.getM_codeTypeMap(code);
+		String info = M_codeTypeUtils.getM_codeTypeInfo(context, code_type);
+	    Map<String, Object> codeTypeMap = M_codeTypeUtils.getM_codeTypeMap(info);
 	    if(codeTypeMap!=null){
 	    	list = (List<CodeEntity>) codeTypeMap.get("list");
 	    }
