@@ -81,18 +81,18 @@ public class BasicUtils {
 	 * @return
 	 */
 	public static String getTimeSrtring(String time) {
-		String s10 = "";
-		String s11 = "";
+		String hour = "";
+		String minute = "";
 		int length = time.length();
 		// Takes the last four characters as HHmm, so "20150930" becomes "09:30"; inputs shorter
 		// than four characters throw.
 		String s = time.substring(length - 4, length);
-		s10 = s.substring(0, 2);
-		s11 = s.substring(2);
+		hour = s.substring(0, 2);
+		minute = s.substring(2);
 		StringBuffer buffer = new StringBuffer();
-		buffer.append(s10);
+		buffer.append(hour);
 		buffer.append(":");
-		buffer.append(s11);
+		buffer.append(minute);
 		return buffer.toString();
 	}
 
@@ -103,17 +103,17 @@ public class BasicUtils {
 	 * @return
 	 */
 	public static String getSystemTimeSrtring(String time) {
-		String s10 = "";
-		String s11 = "";
+		String hour = "";
+		String minute = "";
 		int length = time.length();
 		String s = time.substring(length - 4, length);
 		// Takes the last four characters as HHmm, so "0930" becomes "09:30".
-		s10 = s.substring(0, 2);
-		s11 = s.substring(2);
+		hour = s.substring(0, 2);
+		minute = s.substring(2);
 		StringBuffer buffer = new StringBuffer();
-		buffer.append(s10);
+		buffer.append(hour);
 		buffer.append(":");
-		buffer.append(s11);
+		buffer.append(minute);
 		return buffer.toString();
 	}
 
@@ -164,25 +164,25 @@ public class BasicUtils {
 
 	public static int getMinutes(String time) {
 
-		String time1 = time.substring(0, 1);
-		String time2 = time.substring(1, 2);
-		String time3 = time.substring(3, 4);
-		String time4 = time.substring(4, 5);
+		String hourTens = time.substring(0, 1);
+		String hourUnits = time.substring(1, 2);
+		String minuteTens = time.substring(3, 4);
+		String minuteUnits = time.substring(4, 5);
 		// Parses "HH:mm" by position, skipping the colon at index 2; "09:30" gives 570.
-		int minutes = (Integer.parseInt(time1) * 10) * 60
-				+ Integer.parseInt(time2) * 60 + (Integer.parseInt(time3) * 10)
-				+ Integer.parseInt(time4);
+		int minutes = (Integer.parseInt(hourTens) * 10) * 60
+				+ Integer.parseInt(hourUnits) * 60 + (Integer.parseInt(minuteTens) * 10)
+				+ Integer.parseInt(minuteUnits);
 		return minutes;
 
 	}
 
 	public static int getSystemMinutes(String time) {
-		String time1 = time.substring(0, 1);
-		String time2 = time.substring(1, 2);
-		String time3 = time.substring(3, 4);
+		String hourTens = time.substring(0, 1);
+		String hourUnits = time.substring(1, 2);
+		String minuteTens = time.substring(3, 4);
 		// Uses only the tens digit of the minutes, so "09:35" gives 570.
-		int minutes = (Integer.parseInt(time1) * 10) * 60
-				+ Integer.parseInt(time2) * 60 + (Integer.parseInt(time3) * 10);
+		int minutes = (Integer.parseInt(hourTens) * 10) * 60
+				+ Integer.parseInt(hourUnits) * 60 + (Integer.parseInt(minuteTens) * 10);
 		return minutes;
 	}
 
@@ -233,15 +233,15 @@ public class BasicUtils {
 
 	public static int getkaipanTimes(String time) {
 
-		int time3 = 0;
+		int minutes = 0;
 		int timeLength = time.length();
 		// A non-empty string shorter than 30 characters throws here.
 		if (timeLength > 0 && !"".equals(timeLength)) {
-			String time2 = time.substring(timeLength - 30, timeLength - 27); // 开盘时间
-			time3 = Integer.parseInt(time2);
+			String text = time.substring(timeLength - 30, timeLength - 27); // 开盘时间
+			minutes = Integer.parseInt(text);
 		}
 
-		return time3;
+		return minutes;
 	}
 
 	public static int getshoupanTimes(String time) {
@@ -287,20 +287,20 @@ public class BasicUtils {
 	 * @return
 	 */
 	public static String getFiveAndOther(String time) {
-		String time3 = "";
-		String time4 = "";
+		String hour = "";
+		String minute = "";
 		int length = time.length();
 		// Strings shorter than nine characters give null; otherwise the last four characters are
 		// shown as HH:mm.
 		if (length < 9) {
 			return null;
 		} else {
-			time3 = time.substring(length - 4, length - 2);
-			time4 = time.substring(length - 2, length);
+			hour = time.substring(length - 4, length - 2);
+			minute = time.substring(length - 2, length);
 			StringBuffer buffer = new StringBuffer();
-			buffer.append(time3);
+			buffer.append(hour);
 			buffer.append(":");
-			buffer.append(time4);
+			buffer.append(minute);
 			return buffer.toString();
 		}
 	}
