@@ -325,8 +325,8 @@ public class DetailsTimesView extends MyGridChart {
 			}
 
 			// The order of these calls matters. drawLines fills listjunjia and drawTitles sets
-			// times2, and drawDetails reads both. drawquanquan reads time2, which drawTitles also
-			// sets.
+			// openMinutes, and drawDetails reads both. drawquanquan reads openTime, which
+			// drawTitles also sets.
 			drawLines(canvas);
 			drawTitles(canvas);
 			drawDetails(canvas);
@@ -402,7 +402,7 @@ public class DetailsTimesView extends MyGridChart {
 
 					/* 以分钟为单位 */
 
-					int s = (times2 + column) * 60 * 1000;
+					int s = (openMinutes + column) * 60 * 1000;
 
 					String times3 = BasicUtils.calculatTime(s);
 
@@ -484,7 +484,7 @@ public class DetailsTimesView extends MyGridChart {
 					/* 时间 */
 					int column = (int) ((touchX - 2) / dataSpacing);
 
-					int s = (times2 + column) * 60 * 1000;
+					int s = (openMinutes + column) * 60 * 1000;
 
 					String times3 = BasicUtils.calculatTime(s);
 
@@ -586,8 +586,8 @@ public class DetailsTimesView extends MyGridChart {
 		}
 	}
 
-	private String time2;
-	private int times2;
+	private String openTime;
+	private int openMinutes;
 
 	/**
 	 * 绘制文字说明
@@ -708,7 +708,7 @@ public class DetailsTimesView extends MyGridChart {
 		// milliseconds.
 		int timesString = (BasicUtils.getkaipanTimes(open_close_time)) * 60
 				* 1000;
-		time2 = BasicUtils.calculatTime(timesString);
+		openTime = BasicUtils.calculatTime(timesString);
 		int endTime = (BasicUtils.getshoupanTimes(open_close_time)) * 60 * 1000;
 		String endtime2 = BasicUtils.calculatTime(endTime);
 		int zongTime = BasicUtils.getkaishouTimes(open_close_time);
@@ -716,22 +716,22 @@ public class DetailsTimesView extends MyGridChart {
 		// 1380 / 8 gives 172 minutes.
 		int meifenTime = zongTime / 8;
 
-		// times2 is also the base for the time shown in the details box, so this method has to run
-		// before drawDetails.
-		times2 = BasicUtils.getkaipanTimes(open_close_time);
-		int starttime1 = (times2) * 60 * 1000;
+		// openMinutes is also the base for the time shown in the details box, so this method has
+		// to run before drawDetails.
+		openMinutes = BasicUtils.getkaipanTimes(open_close_time);
+		int starttime1 = (openMinutes) * 60 * 1000;
 		String startString1 = BasicUtils.calculatTime(starttime1);
-		int starttime2 = (times2) * 60 * 1000 + meifenTime * 60 * 1000;
+		int starttime2 = (openMinutes) * 60 * 1000 + meifenTime * 60 * 1000;
 		String startString2 = BasicUtils.calculatTime(starttime2);
-		int starttime3 = (times2) * 60 * 1000 + meifenTime * 2 * 60 * 1000;
+		int starttime3 = (openMinutes) * 60 * 1000 + meifenTime * 2 * 60 * 1000;
 		String startString3 = BasicUtils.calculatTime(starttime3);
-		int starttime4 = (times2) * 60 * 1000 + meifenTime * 3 * 60 * 1000;
+		int starttime4 = (openMinutes) * 60 * 1000 + meifenTime * 3 * 60 * 1000;
 		String startString4 = BasicUtils.calculatTime(starttime4);
-		int starttime5 = (times2) * 60 * 1000 + meifenTime * 4 * 60 * 1000;
+		int starttime5 = (openMinutes) * 60 * 1000 + meifenTime * 4 * 60 * 1000;
 		String startString5 = BasicUtils.calculatTime(starttime5);
-		int starttime6 = (times2) * 60 * 1000 + meifenTime * 5 * 60 * 1000;
+		int starttime6 = (openMinutes) * 60 * 1000 + meifenTime * 5 * 60 * 1000;
 		String startString6 = BasicUtils.calculatTime(starttime6);
-		int starttime7 = (times2) * 60 * 1000 + meifenTime * 6 * 60 * 1000;
+		int starttime7 = (openMinutes) * 60 * 1000 + meifenTime * 6 * 60 * 1000;
 		String startString7 = BasicUtils.calculatTime(starttime7);
 		// The eighth label counts back one part from the close instead of forward seven parts from
 		// the open, so the remainder from the division lands in the last segment.
@@ -786,62 +786,62 @@ public class DetailsTimesView extends MyGridChart {
 					// An event earlier than the open is placed after the open by adding 1440
 					// minutes, one day. This is for sessions that run past midnight.
 					if (listcaijingTime.get(i) < BasicUtils
-							.getMinutes(time2)) {
+							.getMinutes(openTime)) {
 						canvas.drawCircle(
 								Float.parseFloat(""
 										+ ((1440 - BasicUtils
-												.getMinutes(time2) + listcaijingTime
+												.getMinutes(openTime) + listcaijingTime
 												.get(i)) * dataSpacing)),
 								uperBottom + 22 - 20, 12, circlePaint);
 						canvas.drawText(
 								"" + (i + 1),
 								Float.parseFloat(""
 										+ ((1440 - BasicUtils
-												.getMinutes(time2)
+												.getMinutes(openTime)
 												+ listcaijingTime.get(i) - 5) * dataSpacing)),
 								uperBottom + 22 - 15, numberPaint);
 					} else {
 						canvas.drawCircle(
 								Float.parseFloat(""
 										+ ((listcaijingTime.get(i) - BasicUtils
-												.getMinutes(time2)) * dataSpacing)),
+												.getMinutes(openTime)) * dataSpacing)),
 								uperBottom + 22 - 20, 12, circlePaint);
 						canvas.drawText(
 								"" + (i + 1),
 								Float.parseFloat(""
 										+ ((listcaijingTime.get(i)
 												- BasicUtils
-														.getMinutes(time2) - 5) * dataSpacing)),
+														.getMinutes(openTime) - 5) * dataSpacing)),
 								uperBottom + 22 - 15, numberPaint);
 					}
 				} else {
 					if (listcaijingTime.get(i) < BasicUtils
-							.getMinutes(time2)) {
+							.getMinutes(openTime)) {
 						canvas.drawCircle(
 								Float.parseFloat(""
 										+ ((1440 - BasicUtils
-												.getMinutes(time2) + listcaijingTime
+												.getMinutes(openTime) + listcaijingTime
 												.get(i)) * dataSpacing)),
 								uperBottom + 22 - 20, 12, circlePaint);
 						canvas.drawText(
 								"" + (i + 1),
 								Float.parseFloat(""
 										+ ((1440 - BasicUtils
-												.getMinutes(time2)
+												.getMinutes(openTime)
 												+ listcaijingTime.get(i) - 5) * dataSpacing)),
 								uperBottom + 22 - 15, numberPaint);
 					} else {
 						canvas.drawCircle(
 								Float.parseFloat(""
 										+ ((listcaijingTime.get(i) - BasicUtils
-												.getMinutes(time2)) * dataSpacing)),
+												.getMinutes(openTime)) * dataSpacing)),
 								uperBottom + 22 - 20, 12, circlePaint);
 						canvas.drawText(
 								"" + (i + 1),
 								Float.parseFloat(""
 										+ ((listcaijingTime.get(i)
 												- BasicUtils
-														.getMinutes(time2) - 5) * dataSpacing)),
+														.getMinutes(openTime) - 5) * dataSpacing)),
 								uperBottom + 22 - 15, numberPaint);
 					}
 				}
@@ -852,19 +852,19 @@ public class DetailsTimesView extends MyGridChart {
 			for (int i = 0; i < listcaijingTime.size(); i++) {
 				if (sessionMinutes == 1320) {
 					if (listcaijingTime.get(i) < BasicUtils
-							.getMinutes(time2)) {
+							.getMinutes(openTime)) {
 						if (i == mindex) {
 							canvas.drawCircle(
 									Float.parseFloat(""
 											+ ((1440 - BasicUtils
-													.getMinutes(time2) + listcaijingTime
+													.getMinutes(openTime) + listcaijingTime
 													.get(i)) * dataSpacing)),
 									uperBottom + 22 - 20, 12, selectedCirclePaint);
 							canvas.drawText(
 									"" + (i + 1),
 									Float.parseFloat(""
 											+ ((1440 - BasicUtils
-													.getMinutes(time2) + listcaijingTime
+													.getMinutes(openTime) + listcaijingTime
 													.get(i))
 													* dataSpacing - 5)),
 									uperBottom + 22 - 15, numberPaint);
@@ -875,13 +875,13 @@ public class DetailsTimesView extends MyGridChart {
 							canvas.drawCircle(
 									Float.parseFloat(""
 											+ ((listcaijingTime.get(i) - BasicUtils
-													.getMinutes(time2)) * dataSpacing)),
+													.getMinutes(openTime)) * dataSpacing)),
 									uperBottom + 22 - 20, 12, selectedCirclePaint);
 							canvas.drawText(
 									"" + (i + 1),
 									Float.parseFloat(""
 											+ ((listcaijingTime.get(i) - BasicUtils
-													.getMinutes(time2))
+													.getMinutes(openTime))
 													* dataSpacing - 5)),
 									uperBottom + 22 - 15, numberPaint);
 						}
@@ -889,19 +889,19 @@ public class DetailsTimesView extends MyGridChart {
 					}
 				} else {
 					if (listcaijingTime.get(i) < BasicUtils
-							.getMinutes(time2)) {
+							.getMinutes(openTime)) {
 						if (i == mindex) {
 							canvas.drawCircle(
 									Float.parseFloat(""
 											+ ((1440 - BasicUtils
-													.getMinutes(time2) + listcaijingTime
+													.getMinutes(openTime) + listcaijingTime
 													.get(i)) * dataSpacing)),
 									uperBottom + 22 - 20, 12, selectedCirclePaint);
 							canvas.drawText(
 									"" + (i + 1),
 									Float.parseFloat(""
 											+ ((1440 - BasicUtils
-													.getMinutes(time2) + listcaijingTime
+													.getMinutes(openTime) + listcaijingTime
 													.get(i) - 5) * dataSpacing)),
 									uperBottom + 22 - 15, numberPaint);
 						}
@@ -911,13 +911,13 @@ public class DetailsTimesView extends MyGridChart {
 							canvas.drawCircle(
 									Float.parseFloat(""
 											+ ((listcaijingTime.get(i) - BasicUtils
-													.getMinutes(time2)) * dataSpacing)),
+													.getMinutes(openTime)) * dataSpacing)),
 									uperBottom + 22 - 20, 12, selectedCirclePaint);
 							canvas.drawText(
 									"" + (i + 1),
 									Float.parseFloat(""
 											+ ((listcaijingTime.get(i) - BasicUtils
-													.getMinutes(time2) - 5) * dataSpacing)),
+													.getMinutes(openTime) - 5) * dataSpacing)),
 									uperBottom + 22 - 15, numberPaint);
 						}
 

@@ -56,7 +56,7 @@ public class TimesView extends MyGridChart {
 
 	private String code_type;
 	private String startString1;
-	private int times2;
+	private int openMinutes;
 	private final int DATA_MAX_COUNT = 1380;
 
 	public TimesView(Context context) {
@@ -162,7 +162,7 @@ public class TimesView extends MyGridChart {
 			if (lowerHigh > 0)
 				lowerRate = (lowerHeight / lowerHigh);
 
-			// The order matters. drawTitles sets times2, and drawDetails reads it to compute the
+			// The order matters. drawTitles sets openMinutes, and drawDetails reads it to compute the
 			// time under the touch.
 			drawLines(canvas);
 			drawTitles(canvas);
@@ -218,7 +218,7 @@ public class TimesView extends MyGridChart {
 			int column=(int) ((touchX - 2) / dataSpacing);
 			// This is minutes since open plus the touched slot index, converted to milliseconds.
 			// For example, an open of 570 and index 30 give 600 * 60000.
-			int ss=(times2+column)*60*1000;
+			int ss=(openMinutes+column)*60*1000;
 			String times3=BasicUtils.calculatTime(ss);
 			canvas.drawText("时间: " + times3, startX + 1, startY + 22, textPaint);
 			canvas.drawText("价格:", startX + 1, startY + 44, textPaint);
@@ -340,20 +340,20 @@ public class TimesView extends MyGridChart {
 		// Integer division means the remainder minutes are dropped from the middle labels. For
 		// example, 330 / 8 = 41.
 		int meifenTime = zongTime/8;//平均分成8段，每段的分钟数
-		times2 =BasicUtils.getkaipanTimes(open_close_time);
-		int starttime1 = times2*60*1000;//开盘时间转换为毫秒
+		openMinutes =BasicUtils.getkaipanTimes(open_close_time);
+		int starttime1 = openMinutes*60*1000;//开盘时间转换为毫秒
 		startString1 = BasicUtils.calculatTime(starttime1);
-		int starttime2 = times2*60*1000+meifenTime*1*60*1000;//第2个刻度的时间（毫秒）
+		int starttime2 = openMinutes*60*1000+meifenTime*1*60*1000;//第2个刻度的时间（毫秒）
 		String startString2 = BasicUtils.calculatTime(starttime2);
-		int starttime3 = times2*60*1000+meifenTime*2*60*1000;//第3个刻度的时间（毫秒）
+		int starttime3 = openMinutes*60*1000+meifenTime*2*60*1000;//第3个刻度的时间（毫秒）
 		String startString3 = BasicUtils.calculatTime(starttime3);
-		int starttime4 = times2*60*1000+meifenTime*3*60*1000;//第4个刻度的时间（毫秒）
+		int starttime4 = openMinutes*60*1000+meifenTime*3*60*1000;//第4个刻度的时间（毫秒）
 		String startString4 = BasicUtils.calculatTime(starttime4);
-		int starttime5 = times2*60*1000+meifenTime*4*60*1000;//第5个刻度的时间（毫秒）
+		int starttime5 = openMinutes*60*1000+meifenTime*4*60*1000;//第5个刻度的时间（毫秒）
 		String startString5 = BasicUtils.calculatTime(starttime5);
-		int starttime6 = times2*60*1000+meifenTime*5*60*1000;//第6个刻度的时间（毫秒）
+		int starttime6 = openMinutes*60*1000+meifenTime*5*60*1000;//第6个刻度的时间（毫秒）
 		String startString6 = BasicUtils.calculatTime(starttime6);
-		int starttime7 = times2*60*1000+meifenTime*6*60*1000;//第7个刻度的时间（毫秒）
+		int starttime7 = openMinutes*60*1000+meifenTime*6*60*1000;//第7个刻度的时间（毫秒）
 		String startString7 = BasicUtils.calculatTime(starttime7);
 		// The last inner label is measured back from the close rather than forward from the open,
 		// so it stays one segment before the close even when the division is not exact.
