@@ -269,9 +269,9 @@ public class DetailsActivity extends FragmentActivity implements
     private ImageView iv_reduce_ma_3, iv_add_ma_3;
     private View view;
     private View pop_ma;
-    private int seek1;
-    private int seek2;
-    private int seek3;
+    private int seek1_ma;
+    private int seek2_ma;
+    private int seek3_ma;
     private SeekBar seekBar1_boll, seekBar2_boll;
     private TextView seekbar_value_boll, seekbar_value2_boll;
     private KCharEntity kCharEntity;
@@ -354,9 +354,9 @@ public class DetailsActivity extends FragmentActivity implements
         SharedPreferences mySheZhiSharedPreferences = getSharedPreferences("zhibiao_Set", Context.MODE_PRIVATE);
         biaoshi_shezhi_editor = mySheZhiSharedPreferences.edit();
         SharedPreferences sharedPreferences = App.getAppContext().getSharedPreferences("zhibiao_Set", Context.MODE_PRIVATE);
-        seek1 = sharedPreferences.getInt("shezhi_ma_1", 2);
-        seek2 = sharedPreferences.getInt("shezhi_ma_2", 3);
-        seek3 = sharedPreferences.getInt("shezhi_ma_3", 4);
+        seek1_ma = sharedPreferences.getInt("shezhi_ma_1", 2);
+        seek2_ma = sharedPreferences.getInt("shezhi_ma_2", 3);
+        seek3_ma = sharedPreferences.getInt("shezhi_ma_3", 4);
         seek1_boll = sharedPreferences.getInt("shezhi_boll_1", 5);
         seek2_boll = sharedPreferences.getInt("shezhi_boll_2", 2);
         seek1_macd = sharedPreferences.getInt("shezhi_macd_1", 12);
@@ -466,7 +466,7 @@ public class DetailsActivity extends FragmentActivity implements
     }
 
     /**
-     * Builds the MA settings popup, seeding each seek bar and label from seek1..seek3; it is
+     * Builds the MA settings popup, seeding each seek bar and label from seek1_ma..seek3_ma; it is
      * inflated again every time it is opened, so values not yet saved are discarded.
      */
     @SuppressLint("InflateParams")
@@ -477,23 +477,23 @@ public class DetailsActivity extends FragmentActivity implements
         pop_ma = view.findViewById(R.id.pop_ma);
         seekBar1 = (SeekBar) view.findViewById(R.id.seekBar1);
         seekbar_value = (TextView) view.findViewById(R.id.seekbar_value);
-        seekbar_value.setText(seek1 + "");
+        seekbar_value.setText(seek1_ma + "");
         // MA periods run from 1 to 250; the minimum of 1 is set in onProgressChanged and the minus
         // buttons.
         seekBar1.setMax(250);
-        seekBar1.setProgress(seek1);
+        seekBar1.setProgress(seek1_ma);
         seekBar1.setOnSeekBarChangeListener(this);
         seekBar2 = (SeekBar) view.findViewById(R.id.seekBar2);
         seekbar_value2 = (TextView) view.findViewById(R.id.seekbar_value2);
-        seekbar_value2.setText(seek2 + "");
+        seekbar_value2.setText(seek2_ma + "");
         seekBar2.setMax(250);
-        seekBar2.setProgress(seek2);
+        seekBar2.setProgress(seek2_ma);
         seekBar2.setOnSeekBarChangeListener(this);
         seekBar3 = (SeekBar) view.findViewById(R.id.seekBar3);
         seekbar_value3 = (TextView) view.findViewById(R.id.seekbar_value3);
-        seekbar_value3.setText(seek3 + "");
+        seekbar_value3.setText(seek3_ma + "");
         seekBar3.setMax(250);
-        seekBar3.setProgress(seek3);
+        seekBar3.setProgress(seek3_ma);
         seekBar3.setOnSeekBarChangeListener(this);
         iv_reduce_ma_1 = (ImageView) view.findViewById(R.id.iv_reduce_ma_1);
         iv_add_ma_1 = (ImageView) view.findViewById(R.id.iv_add_ma_1);
@@ -1313,66 +1313,66 @@ public class DetailsActivity extends FragmentActivity implements
                 seekBar3.setProgress(4);
                 break;
             case R.id.iv_reduce_ma_1:
-                seek1--;
-                if (seek1 < 2) {
-                    seek1 = 1;
+                seek1_ma--;
+                if (seek1_ma < 2) {
+                    seek1_ma = 1;
                 }
-                seekbar_value.setText(seek1 + "");
-                seekBar1.setProgress(seek1);
+                seekbar_value.setText(seek1_ma + "");
+                seekBar1.setProgress(seek1_ma);
                 break;
             case R.id.iv_add_ma_1:
-                seek1++;
-                if (seek1 > 250) {
-                    seek1 = 250;
+                seek1_ma++;
+                if (seek1_ma > 250) {
+                    seek1_ma = 250;
                 }
-                seekbar_value.setText(seek1 + "");
-                seekBar1.setProgress(seek1);
+                seekbar_value.setText(seek1_ma + "");
+                seekBar1.setProgress(seek1_ma);
                 break;
             case R.id.iv_reduce_ma_2:
-                seek2--;
-                if (seek2 < 2) {
-                    seek2 = 1;
+                seek2_ma--;
+                if (seek2_ma < 2) {
+                    seek2_ma = 1;
                 }
-                seekbar_value2.setText(seek2 + "");
-                seekBar2.setProgress(seek2);
+                seekbar_value2.setText(seek2_ma + "");
+                seekBar2.setProgress(seek2_ma);
                 break;
             case R.id.iv_add_ma_2:
-                seek2++;
-                if (seek2 > 250) {
-                    seek2 = 250;
+                seek2_ma++;
+                if (seek2_ma > 250) {
+                    seek2_ma = 250;
                 }
-                seekbar_value2.setText(seek2 + "");
-                seekBar2.setProgress(seek2);
+                seekbar_value2.setText(seek2_ma + "");
+                seekBar2.setProgress(seek2_ma);
                 break;
             case R.id.iv_reduce_ma_3:
-                seek3--;
-                if (seek3 < 2) {
-                    seek3 = 1;
+                seek3_ma--;
+                if (seek3_ma < 2) {
+                    seek3_ma = 1;
                 }
-                seekbar_value3.setText(seek3 + "");
-                seekBar3.setProgress(seek3);
+                seekbar_value3.setText(seek3_ma + "");
+                seekBar3.setProgress(seek3_ma);
                 break;
             case R.id.iv_add_ma_3:
-                seek3++;
-                if (seek3 > 250) {
-                    seek3 = 250;
+                seek3_ma++;
+                if (seek3_ma > 250) {
+                    seek3_ma = 250;
                 }
-                seekbar_value3.setText(seek3 + "");
-                seekBar3.setProgress(seek3);
+                seekbar_value3.setText(seek3_ma + "");
+                seekBar3.setProgress(seek3_ma);
                 break;
             case R.id.bt_confirm:
                 // Only applies while the selector is MA; if it is anything else, confirming here
                 // does nothing.
                 if ("6".equals(qubie_ma_boll)) {
-                    if (seek1 < 2 || seek2 < 2 || seek3 < 2) {
+                    if (seek1_ma < 2 || seek2_ma < 2 || seek3_ma < 2) {
                         seekBar1.setProgress(2);
                         seekBar2.setProgress(3);
                         seekBar3.setProgress(4);
                     }
-                    kv_ktimesview.setKlineValues(seek1, seek2, seek3, isShoudong);
-                    biaoshi_shezhi_editor.putInt("shezhi_ma_1", seek1);
-                    biaoshi_shezhi_editor.putInt("shezhi_ma_2", seek2);
-                    biaoshi_shezhi_editor.putInt("shezhi_ma_3", seek3);
+                    kv_ktimesview.setKlineValues(seek1_ma, seek2_ma, seek3_ma, isShoudong);
+                    biaoshi_shezhi_editor.putInt("shezhi_ma_1", seek1_ma);
+                    biaoshi_shezhi_editor.putInt("shezhi_ma_2", seek2_ma);
+                    biaoshi_shezhi_editor.putInt("shezhi_ma_3", seek3_ma);
                     biaoshi_shezhi_editor.commit();
                     pop.dismiss();
                     kv_ktimesview.setOHLCData(klistCharEntities, kPosition, code_type, code, m_lBeginPosition);
@@ -1571,21 +1571,21 @@ public class DetailsActivity extends FragmentActivity implements
                     progress = 1;
                 }
                 seekbar_value.setText(progress + "");
-                seek1 = progress;
+                seek1_ma = progress;
                 break;
             case R.id.seekBar2:
                 if (progress <= 1) {
                     progress = 1;
                 }
                 seekbar_value2.setText(progress + "");
-                seek2 = progress;
+                seek2_ma = progress;
                 break;
             case R.id.seekBar3:
                 if (progress <= 1) {
                     progress = 1;
                 }
                 seekbar_value3.setText(progress + "");
-                seek3 = progress;
+                seek3_ma = progress;
                 break;
 
             case R.id.seekBar1_macd:
