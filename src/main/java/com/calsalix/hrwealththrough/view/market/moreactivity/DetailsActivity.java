@@ -314,7 +314,7 @@ public class DetailsActivity extends FragmentActivity implements
      * Calendar item count taken from the launching intent; when it is 0 the calendar pager is
      * never built, and the pager null checks elsewhere rely on that.
      */
-    private int msize2;
+    private int calendar_size;
     private int indicatorWidth;
 
     @Override
@@ -337,7 +337,7 @@ public class DetailsActivity extends FragmentActivity implements
         shezhi_editor.commit();
         // Only builds the calendar strip when the caller reported at least one item; otherwise a
         // placeholder text is shown.
-        if (msize2 > 0) {
+        if (calendar_size > 0) {
             no_calendar_data.setVisibility(View.GONE);
             initViewCalendar();
             getCalendarData();
@@ -391,11 +391,11 @@ public class DetailsActivity extends FragmentActivity implements
     }
 
     /**
-     * Builds one dot per calendar item and wires the pager; must only run when msize2 > 0, because
+     * Builds one dot per calendar item and wires the pager; must only run when calendar_size > 0, because
      * the first dot is checked right after the loop.
      */
     private void initViewCalendar() {
-        if (msize2 > 0) {
+        if (calendar_size > 0) {
             if (mNewsViewPager != null) {
                 mNewsViewPager.stopAutoScroll();// 停止滚动
             }
@@ -406,7 +406,7 @@ public class DetailsActivity extends FragmentActivity implements
         dotGroupButton = (RadioGroup) findViewById(R.id.dotGroupButton);
 
         // 添加dot指引
-        for (int i = 0; i < msize2; i++) {
+        for (int i = 0; i < calendar_size; i++) {
             dotButton = new RadioButton(DetailsActivity.this);
             dotButton.setId(i);
             dotButton.setLayoutParams(new RadioGroup.LayoutParams(DensityUtil.dip2px(DetailsActivity.this, 15), DensityUtil.dip2px(
@@ -1082,7 +1082,7 @@ public class DetailsActivity extends FragmentActivity implements
                             fenshi_caijing.setVisibility(View.VISIBLE);
                             k_lines_view.setVisibility(View.GONE);
                         }
-                        if (msize2 > 0) {
+                        if (calendar_size > 0) {
                             no_calendar_data.setVisibility(View.GONE);
                             getCalendarData();
                         } else {
@@ -2014,7 +2014,7 @@ public class DetailsActivity extends FragmentActivity implements
         super.onDestroy();
         unregisterReceiver(broadcastReceiver);
         timer.cancel();
-        if (msize2 > 0) {
+        if (calendar_size > 0) {
             if (mNewsViewPager != null) {
                 mNewsViewPager.stopAutoScroll();// 停止滚动
             }
@@ -2072,7 +2072,7 @@ public class DetailsActivity extends FragmentActivity implements
         String msize = this.getIntent().getStringExtra("calendar_size");
         // The intent must carry "calendar_size" as a numeric string; parseInt throws on null or
         // non-numeric text.
-        msize2 = Integer.parseInt(msize);
+        calendar_size = Integer.parseInt(msize);
         getIntents();
     }
 
@@ -2094,7 +2094,7 @@ public class DetailsActivity extends FragmentActivity implements
         super.onResume();
         MobclickAgent.onPageStart("DetailsActivity");
         MobclickAgent.onResume(this);
-        if (msize2 > 0) {
+        if (calendar_size > 0) {
             if (mNewsViewPager != null) {
                 mNewsViewPager.startAutoScroll();// 开始滚动
                 if (dotGroupButton != null) {
@@ -2110,7 +2110,7 @@ public class DetailsActivity extends FragmentActivity implements
         super.onPause();
         MobclickAgent.onPageEnd("DetailsActivity");
         MobclickAgent.onPause(this);
-        if (msize2 > 0) {
+        if (calendar_size > 0) {
             if (mNewsViewPager != null) {
                 mNewsViewPager.stopAutoScroll();// 停止滚动
             }
@@ -2474,7 +2474,7 @@ public class DetailsActivity extends FragmentActivity implements
                 shezhi_editor = mySheZhiSharedPreferences.edit();
                 shezhi_editor.putString("shezhi_index", "6");// 默认显示均线 7代表为布林
                 shezhi_editor.commit();
-                if (msize2 > 0) {
+                if (calendar_size > 0) {
                     no_calendar_data.setVisibility(View.GONE);
                     initViewCalendar();
                     getCalendarData();
@@ -2543,7 +2543,7 @@ public class DetailsActivity extends FragmentActivity implements
                 shezhi_editor = SheZhiSharedPreferences.edit();
                 shezhi_editor.putString("shezhi_index", "6");// 默认显示均线 7代表为布林
                 shezhi_editor.commit();
-                if (msize2 > 0) {
+                if (calendar_size > 0) {
                     no_calendar_data.setVisibility(View.GONE);
                     initViewCalendar();
                     getCalendarData();
@@ -2646,7 +2646,7 @@ public class DetailsActivity extends FragmentActivity implements
         iv_deatil_shezhi.setOnClickListener(this);
         no_calendar_data = (TextView) findViewById(R.id.no_calendar_data);
         String msize = this.getIntent().getStringExtra("calendar_size");
-        msize2 = Integer.parseInt(msize);
+        calendar_size = Integer.parseInt(msize);
     }
 
     /**

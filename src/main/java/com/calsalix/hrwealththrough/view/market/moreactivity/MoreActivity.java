@@ -179,7 +179,7 @@ public class MoreActivity extends Activity implements View.OnClickListener {
 				moreTypeEntities, MarketUtil.getDefaultCode(context));
 		moreTypeEntities = MoreUtils.upsetpDouble2(this, moreTypeEntities);
 		// 将更新后得到的moreTypeEntity设置进适配器
-		moreTypeAdapter = new MoreTypeAdapter(this, moreTypeEntities, msize2);
+		moreTypeAdapter = new MoreTypeAdapter(this, moreTypeEntities, calendar_size);
 		lv_more.setAdapter(moreTypeAdapter);
 		// Both requests are built from the same list that was just given to the adapter. Replies
 		// can therefore be merged into moreTypeEntities without a new lookup.
@@ -223,14 +223,14 @@ public class MoreActivity extends Activity implements View.OnClickListener {
 	/**
 	 * This is read from the launching Intent in initBoradCaset and passed to every new adapter.
 	 */
-	private int msize2 = 0;
+	private int calendar_size = 0;
 
 	private void initBoradCaset() {
 		String msize = getIntent().getStringExtra("calendar_size");
 		// The launching Intent must carry "calendar_size" as a decimal string. A missing or
 		// non-numeric extra makes parseInt throw, and onCreate then fails before the receiver is
 		// registered.
-		msize2 = Integer.parseInt(msize);
+		calendar_size = Integer.parseInt(msize);
 
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(ConstUtils.BORDCAS_MORE_ACTIVITY);
