@@ -793,10 +793,10 @@ public class MarketFragment extends Fragment implements OnClickListener {
 		Intent intent = new Intent(ConstUtils.BORDCAST_SERVICE_ACTION);
 		intent.putExtra("type", 1);
 		// Request type 0x0A01 subscribes to pushed quotes for the selected codes.
-		byte[] mybyte2 = Tcp_Conn_Controller.realPackage(mCodeBytes,
+		byte[] mybyte = Tcp_Conn_Controller.realPackage(mCodeBytes,
 				(short) 0x0A01);
 		intent.putExtra("action", ConstUtils.BORDCAS_MARKET_FRAGMENT);
-		intent.putExtra("bytes_package", mybyte2);
+		intent.putExtra("bytes_package", mybyte);
 		getActivity().sendBroadcast(intent);
 	}
 
@@ -1571,27 +1571,27 @@ public class MarketFragment extends Fragment implements OnClickListener {
 						&& myRealTime2s.get(timesPosition).getM_lMaxPrice() != null
 						&& myRealTime2s.get(timesPosition).getM_lMinPrice() != null 
 						&& myRealTime2s.get(timesPosition).getM_lOpen() != null) {
-					Intent intent2 = new Intent(getActivity(),
+					Intent intent = new Intent(getActivity(),
 							DetailsActivity.class);
-					intent2.putExtra("code",
+					intent.putExtra("code",
 							myRealTime2s.get(timesPosition).getCode());
-					intent2.putExtra("code_type",
+					intent.putExtra("code_type",
 							myRealTime2s.get(timesPosition).getM_codeType());
-					intent2.putExtra("name",
+					intent.putExtra("name",
 							myRealTime2s.get(timesPosition).getName());
 					// 传递按价格单位换算后的昨收价
-					intent2.putExtra(
+					intent.putExtra(
 							"preclose",
 							(myRealTime2s.get(timesPosition).getM_lPreClose1() / Double.parseDouble(myRealTime2s.get(timesPosition).getPriceunit())));
-					intent2.putExtra("open_close_time",
+					intent.putExtra("open_close_time",
 							myRealTime2s.get(timesPosition).getOpen_close_time());
-					intent2.putExtra("m_lPreClose1",
+					intent.putExtra("m_lPreClose1",
 							myRealTime2s.get(timesPosition).getM_lPreClose1());
-					intent2.putExtra("m_lNewPrice",
+					intent.putExtra("m_lNewPrice",
 							myRealTime2s.get(timesPosition).getM_lNewPrice());
-					intent2.putExtra("index", "200");
-					intent2.putExtra("calendar_size", calendar_size + "");
-					startActivity(intent2);
+					intent.putExtra("index", "200");
+					intent.putExtra("calendar_size", calendar_size + "");
+					startActivity(intent);
 				}
 			}
 			break;
@@ -1625,9 +1625,9 @@ public class MarketFragment extends Fragment implements OnClickListener {
 			break;
 		case R.id.iv_zuihou:
 			if (!BasicUtils.addFastDoubleClick()) {
-				Intent intent3 = new Intent(getActivity(), MoreActivity.class);
-				intent3.putExtra("calendar_size", calendar_size + "");
-				startActivity(intent3);
+				Intent intent = new Intent(getActivity(), MoreActivity.class);
+				intent.putExtra("calendar_size", calendar_size + "");
+				startActivity(intent);
 			}
 			break;
 		}

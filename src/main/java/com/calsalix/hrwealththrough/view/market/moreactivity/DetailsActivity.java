@@ -2139,12 +2139,12 @@ public class DetailsActivity extends FragmentActivity implements
             intent.putExtra("bytes_package", mybyte);
             sendBroadcast(intent);
             // 实时最新值
-            Intent intent11 = new Intent(ConstUtils.BORDCAST_SERVICE_ACTION);
-            intent11.putExtra("type", 1);
+            Intent pushIntent = new Intent(ConstUtils.BORDCAST_SERVICE_ACTION);
+            pushIntent.putExtra("type", 1);
             byte[] mybytes = Tcp_Conn_Controller.realPackage(mCodeBytes, (short) 0x0A01);
-            intent11.putExtra("action", ConstUtils.BORDCAS_DETAILS_ACTIVITY);
-            intent11.putExtra("bytes_package", mybytes);
-            sendBroadcast(intent11);
+            pushIntent.putExtra("action", ConstUtils.BORDCAS_DETAILS_ACTIVITY);
+            pushIntent.putExtra("bytes_package", mybytes);
+            sendBroadcast(pushIntent);
         }
     }
 
@@ -2153,13 +2153,13 @@ public class DetailsActivity extends FragmentActivity implements
      */
     public void getHistory(short m_cPeriod, short m_nDay, short m_nPeriodNum, String m_index) {
         isMore = false;
-        Intent intent4 = new Intent(ConstUtils.BORDCAST_SERVICE_ACTION);
-        intent4.putExtra("type", 1);
+        Intent intent = new Intent(ConstUtils.BORDCAST_SERVICE_ACTION);
+        intent.putExtra("type", 1);
         if (code != null) {
-            byte[] mybyte2 = Tcp_Conn_Controller.TeachPackage(code_type, code, m_cPeriod, m_nDay, m_nPeriodNum, m_index);// 发送历史包
-            intent4.putExtra("action", ConstUtils.BORDCAS_DETAILS_ACTIVITY);
-            intent4.putExtra("bytes_package", mybyte2);
-            sendBroadcast(intent4);
+            byte[] mybyte = Tcp_Conn_Controller.TeachPackage(code_type, code, m_cPeriod, m_nDay, m_nPeriodNum, m_index);// 发送历史包
+            intent.putExtra("action", ConstUtils.BORDCAS_DETAILS_ACTIVITY);
+            intent.putExtra("bytes_package", mybyte);
+            sendBroadcast(intent);
         }
     }
 
@@ -2169,14 +2169,14 @@ public class DetailsActivity extends FragmentActivity implements
      */
     public void getMoreHistory(short m_cPeriod, short m_nDay, short m_nPeriodNum, String m_index) {
         isMore = true;
-        Intent intent4 = new Intent(ConstUtils.BORDCAST_SERVICE_ACTION);
-        intent4.putExtra("type", 1);// 发送请求服务key
+        Intent intent = new Intent(ConstUtils.BORDCAST_SERVICE_ACTION);
+        intent.putExtra("type", 1);// 发送请求服务key
         if (code != null) {
             Log.i("zz", "m_lBeginPosition:     " + m_lBeginPosition);
-            byte[] mybyte2 = Tcp_Conn_Controller.TeachPackage(code_type, code, m_cPeriod, m_nDay, m_nPeriodNum, m_index, m_lBeginPosition);// 发送历史包
-            intent4.putExtra("action", ConstUtils.BORDCAS_DETAILS_ACTIVITY);
-            intent4.putExtra("bytes_package", mybyte2);
-            sendBroadcast(intent4);
+            byte[] mybyte = Tcp_Conn_Controller.TeachPackage(code_type, code, m_cPeriod, m_nDay, m_nPeriodNum, m_index, m_lBeginPosition);// 发送历史包
+            intent.putExtra("action", ConstUtils.BORDCAS_DETAILS_ACTIVITY);
+            intent.putExtra("bytes_package", mybyte);
+            sendBroadcast(intent);
         }
     }
 
@@ -2186,13 +2186,13 @@ public class DetailsActivity extends FragmentActivity implements
      * @param code
      */
     public void getFenShi(short code_type, String code) {
-        Intent intent4 = new Intent(ConstUtils.BORDCAST_SERVICE_ACTION);
-        intent4.putExtra("type", 1);// 发送请求服务key
+        Intent intent = new Intent(ConstUtils.BORDCAST_SERVICE_ACTION);
+        intent.putExtra("type", 1);// 发送请求服务key
         if (code != null) {
-            byte[] mybyte2 = Tcp_Conn_Controller.TrendPackage(code_type, code);// 发送分时包
-            intent4.putExtra("action", ConstUtils.BORDCAS_DETAILS_ACTIVITY);
-            intent4.putExtra("bytes_package", mybyte2);
-            sendBroadcast(intent4);
+            byte[] mybyte = Tcp_Conn_Controller.TrendPackage(code_type, code);// 发送分时包
+            intent.putExtra("action", ConstUtils.BORDCAS_DETAILS_ACTIVITY);
+            intent.putExtra("bytes_package", mybyte);
+            sendBroadcast(intent);
         }
     }
 

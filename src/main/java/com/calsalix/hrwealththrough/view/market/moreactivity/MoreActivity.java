@@ -351,16 +351,16 @@ public class MoreActivity extends Activity implements View.OnClickListener {
 					.getM_code_type());
 			mCodeBytes.add(code);
 		}
-		Intent intent1 = new Intent(ConstUtils.BORDCAST_SERVICE_ACTION);
-		intent1.putExtra("type", 1);
+		Intent intent = new Intent(ConstUtils.BORDCAST_SERVICE_ACTION);
+		intent.putExtra("type", 1);
 
 		// 请求主推报价数据
 		byte[] mybytes = Tcp_Conn_Controller.realPackage(mCodeBytes,
 				(short) 2561);
 
-		intent1.putExtra("action", ConstUtils.BORDCAS_MORE_ACTIVITY);
-		intent1.putExtra("bytes_package", mybytes);
-		sendBroadcast(intent1);
+		intent.putExtra("action", ConstUtils.BORDCAS_MORE_ACTIVITY);
+		intent.putExtra("bytes_package", mybytes);
+		sendBroadcast(intent);
 	}
 
 	private void setActionBar() {
