@@ -1860,20 +1860,20 @@ public class DetailsActivity extends FragmentActivity implements
                 // close of the first (newest) K-line bar to the new price, and may ask for fresh
                 // time-share data.
                 case 2561:// 更新最新价格
-                    String date1 = intent.getStringExtra("date");
-                    if (date1 != null && !"".equals(date1)) {
-                        MyRealTime2 myRealTime23 = DetailsUtils.saveDateToMyRealTime22(date1, code);
-                        if (myRealTime23 != null) {
-                            myRealTime23 = DetailsUtils.saveDateToMyRealTime22(myRealTime23, MoreUtils.getPriceunit(DetailsActivity.this, code_type));
+                    String date = intent.getStringExtra("date");
+                    if (date != null && !"".equals(date)) {
+                        MyRealTime2 realTime2 = DetailsUtils.saveDateToMyRealTime22(date, code);
+                        if (realTime2 != null) {
+                            realTime2 = DetailsUtils.saveDateToMyRealTime22(realTime2, MoreUtils.getPriceunit(DetailsActivity.this, code_type));
                             if (myRealTime2 != null) {
-                                myRealTime2.setM_lBuyPrice(myRealTime23.getM_lBuyPrice());
-                                myRealTime2.setM_lSellPrice(myRealTime23.getM_lSellPrice());
-                                myRealTime2.setM_lMaxPrice(myRealTime23.getM_lMaxPrice());
-                                myRealTime2.setM_lMinPrice(myRealTime23.getM_lMinPrice());
-                                myRealTime2.setM_lNewPrice(myRealTime23.getM_lNewPrice());
-                                myRealTime2.setM_lOpen(myRealTime23.getM_lOpen());
-                                myRealTime2.setM_lTotal(myRealTime23.getM_lTotal());
-                                myRealTime2.setM_nSecond(myRealTime23.getM_nSecond());
+                                myRealTime2.setM_lBuyPrice(realTime2.getM_lBuyPrice());
+                                myRealTime2.setM_lSellPrice(realTime2.getM_lSellPrice());
+                                myRealTime2.setM_lMaxPrice(realTime2.getM_lMaxPrice());
+                                myRealTime2.setM_lMinPrice(realTime2.getM_lMinPrice());
+                                myRealTime2.setM_lNewPrice(realTime2.getM_lNewPrice());
+                                myRealTime2.setM_lOpen(realTime2.getM_lOpen());
+                                myRealTime2.setM_lTotal(realTime2.getM_lTotal());
+                                myRealTime2.setM_nSecond(realTime2.getM_nSecond());
                             }
                             if (myRealTime2 != null) {
                                 if (myRealTime2.getM_lNewPrice() != null) {
@@ -1885,10 +1885,10 @@ public class DetailsActivity extends FragmentActivity implements
                         // first 769 reply fills the list.
                         size = Integer.parseInt(listtimeShares.size() + "");
                         if (size != 0) {
-                            int times2 = BasicUtils.getkaipanTimes(open_close_time);
+                            int openMinute = BasicUtils.getkaipanTimes(open_close_time);
                             // Converts minutes since the open to milliseconds; for example, 30
                             // points plus an offset of 0 gives 30 * 60 * 1000 = 1,800,000 ms.
-                            int times = (size + times2) * 60 * 1000;
+                            int times = (size + openMinute) * 60 * 1000;
                             // 没有有效的时间时不再继续
                             if (!"".equals(myRealTime2.getM_nSecond()) && myRealTime2.getM_nSecond() != null && !"null".equals(myRealTime2.getM_nSecond().trim())
                                     && myRealTime2.getM_nSecond().trim().length() > 0) {
@@ -1896,7 +1896,7 @@ public class DetailsActivity extends FragmentActivity implements
                                 // The tick's minute of the day uses the same offset and scale, so
                                 // the difference below is the gap in ms between the tick and the
                                 // last point held.
-                                int timekline = (BasicUtils.getZhuTuiTime(ddString) + times2) * 60 * 1000;
+                                int timekline = (BasicUtils.getZhuTuiTime(ddString) + openMinute) * 60 * 1000;
                                 if (klistCharEntities.size() >= 1) {
                                     klistCharEntities.get(0).setClose(myRealTime2.getM_lNewPrice() + "");
                                     kv_ktimesview.setOHLCData(klistCharEntities, kPosition, code_type, code, m_lBeginPosition);
@@ -2201,9 +2201,9 @@ public class DetailsActivity extends FragmentActivity implements
      * each price is divided by pinzhongbeishu (set by the last 769 reply).
      */
     public void getKChartValue(Intent intent) {
-        String date3 = intent.getStringExtra("date");
-        if (date3 != null && !"".equals(date3)) {
-            trendaPackages = EntityToJson.getTrendaPackages(date3);
+        String date = intent.getStringExtra("date");
+        if (date != null && !"".equals(date)) {
+            trendaPackages = EntityToJson.getTrendaPackages(date);
             klistCharEntities = new ArrayList<KCharEntity>();
             for (int i = trendaPackages.size(); i > 0; i--) {
                 TrendaPackage trendaPackage = trendaPackages.get(i - 1);
