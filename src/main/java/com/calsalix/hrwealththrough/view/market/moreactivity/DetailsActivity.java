@@ -445,7 +445,7 @@ public class DetailsActivity extends FragmentActivity implements
         // before it reaches an end.
         mNewsViewPager.setCurrentItem(Integer.MAX_VALUE / 2);
 
-        mNewsViewPager.setSlideBorderMode(1);
+        mNewsViewPager.setSlideBorderMode(AutoScrollViewPager.SLIDE_BORDER_MODE_CYCLE);
 
         mNewsViewPager.setOnSingleTouchListener(new AutoScrollViewPager.OnSingleTouchListener() {
 
