@@ -86,7 +86,7 @@ import org.json.JSONObject;
 public class MarketFragment extends Fragment implements OnClickListener {
 
 	private ViewPager mViewPager;
-	private View view, view1, view2, view3, view_line, view_line2,
+	private View view, page1, page2, page3, view_line, view_line2,
 			important_view_line, important_view_line2;
 	private TextView tv_more, tv_jiazai_icon;
 	private ImageView iv_zuihou;
@@ -1312,15 +1312,15 @@ public class MarketFragment extends Fragment implements OnClickListener {
 		dots.add(view.findViewById(R.id.dot_3));
 
 		LayoutInflater lf = LayoutInflater.from(getActivity());
-		view1 = lf.inflate(R.layout.viewpager_item1, null);
-		view2 = lf.inflate(R.layout.viewpager_item1, null);
-		view3 = lf.inflate(R.layout.viewpager_item1, null);
+		page1 = lf.inflate(R.layout.viewpager_item1, null);
+		page2 = lf.inflate(R.layout.viewpager_item1, null);
+		page3 = lf.inflate(R.layout.viewpager_item1, null);
 		mViewPager = (ViewPager) view.findViewById(R.id.vp);
 
-		gv_home = (GridView) view1.findViewById(R.id.gv_home);
-		iv_zuihou = (ImageView) view1.findViewById(R.id.iv_zuihou);
-		gv_home_grid2 = (GridView) view2.findViewById(R.id.gv_home);
-		gv_home_grid3 = (GridView) view3.findViewById(R.id.gv_home);
+		gv_home = (GridView) page1.findViewById(R.id.gv_home);
+		iv_zuihou = (ImageView) page1.findViewById(R.id.iv_zuihou);
+		gv_home_grid2 = (GridView) page2.findViewById(R.id.gv_home);
+		gv_home_grid3 = (GridView) page3.findViewById(R.id.gv_home);
 		mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageSelected(int position) {
@@ -1352,7 +1352,7 @@ public class MarketFragment extends Fragment implements OnClickListener {
     	myRealTimeList.clear();
         myRealTimeList.addAll(myRealTime2s);
         if (myRealTimeList.size() < 4) {
-            viewList.add(view1);
+            viewList.add(page1);
             if (homeTopAdapter != null) {
                 homeTopAdapter.notifyDataSetChanged();
             } else {
@@ -1369,14 +1369,14 @@ public class MarketFragment extends Fragment implements OnClickListener {
             dots.get(1).setVisibility(View.GONE);
             dots.get(2).setVisibility(View.GONE);
         } else if (myRealTimeList.size() < 7 && myRealTimeList.size() > 3) {
-            viewList.add(view1);
+            viewList.add(page1);
             if (homeTopAdapter != null) {
                 homeTopAdapter.notifyDataSetChanged();
             } else {
                 homeTopAdapter = new HomeTopAdapter(getActivity(), myRealTimeList, 1);
                 gv_home.setAdapter(homeTopAdapter);
             }
-            viewList.add(view2);
+            viewList.add(page2);
             if (homeTopAdapter1 != null) {
                 homeTopAdapter1.notifyDataSetChanged();
             } else {
@@ -1386,21 +1386,21 @@ public class MarketFragment extends Fragment implements OnClickListener {
             dots.get(1).setVisibility(View.VISIBLE);
             dots.get(2).setVisibility(View.GONE);
         } else if (myRealTimeList.size() > 6 && myRealTimeList.size() < 10) {
-            viewList.add(view1);
+            viewList.add(page1);
             if (homeTopAdapter != null) {
                 homeTopAdapter.notifyDataSetChanged();
             } else {
                 homeTopAdapter = new HomeTopAdapter(getActivity(), myRealTimeList, 1);
                 gv_home.setAdapter(homeTopAdapter);
             }
-            viewList.add(view2);
+            viewList.add(page2);
             if (homeTopAdapter1 != null) {
                 homeTopAdapter1.notifyDataSetChanged();
             } else {
                 homeTopAdapter1 = new HomeTopAdapter(getActivity(), myRealTimeList, 2);
                 gv_home_grid2.setAdapter(homeTopAdapter1);
             }
-            viewList.add(view3);
+            viewList.add(page3);
             if (homeTopAdapter2 != null) {
                 homeTopAdapter2.notifyDataSetChanged();
             } else {
