@@ -103,7 +103,7 @@ public class MarketFragment extends Fragment implements OnClickListener {
 	/**
 	 * 首页上三个自选显示对象
 	 */
-	private HomeTopAdapter homeTopAdapter, homeTopAdapter1, homeTopAdapter2;
+	private HomeTopAdapter homeTopAdapter, homeTopAdapter2, homeTopAdapter3;
 
 	/**
 	 * 重要数据、行情直播、财经日历集合
@@ -681,11 +681,11 @@ public class MarketFragment extends Fragment implements OnClickListener {
 		if (homeTopAdapter != null) {
 			homeTopAdapter.setoldTypeEntities(myRealTime2s);
 		}
-		if (homeTopAdapter1 != null) {
-			homeTopAdapter1.setoldTypeEntities(myRealTime2s);
-		}
 		if (homeTopAdapter2 != null) {
 			homeTopAdapter2.setoldTypeEntities(myRealTime2s);
+		}
+		if (homeTopAdapter3 != null) {
+			homeTopAdapter3.setoldTypeEntities(myRealTime2s);
 		}
 		// With no selected codes, a prompt replaces the chart and price.
 		if (codes != null && codes.size() > 0) {
@@ -855,11 +855,11 @@ public class MarketFragment extends Fragment implements OnClickListener {
 						if (homeTopAdapter != null) {
 							homeTopAdapter.setoldTypeEntities(myRealTime2s);
 						}
-						if (homeTopAdapter1 != null) {
-							homeTopAdapter1.setoldTypeEntities(myRealTime2s);
-						}
 						if (homeTopAdapter2 != null) {
 							homeTopAdapter2.setoldTypeEntities(myRealTime2s);
+						}
+						if (homeTopAdapter3 != null) {
+							homeTopAdapter3.setoldTypeEntities(myRealTime2s);
 						}
 						// Stops here when the selected position is beyond the code list, for
 						// example after codes were removed, so codes.get cannot throw.
@@ -1011,11 +1011,11 @@ public class MarketFragment extends Fragment implements OnClickListener {
 				if (homeTopAdapter != null) {
 					homeTopAdapter.setoldTypeEntities(myRealTime2s);
 				}
-				if (homeTopAdapter1 != null) {
-					homeTopAdapter1.setoldTypeEntities(myRealTime2s);
-				}
 				if (homeTopAdapter2 != null) {
 					homeTopAdapter2.setoldTypeEntities(myRealTime2s);
+				}
+				if (homeTopAdapter3 != null) {
+					homeTopAdapter3.setoldTypeEntities(myRealTime2s);
 				}
 				if (date2 != null && !"".equals(date2)) {
 					if(myRealTime2s != null && myRealTime2s.size() > 0 
@@ -1377,11 +1377,11 @@ public class MarketFragment extends Fragment implements OnClickListener {
                 gv_home.setAdapter(homeTopAdapter);
             }
             viewList.add(page2);
-            if (homeTopAdapter1 != null) {
-                homeTopAdapter1.notifyDataSetChanged();
+            if (homeTopAdapter2 != null) {
+                homeTopAdapter2.notifyDataSetChanged();
             } else {
-                homeTopAdapter1 = new HomeTopAdapter(getActivity(), myRealTimeList, 2);
-                gv_home_grid2.setAdapter(homeTopAdapter1);
+                homeTopAdapter2 = new HomeTopAdapter(getActivity(), myRealTimeList, 2);
+                gv_home_grid2.setAdapter(homeTopAdapter2);
             }
             dots.get(1).setVisibility(View.VISIBLE);
             dots.get(2).setVisibility(View.GONE);
@@ -1394,18 +1394,18 @@ public class MarketFragment extends Fragment implements OnClickListener {
                 gv_home.setAdapter(homeTopAdapter);
             }
             viewList.add(page2);
-            if (homeTopAdapter1 != null) {
-                homeTopAdapter1.notifyDataSetChanged();
-            } else {
-                homeTopAdapter1 = new HomeTopAdapter(getActivity(), myRealTimeList, 2);
-                gv_home_grid2.setAdapter(homeTopAdapter1);
-            }
-            viewList.add(page3);
             if (homeTopAdapter2 != null) {
                 homeTopAdapter2.notifyDataSetChanged();
             } else {
-                homeTopAdapter2 = new HomeTopAdapter(getActivity(), myRealTimeList, 3);
-                gv_home_grid3.setAdapter(homeTopAdapter2);
+                homeTopAdapter2 = new HomeTopAdapter(getActivity(), myRealTimeList, 2);
+                gv_home_grid2.setAdapter(homeTopAdapter2);
+            }
+            viewList.add(page3);
+            if (homeTopAdapter3 != null) {
+                homeTopAdapter3.notifyDataSetChanged();
+            } else {
+                homeTopAdapter3 = new HomeTopAdapter(getActivity(), myRealTimeList, 3);
+                gv_home_grid3.setAdapter(homeTopAdapter3);
             }
             dots.get(1).setVisibility(View.VISIBLE);
             dots.get(2).setVisibility(View.VISIBLE);
@@ -1547,13 +1547,13 @@ public class MarketFragment extends Fragment implements OnClickListener {
         		homeTopAdapter.setoldTypeEntities(myRealTime2s);
         		homeTopAdapter.notifyDataSetChanged();
         	}
-        	if (homeTopAdapter1 != null) {
-        		homeTopAdapter1.setoldTypeEntities(myRealTime2s);
-        		homeTopAdapter1.notifyDataSetChanged();
-        	}
         	if (homeTopAdapter2 != null) {
         		homeTopAdapter2.setoldTypeEntities(myRealTime2s);
         		homeTopAdapter2.notifyDataSetChanged();
+        	}
+        	if (homeTopAdapter3 != null) {
+        		homeTopAdapter3.setoldTypeEntities(myRealTime2s);
+        		homeTopAdapter3.notifyDataSetChanged();
         	}
 		}
 	}
