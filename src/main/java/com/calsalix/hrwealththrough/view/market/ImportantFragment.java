@@ -261,10 +261,10 @@ public class ImportantFragment extends Fragment {
 
 			// Offline fallback: it shows the page-1 JSON cached by the last successful load, if
 			// there is one.
-			String result1 = NewsController.getFNewsJson(
+			String result = NewsController.getFNewsJson(
 					getActivity(), "news_important_json");
 
-			important_News_Lists = JsonUtil.getImportantList(result1);
+			important_News_Lists = JsonUtil.getImportantList(result);
 
 			if (important_News_Lists != null
 					&& important_News_Lists.size() > 0) {

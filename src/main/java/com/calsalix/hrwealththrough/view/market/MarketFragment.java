@@ -575,9 +575,9 @@ public class MarketFragment extends Fragment implements OnClickListener {
 			NewsController.getImportantList(type_Important, 1, 20, handler, 0);
 		} else {
 			Utils.initToast(getActivity(), "请检查您的网络连接！");
-			String result1 = NewsController.getFNewsJson(getActivity(),
+			String result = NewsController.getFNewsJson(getActivity(),
 					"news_important_json");
-			important_News_Lists = JsonUtil.getImportantList(result1);
+			important_News_Lists = JsonUtil.getImportantList(result);
 			if (important_News_Lists != null && important_News_Lists.size() > 0) {
 				imp_Adapter = new Important_Adapter(getActivity(),
 						important_News_Lists);
@@ -595,9 +595,9 @@ public class MarketFragment extends Fragment implements OnClickListener {
 			NewsController.getNewsList(type_Watching, 1, 20, handler, 3);
 		} else {
 			Utils.initToast(getActivity(), "请检查当前网络连接！");
-			String result1 = NewsController.getFNewsJson(getActivity(),
+			String result = NewsController.getFNewsJson(getActivity(),
 					"news_zxcj_json");
-			news_Lists = JsonUtil.getNewsList(result1);
+			news_Lists = JsonUtil.getNewsList(result);
 			if (news_Lists != null && news_Lists.size() > 0) {
 				news_adapter = new WatchingAdapter(getActivity(), news_Lists);
 				xListView_market.setAdapter(news_adapter);

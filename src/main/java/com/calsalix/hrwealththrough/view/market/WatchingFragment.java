@@ -77,9 +77,9 @@ public class WatchingFragment extends Fragment {
 
 		{
 			Utils.initToast(getActivity(), "请检查当前网咯连接！");
-			String result1 = NewsController.getFNewsJson(
+			String result = NewsController.getFNewsJson(
 					getActivity(), "news_zxcj_json");
-			news_Lists = JsonUtil.getNewsList(result1);
+			news_Lists = JsonUtil.getNewsList(result);
 			if (news_Lists != null && news_Lists.size() > 0) {
 
 				news_adapter = new WatchingAdapter(getActivity(), news_Lists);
