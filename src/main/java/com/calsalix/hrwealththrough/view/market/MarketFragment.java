@@ -1055,8 +1055,8 @@ public class MarketFragment extends Fragment implements OnClickListener {
 			    		if(keytime == null || "".equals(keytime)){
 			    			return;
 			    		}
-			    		int size2 = BasicUtils.getZhuTuiTime(keytime);//主推时间
-			    		int zhutuitime = (times + size2) * 60 * 1000;
+			    		int pushMinute = BasicUtils.getZhuTuiTime(keytime);//主推时间
+			    		int zhutuitime = (times + pushMinute) * 60 * 1000;
 			    		BasicUtils.calculatTime(zhutuitime);
 			    		// When the pushed quote time is at or after the end of the held data, the
 			    		// whole intraday history is requested again so the chart gains the new
