@@ -111,7 +111,7 @@ public class HomeTopAdapter extends BaseAdapter {
 		// This read uses the raw position. It is replaced below by the offset item for types 1 to
 		// 3.
 		MyRealTime2 myRealTime2=list.get(position);
-		MyRealTime2 moreTypeEntity2 = null;//更新
+		MyRealTime2 oldEntity = null;//更新
 		if (convertView == null) {
 			holder = new ViewHolder();
 			convertView = LayoutInflater.from(context).inflate(
@@ -159,13 +159,13 @@ public class HomeTopAdapter extends BaseAdapter {
 			Log.i("zz", "oldmoreTypeEntities        "+this.oldmoreTypeEntities.size());
 			switch (type) {
 			case 1:
-				moreTypeEntity2= oldmoreTypeEntities.get(position);
+				oldEntity= oldmoreTypeEntities.get(position);
 				break;
 			case 2:
-				moreTypeEntity2= oldmoreTypeEntities.get(position+3);
+				oldEntity= oldmoreTypeEntities.get(position+3);
 				break;
 			case 3:
-				moreTypeEntity2= oldmoreTypeEntities.get(position+6);
+				oldEntity= oldmoreTypeEntities.get(position+6);
 				break;
 			default:
 				break;
@@ -265,13 +265,13 @@ public class HomeTopAdapter extends BaseAdapter {
 					}
 
 					//更新
-					if(moreTypeEntity2!=null){
+					if(oldEntity!=null){
 						Log.i("yh", "myRealTime2.getM_lNewPrice()    "+myRealTime2.getM_lNewPrice());
-						Log.i("yh", "moreTypeEntity2.getM_lNewPrice()    "+moreTypeEntity2.getM_lNewPrice());
+						Log.i("yh", "moreTypeEntity2.getM_lNewPrice()    "+oldEntity.getM_lNewPrice());
 						// An unchanged price at display precision clears the flash to transparent.
 						// Otherwise the colour follows the sign of the change from the previous
 						// close, not the direction since the last tick.
-						if(Double.parseDouble(DoubleUtil.getDoubleToStringFour(myRealTime2.getM_lNewPrice()))==Double.parseDouble(DoubleUtil.getDoubleToStringFour(moreTypeEntity2.getM_lNewPrice()))){
+						if(Double.parseDouble(DoubleUtil.getDoubleToStringFour(myRealTime2.getM_lNewPrice()))==Double.parseDouble(DoubleUtil.getDoubleToStringFour(oldEntity.getM_lNewPrice()))){
 							Log.i("yh", "000000000000");
 							convertView.setBackgroundColor(Color.parseColor("#00000000"));
 						}else if(((HomeTopAdapter.this.latestPrice - HomeTopAdapter.this.preClosePrice)
@@ -350,10 +350,10 @@ public class HomeTopAdapter extends BaseAdapter {
 					}
 					
 					//更新
-					if(moreTypeEntity2!=null){
+					if(oldEntity!=null){
 						// Both sides are rounded the same way as the displayed price, so changes
 						// too small to show do not cause a flash.
-						if(Double.parseDouble(DoubleUtil.getDoubleToString(myRealTime2.getM_lNewPrice()))==Double.parseDouble(DoubleUtil.getDoubleToString(moreTypeEntity2.getM_lNewPrice()))){
+						if(Double.parseDouble(DoubleUtil.getDoubleToString(myRealTime2.getM_lNewPrice()))==Double.parseDouble(DoubleUtil.getDoubleToString(oldEntity.getM_lNewPrice()))){
 							convertView.setBackgroundColor(Color.parseColor("#00000000"));
 						}else if(((HomeTopAdapter.this.latestPrice - HomeTopAdapter.this.preClosePrice)
 								/ HomeTopAdapter.this.preClosePrice * 100)>=0){

@@ -91,11 +91,11 @@ public class MoreTypeAdapter extends BaseAdapter {
 		MoreTypeEntity moreTypeEntity = (MoreTypeEntity) moreTypeEntities
 				.get(position);
 
-		MoreTypeEntity moreTypeEntity2 = null;
+		MoreTypeEntity oldEntity = null;
 
 		if (oldmoreTypeEntities != null
 				&& position < oldmoreTypeEntities.size()) {
-			moreTypeEntity2 = oldmoreTypeEntities.get(position);
+			oldEntity = oldmoreTypeEntities.get(position);
 
 		}
 
@@ -200,8 +200,8 @@ public class MoreTypeAdapter extends BaseAdapter {
 			// A row flashes only when a snapshot exists at the same position: the plain my_bg
 			// background if the price is unchanged, otherwise the rise or fall colour chosen by
 			// the sign of the change.
-			if (moreTypeEntity2 != null) {
-				if (moreTypeEntity.getM_lNewPrice() == moreTypeEntity2
+			if (oldEntity != null) {
+				if (moreTypeEntity.getM_lNewPrice() == oldEntity
 						.getM_lNewPrice()) {
 					convertView.setBackgroundColor(context.getResources().getColor(
 									R.color.my_bg));
