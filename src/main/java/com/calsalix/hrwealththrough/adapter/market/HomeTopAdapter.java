@@ -224,21 +224,21 @@ public class HomeTopAdapter extends BaseAdapter {
 					Double ZhangDie = Double
 							.parseDouble((HomeTopAdapter.this.latestPrice - HomeTopAdapter.this.preClosePrice)
 									+ "");
-					String f1 = DoubleUtil
+					String change = DoubleUtil
 							.getDoubleToStringFour(ZhangDie);
-					Log.i("yh", "f1   :   " + f1);
+					Log.i("yh", "f1   :   " + change);
 					if (HomeTopAdapter.this.latestPrice
 							- HomeTopAdapter.this.preClosePrice > 0.0) {
 						holder.tv_ups_and_downs.setTextColor(Color.parseColor("#e92f30"));
-						holder.tv_ups_and_downs.setText(f1 + "");
+						holder.tv_ups_and_downs.setText(change + "");
 					} else if (HomeTopAdapter.this.latestPrice
 							- HomeTopAdapter.this.preClosePrice < 0.0) {
 						holder.tv_ups_and_downs.setTextColor(Color.parseColor("#00b052"));
-						holder.tv_ups_and_downs.setText(f1 + "");
+						holder.tv_ups_and_downs.setText(change + "");
 					} else if (HomeTopAdapter.this.latestPrice
 							- HomeTopAdapter.this.preClosePrice == 0.0) {
 						holder.tv_ups_and_downs.setTextColor(Color.parseColor("#ffffff"));
-						holder.tv_ups_and_downs.setText(f1 + "");
+						holder.tv_ups_and_downs.setText(change + "");
 					}
 
 					// 涨跌幅
@@ -246,22 +246,22 @@ public class HomeTopAdapter extends BaseAdapter {
 							.parseDouble(((HomeTopAdapter.this.latestPrice - HomeTopAdapter.this.preClosePrice)
 									/ HomeTopAdapter.this.preClosePrice * 100.0)
 									+ "");
-					String f2 = DoubleUtil.getDoubleToString(ZhenFu);
+					String changePercent = DoubleUtil.getDoubleToString(ZhenFu);
 					if (HomeTopAdapter.this.latestPrice
 							- HomeTopAdapter.this.preClosePrice > 0.0) {
 						holder.tv_you_up_and_down.setTextColor(Color
 								.parseColor("#e92f30"));
-						holder.tv_you_up_and_down.setText(f2 + "%");
+						holder.tv_you_up_and_down.setText(changePercent + "%");
 					} else if (HomeTopAdapter.this.latestPrice
 							- HomeTopAdapter.this.preClosePrice < 0.0) {
 						holder.tv_you_up_and_down.setTextColor(Color
 								.parseColor("#00b052"));
-						holder.tv_you_up_and_down.setText(f2 + "%");
+						holder.tv_you_up_and_down.setText(changePercent + "%");
 					} else if (HomeTopAdapter.this.latestPrice
 							- HomeTopAdapter.this.preClosePrice == 0.0) {
 						holder.tv_you_up_and_down.setTextColor(Color
 								.parseColor("#ffffff"));
-						holder.tv_you_up_and_down.setText(f2 + "%");
+						holder.tv_you_up_and_down.setText(changePercent + "%");
 					}
 
 					//更新
@@ -310,20 +310,20 @@ public class HomeTopAdapter extends BaseAdapter {
 					Double ZhangDie = Double
 							.parseDouble((HomeTopAdapter.this.latestPrice - HomeTopAdapter.this.preClosePrice)
 									+ "");
-					String f1 = DoubleUtil.getDoubleToString(ZhangDie);
-					Log.i("yh", "f1   :   " + f1);
+					String change = DoubleUtil.getDoubleToString(ZhangDie);
+					Log.i("yh", "f1   :   " + change);
 					if (HomeTopAdapter.this.latestPrice
 							- HomeTopAdapter.this.preClosePrice > 0.0) {
 						holder.tv_ups_and_downs.setTextColor(Color.parseColor("#e92f30"));
-						holder.tv_ups_and_downs.setText(f1 + "");
+						holder.tv_ups_and_downs.setText(change + "");
 					} else if (HomeTopAdapter.this.latestPrice
 							- HomeTopAdapter.this.preClosePrice < 0.0) {
 						holder.tv_ups_and_downs.setTextColor(Color.parseColor("#00b052"));
-						holder.tv_ups_and_downs.setText(f1 + "");
+						holder.tv_ups_and_downs.setText(change + "");
 					} else if (HomeTopAdapter.this.latestPrice
 							- HomeTopAdapter.this.preClosePrice == 0.0) {
 						holder.tv_ups_and_downs.setTextColor(Color.parseColor("#ffffff"));
-						holder.tv_ups_and_downs.setText(f1 + "");
+						holder.tv_ups_and_downs.setText(change + "");
 					}
 
 					// 涨跌幅
@@ -331,22 +331,22 @@ public class HomeTopAdapter extends BaseAdapter {
 							.parseDouble(((HomeTopAdapter.this.latestPrice - HomeTopAdapter.this.preClosePrice)
 									/ HomeTopAdapter.this.preClosePrice * 100.0)
 									+ "");
-					String f2 = DoubleUtil.getDoubleToString(ZhenFu);
+					String changePercent = DoubleUtil.getDoubleToString(ZhenFu);
 					if (HomeTopAdapter.this.latestPrice
 							- HomeTopAdapter.this.preClosePrice > 0.0) {
 						holder.tv_you_up_and_down.setTextColor(Color
 								.parseColor("#e92f30"));
-						holder.tv_you_up_and_down.setText(f2 + "%");
+						holder.tv_you_up_and_down.setText(changePercent + "%");
 					} else if (HomeTopAdapter.this.latestPrice
 							- HomeTopAdapter.this.preClosePrice < 0.0) {
 						holder.tv_you_up_and_down.setTextColor(Color
 								.parseColor("#00b052"));
-						holder.tv_you_up_and_down.setText(f2 + "%");
+						holder.tv_you_up_and_down.setText(changePercent + "%");
 					} else if (HomeTopAdapter.this.latestPrice
 							- HomeTopAdapter.this.preClosePrice == 0.0) {
 						holder.tv_you_up_and_down.setTextColor(Color
 								.parseColor("#ffffff"));
-						holder.tv_you_up_and_down.setText(f2 + "%");
+						holder.tv_you_up_and_down.setText(changePercent + "%");
 					}
 					
 					//更新
