@@ -22,17 +22,17 @@ public class MarketController {
 	 * @param token
 	 * @param key
 	 * @param handler
-	 * @param code2
+	 * @param what
 	 */
 	public static void KlinesView (String excode, String code, String time, String token,
-			String key, Handler handler, int code2) {
+			String key, Handler handler, int what) {
 		List<NameValuePair> parms = new ArrayList<NameValuePair>();
 		parms.add(new BasicNameValuePair("excode", excode));
 		parms.add(new BasicNameValuePair("code", code));
 		parms.add(new BasicNameValuePair("time", time));
 		parms.add(new BasicNameValuePair("token", token));
 		parms.add(new BasicNameValuePair("key", key));
-		new HttpGetThread(parms, handler, code2, "http://htmmarket.fx678.com/" +
+		new HttpGetThread(parms, handler, what, "http://htmmarket.fx678.com/" +
 				"time.php").start();
 	}
 	
@@ -45,17 +45,17 @@ public class MarketController {
 	 * @param token
 	 * @param key
 	 * @param handlerk
-	 * @param types
+	 * @param what
 	 */
 	public static void ZhuzhuanglinesView (String excode,String code, String time, String token,
-			String key, Handler handlerk, int types) {
+			String key, Handler handlerk, int what) {
 		List<NameValuePair> parms = new ArrayList<NameValuePair>();
 		parms.add(new BasicNameValuePair("excode", excode));
 		parms.add(new BasicNameValuePair("code", code));
 		parms.add(new BasicNameValuePair("time", time));
 		parms.add(new BasicNameValuePair("token", token));
 		parms.add(new BasicNameValuePair("key", key));
-		new HttpGetThread(parms, handlerk, types, "http://htmmarket.fx678.com/" +
+		new HttpGetThread(parms, handlerk, what, "http://htmmarket.fx678.com/" +
 				"time.php").start();
 	}
 	
