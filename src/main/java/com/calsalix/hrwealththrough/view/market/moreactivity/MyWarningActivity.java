@@ -416,7 +416,7 @@ public class MyWarningActivity extends Activity implements View.OnClickListener{
 						}
 						if(myRealTime2 != null && myRealTime2.getM_lNewPrice() != null){
 							setValue(myRealTime2);
-							MyDialog();
+							checkWarning();
 						}
 					}
 				}
@@ -451,7 +451,7 @@ public class MyWarningActivity extends Activity implements View.OnClickListener{
 	/**
 	 * 判断设置的值和当前值是否一样
 	 */
-	private void MyDialog(){
+	private void checkWarning(){
 		// The alert fires only when the set value equals the latest price exactly, compared as
 		// doubles. The set value was rounded to two decimals and the latest price was scaled by
 		// the price unit, so a price that passes through the set value without landing on it never
