@@ -264,8 +264,7 @@ public class MyWarningActivity extends Activity implements View.OnClickListener{
 				// Input is rounded to two decimals, so "3.456" becomes "3.46". That rounded string
 				// is what the alert compares against.
 				DecimalFormat df = new DecimalFormat("0.00");//设置保留位数
-				String dd=""+values;				
-				valuesString=df.format(new BigDecimal(dd));
+				valuesString=df.format(new BigDecimal(values));
 				// Values that round to zero or below, such as "0.001", are rejected.
 				if("".equals(valuesString) || Double.parseDouble(valuesString) <= 0){
 					Toast.makeText(this, "输入有误！！！", Toast.LENGTH_SHORT).show();
