@@ -124,7 +124,7 @@ public class MoreActivity extends Activity implements View.OnClickListener {
 		// Every creation resets the shared "control" flag to false, so the screen always opens out
 		// of edit mode. bianji and wancheng toggle this same key.
 		SharedPreferences SheZhiSharedPreferences = getSharedPreferences(
-				"view_control", 0);
+				"view_control", Context.MODE_PRIVATE);
 		shezhi_editor = SheZhiSharedPreferences.edit();
 		shezhi_editor.putBoolean("control", false);
 		shezhi_editor.commit();
@@ -508,7 +508,7 @@ public class MoreActivity extends Activity implements View.OnClickListener {
 			wancheng.setVisibility(View.VISIBLE);
 			bianji.setVisibility(View.GONE);
 			SharedPreferences SheZhiSharedPreferences = getSharedPreferences(
-					"view_control", 0);
+					"view_control", Context.MODE_PRIVATE);
 			shezhi_editor = SheZhiSharedPreferences.edit();
 			shezhi_editor.putBoolean("control", true);
 			shezhi_editor.commit();
@@ -522,7 +522,7 @@ public class MoreActivity extends Activity implements View.OnClickListener {
 			wancheng.setVisibility(View.GONE);
 			bianji.setVisibility(View.VISIBLE);
 			SharedPreferences SheZhiSharedPreferences2 = getSharedPreferences(
-					"view_control", 0);
+					"view_control", Context.MODE_PRIVATE);
 			shezhi_editor = SheZhiSharedPreferences2.edit();
 			shezhi_editor.putBoolean("control", false);
 			shezhi_editor.commit();
