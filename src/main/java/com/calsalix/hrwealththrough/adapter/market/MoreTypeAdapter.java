@@ -128,17 +128,17 @@ public class MoreTypeAdapter extends BaseAdapter {
 		final Tag vh = (Tag) convertView.getTag();
 		vh.tv_more_typename.setText(moreTypeEntity.getName());
 		double changes;
-		double lu = moreTypeEntity.getM_lNewPrice();
+		double newPrice = moreTypeEntity.getM_lNewPrice();
 
-		double precloses = moreTypeEntity.getPreclose();
+		double rawPreclose = moreTypeEntity.getPreclose();
 
-		String prices = DoubleUtil.getDoubleToStringFour(lu);
+		String priceText = DoubleUtil.getDoubleToStringFour(newPrice);
 
-		double price = Double.parseDouble(prices);
+		double price = Double.parseDouble(priceText);
 
-		String preclos = DoubleUtil.getDoubleToStringFour(precloses);
+		String precloseText = DoubleUtil.getDoubleToStringFour(rawPreclose);
 
-		double preclose = Double.parseDouble(preclos);
+		double preclose = Double.parseDouble(precloseText);
 
 		// A preclose of zero gives Infinity or NaN here; the change text later prints "--" in that
 		// case, but the colour branches still read this value.
