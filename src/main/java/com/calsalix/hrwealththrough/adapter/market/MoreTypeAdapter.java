@@ -49,17 +49,17 @@ public class MoreTypeAdapter extends BaseAdapter {
 	 * Copies the fields of each entry into new objects, so the snapshot keeps the earlier prices
 	 * even when the live entities are updated in place; the list passed in is not kept.
 	 */
-	public void setMoreTypeEntities(List<MoreTypeEntity> moreTypeEntitiesss) {
+	public void setMoreTypeEntities(List<MoreTypeEntity> entities) {
 		oldmoreTypeEntities = new ArrayList<MoreTypeEntity>();
-		for (int i = 0; i < moreTypeEntitiesss.size(); i++) {
+		for (int i = 0; i < entities.size(); i++) {
 			MoreTypeEntity moreTypeEntity = new MoreTypeEntity();
-			moreTypeEntity.setM_lNewPrice(moreTypeEntitiesss.get(i)
+			moreTypeEntity.setM_lNewPrice(entities.get(i)
 					.getM_lNewPrice());
-			moreTypeEntity.setCode(moreTypeEntitiesss.get(i).getCode());
-			moreTypeEntity.setIsAdd(moreTypeEntitiesss.get(i).getIsAdd());
-			moreTypeEntity.setM_code_type(moreTypeEntitiesss.get(i).getM_code_type());
-			moreTypeEntity.setName(moreTypeEntitiesss.get(i).getName());
-			moreTypeEntity.setPreclose(moreTypeEntitiesss.get(i).getPreclose());
+			moreTypeEntity.setCode(entities.get(i).getCode());
+			moreTypeEntity.setIsAdd(entities.get(i).getIsAdd());
+			moreTypeEntity.setM_code_type(entities.get(i).getM_code_type());
+			moreTypeEntity.setName(entities.get(i).getName());
+			moreTypeEntity.setPreclose(entities.get(i).getPreclose());
 			oldmoreTypeEntities.add(moreTypeEntity);
 		}
 	}
@@ -162,13 +162,13 @@ public class MoreTypeAdapter extends BaseAdapter {
 		
 			if (moreTypeEntity.getM_lNewPrice() != 0) {
 				
-				short dd=moreTypeEntities.get(position).getM_code_type();
-				String ssString=dd+"";
+				short codeType=moreTypeEntities.get(position).getM_code_type();
+				String codeTypeText=codeType+"";
 	
 				
 				// The code type is compared as decimal text; this type shows the new price with
 				// four decimals, and every other type goes through getDoubleToString.
-				if("-32512".equals(ssString)){
+				if("-32512".equals(codeTypeText)){
 					
 					vh.tv_more_new_price.setText(DoubleUtil
 							.getDoubleToStringFour(moreTypeEntity.getM_lNewPrice()));
