@@ -75,7 +75,7 @@ public class FlashListAdapters extends BaseAdapter {
 			}
 			Tag1 tag1 = (Tag1) view.getTag();
 			tag1.tv_flash_listview1_time.setText(WhatDayUtil
-					.getHoursMine(flash.getUpdateTime()));
+					.getHourMinute(flash.getUpdateTime()));
 			if ("".equals(flash.getNews_ReferUrl())) {
 				tag1.tv_flash_listview1_content.setText(FlashListAdapters
 						.StringFilter(Utils.replcText(flash.getNews_Content())));
@@ -95,7 +95,7 @@ public class FlashListAdapters extends BaseAdapter {
 					if ((map.get(position + "") != null)
 							&& map.get(position + "")) {
 						tag1.tv_flash_listview1_year.setText(WhatDayUtil
-								.getMouth(flash.getUpdateTime()));
+								.getDayHeading(flash.getUpdateTime()));
 						tag1.tv_flash_listview1_year.setVisibility(View.VISIBLE);
 					} else {
 						tag1.tv_flash_listview1_year.setVisibility(View.GONE);

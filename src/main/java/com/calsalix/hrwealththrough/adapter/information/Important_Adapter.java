@@ -173,7 +173,7 @@ public class Important_Adapter extends BaseAdapter {
 			}
 			// 时间
 			holer.tv_flash_listview1_time.setText(WhatDayUtil
-					.getHoursMine(important_news.getUpdateTime()));
+					.getHourMinute(important_news.getUpdateTime()));
 			// 内容
 			if ("".equals(important_news.getNews_ReferUrl())) {
 				// An empty refer URL gets plain filtered text. Any other value, including null,
@@ -217,7 +217,7 @@ public class Important_Adapter extends BaseAdapter {
 			holer = (Tag2) convertView.getTag();// get ViewTag
 			// 时间
 			holer.tv_flash_listview2_time.setText(WhatDayUtil
-					.getHoursMine(important_news.getUpdateTime()));
+					.getHourMinute(important_news.getUpdateTime()));
 			// 名称
 			holer.tv_flash_listview2_content.setText(important_news
 					.getFinance_Name());

@@ -102,8 +102,8 @@ public class NewsAdapter extends BaseAdapter {
 			holer.tv_news_listview2_title
 					.setTextSize(NewsController.getNewListFontSize(context));
 			// 设置时间
-			holer.tv_news_listview2_date.setText(WhatDayUtil.getDateString2(
-					"MM-dd HH:mm", WhatDayUtil.getDate2("yyyy-MM-dd HH:mm:ss",
+			holer.tv_news_listview2_date.setText(WhatDayUtil.formatDate(
+					"MM-dd HH:mm", WhatDayUtil.parseDate("yyyy-MM-dd HH:mm:ss",
 							news_List.getArt_ShowTime())));
 		} else {
 			if (convertView == null) {// 判断缓存
@@ -148,8 +148,8 @@ public class NewsAdapter extends BaseAdapter {
 						.getArt_Media_Name());
 			}
 			// 设置时间
-			holer.tv_news_listview1_date.setText(WhatDayUtil.getDateString2(
-					"MM-dd HH:mm", WhatDayUtil.getDate2("yyyy-MM-dd HH:mm:ss",
+			holer.tv_news_listview1_date.setText(WhatDayUtil.formatDate(
+					"MM-dd HH:mm", WhatDayUtil.parseDate("yyyy-MM-dd HH:mm:ss",
 							news_List.getArt_ShowTime())));
 		}
 		return convertView;

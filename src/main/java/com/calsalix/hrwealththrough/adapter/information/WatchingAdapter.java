@@ -98,8 +98,8 @@ public class WatchingAdapter extends BaseAdapter {
 			holer.tv_watching_listview_title2.setText(StringFilter(news_List
 					.getArt_Docu_Reader()));
 			// 设置时间
-			holer.tv_news_listview2_date.setText(WhatDayUtil.getDateString2(
-					"yyyy-MM-dd HH:mm", WhatDayUtil.getDate2("yyyy-MM-dd HH:mm:ss",
+			holer.tv_news_listview2_date.setText(WhatDayUtil.formatDate(
+					"yyyy-MM-dd HH:mm", WhatDayUtil.parseDate("yyyy-MM-dd HH:mm:ss",
 							news_List.getArt_ShowTime())));
 		} else {
 			if (convertView == null) {// 判断缓存
@@ -139,8 +139,8 @@ public class WatchingAdapter extends BaseAdapter {
 			holer.tv_news_listview_title
 					.setTextSize(NewsController.getNewListFontSize(context));
 			// 设置时间
-			holer.tv_news_listview1_date.setText(WhatDayUtil.getDateString2(
-					"yyyy-MM-dd HH:mm", WhatDayUtil.getDate2("yyyy-MM-dd HH:mm:ss",
+			holer.tv_news_listview1_date.setText(WhatDayUtil.formatDate(
+					"yyyy-MM-dd HH:mm", WhatDayUtil.parseDate("yyyy-MM-dd HH:mm:ss",
 							news_List.getArt_ShowTime())));
 		}
 		return convertView;

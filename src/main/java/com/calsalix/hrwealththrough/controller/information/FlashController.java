@@ -55,10 +55,10 @@ public class FlashController {
 		// time of the last marked item, not with the item just before.
 		for (int i = 0; i < flashLists.size(); i++) {
 
-			// When getDateTime returns false for the reference time and this item's time, the
+			// When isSameDay returns false for the reference time and this item's time, the
 			// index is marked and becomes the new reference. For example, with items on day A, A,
 			// B, B, C, the keys "0", "2" and "4" are set.
-			if (!WhatDayUtil.getDateTime(date, flashLists.get(i).getUpdateTime())) {
+			if (!WhatDayUtil.isSameDay(date, flashLists.get(i).getUpdateTime())) {
 				// Keys are decimal index strings. Unmarked indexes are absent rather than false,
 				// so map.get returns null for them.
 				map.put(i+"", true);

@@ -23,7 +23,7 @@ public class WhatDayUtil {
 	/**
 	 * 按 pattern 解析时间字符串，解析不了返回 null
 	 */
-	public static Date getDate2(String pattern, String date) {
+	public static Date parseDate(String pattern, String date) {
 		if (date == null) {
 			return null;
 		}
@@ -37,7 +37,7 @@ public class WhatDayUtil {
 	/**
 	 * 按 pattern 格式化时间，null 为 ""
 	 */
-	public static String getDateString2(String pattern, Date date) {
+	public static String formatDate(String pattern, Date date) {
 		return date == null ? "" : new SimpleDateFormat(pattern, Locale.CHINA).format(date);
 	}
 
@@ -45,29 +45,29 @@ public class WhatDayUtil {
 	 * 按 pattern 格式化时间戳（秒）
 	 */
 	public static String getDateString(String pattern, long time) {
-		return getDateString2(pattern, new Date(time * 1000));
+		return formatDate(pattern, new Date(time * 1000));
 	}
 
 	/**
 	 * 两个时间是否在同一天
 	 */
-	public static boolean getDateTime(String date1, String date2) {
-		return getDateString2("yyyy-MM-dd", getDate2(PATTERN, date1)).equals(
-				getDateString2("yyyy-MM-dd", getDate2(PATTERN, date2)));
+	public static boolean isSameDay(String date1, String date2) {
+		return formatDate("yyyy-MM-dd", parseDate(PATTERN, date1)).equals(
+				formatDate("yyyy-MM-dd", parseDate(PATTERN, date2)));
 	}
 
 	/**
 	 * 快讯列表的日期标题，如 "2015年12月01日 星期二"
 	 */
-	public static String getMouth(String updateTime) {
-		return getDateString2("yyyy年MM月dd日 EEEE", getDate2(PATTERN, updateTime));
+	public static String getDayHeading(String updateTime) {
+		return formatDate("yyyy年MM月dd日 EEEE", parseDate(PATTERN, updateTime));
 	}
 
 	/**
 	 * 时:分
 	 */
-	public static String getHoursMine(String updateTime) {
-		return getDateString2("HH:mm", getDate2(PATTERN, updateTime));
+	public static String getHourMinute(String updateTime) {
+		return formatDate("HH:mm", parseDate(PATTERN, updateTime));
 	}
 
 	/**

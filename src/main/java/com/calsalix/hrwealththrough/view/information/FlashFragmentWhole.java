@@ -140,7 +140,7 @@ public class FlashFragmentWhole extends Fragment{
 					if(firstVisibleItem>0){
 						// firstVisibleItem-1 maps the list position to flashs, which is the same
 						// offset used by clicks.
-						tv_flash_year.setText(WhatDayUtil.getMouth(flashs.get(firstVisibleItem-1).getUpdateTime()));
+						tv_flash_year.setText(WhatDayUtil.getDayHeading(flashs.get(firstVisibleItem-1).getUpdateTime()));
 					}
 			}
 		});
@@ -192,7 +192,7 @@ public class FlashFragmentWhole extends Fragment{
 					map=FlashController.getListDayOne(flashs);
 					adapters=new FlashListAdapters(getActivity(), flashs,map);
 					lv_flash.setAdapter(adapters);
-					tv_flash_year.setText(WhatDayUtil.getMouth(flashs.get(0).getUpdateTime()));
+					tv_flash_year.setText(WhatDayUtil.getDayHeading(flashs.get(0).getUpdateTime()));
 					lv_flash.setVisibility(View.VISIBLE);
 					// flag is set here so that onResume can auto-refresh after a successful first
 					// load.
