@@ -61,12 +61,12 @@ public class Utils {
 	/**
 	 * content替换
 	 * 
-	 * @param context
+	 * @param content
 	 * @param font_sizes
 	 *            字号
 	 * @return
 	 */
-	public static String getHtmlContent(String context, String font_sizes) {
+	public static String getHtmlContent(String content, String font_sizes) {
 
 		String outputs = "";
 
@@ -74,40 +74,40 @@ public class Utils {
 		StringBuffer sb = new StringBuffer();
 		String start = null;
 		String end = null;
-		String aaaa = null;
+		String afterImg = null;
 		// Rewrites every "<img" tag; once none remains, the text after the last one is appended.
-		if (context.indexOf("<img") != -1) {
+		if (content.indexOf("<img") != -1) {
 			while (true) {
-				if (context.indexOf("<img") != -1) {
-					int a = context.indexOf("<img");
-					String ss1 = context.substring(0, a + 5);
-					sb.append(ss1);
+				if (content.indexOf("<img") != -1) {
+					int imgAt = content.indexOf("<img");
+					String upToImg = content.substring(0, imgAt + 5);
+					sb.append(upToImg);
 					// Text after "<img " (five characters, including the space), where the new
 					// style attribute is inserted.
-					aaaa = context.substring(a + 5);
+					afterImg = content.substring(imgAt + 5);
 
-					// Assumes each img tag closes with "/>"; if none is found, b is -1 and the
+					// Assumes each img tag closes with "/>"; if none is found, closeAt is -1 and the
 					// split goes from the tag's start.
-					int b = aaaa.indexOf("/>");
-					end = aaaa.substring(b + 2);
-					start = aaaa.substring(0, b + 2);
+					int closeAt = afterImg.indexOf("/>");
+					end = afterImg.substring(closeAt + 2);
+					start = afterImg.substring(0, closeAt + 2);
 
 					if (start.indexOf("style='") != -1) {
-						int c = start.indexOf("style='");
-						String ss2 = start.substring(0, c);
-						sb.append(ss2);
-						String bb = start.substring(c + 7);
+						int styleAt = start.indexOf("style='");
+						String beforeStyle = start.substring(0, styleAt);
+						sb.append(beforeStyle);
+						String styleOn = start.substring(styleAt + 7);
 						// Drops the old single-quoted style value up to its closing quote and
 						// replaces it with the fixed border style.
-						String cc = bb.substring(bb.indexOf("'") + 1);
+						String afterStyle = styleOn.substring(styleOn.indexOf("'") + 1);
 						sb.append("style=\"border:#d1d1d1 1px solid;padding:3px;margin:5px 0;\"");
-						sb.append(cc);
+						sb.append(afterStyle);
 					} else {
 						sb.append("style=\"border:#d1d1d1 1px solid;padding:3px;margin:5px 0;\"");
 						sb.append(start);
 					}
 
-					context = end;
+					content = end;
 				} else {
 					// Reached only once no "<img" remains; end holds the text left after the last
 					// rewritten tag.
@@ -116,7 +116,7 @@ public class Utils {
 				}
 			}
 		} else {
-			sb.append(context);
+			sb.append(content);
 		}
 
 		// table
@@ -126,29 +126,29 @@ public class Utils {
 		if (sb.indexOf("<table") != -1) {
 			while (true) {
 				if (sb.indexOf("<table") != -1) {
-					int m = sb.indexOf("<table");
-					String mm = sb.substring(0, m + 6);
-					sb1.append(mm);
-					String nn = sb.substring(m + 6);
-					int x = nn.indexOf(">");
-					String yy = nn.substring(x + 1);
-					String zz = nn.substring(0, x + 1);
-					if (zz.indexOf("width='") != -1) {
-						int d = zz.indexOf("width='");
-						String e1 = zz.substring(0, d + 7);
-						sb1.append(e1);
+					int tableAt = sb.indexOf("<table");
+					String upToTable = sb.substring(0, tableAt + 6);
+					sb1.append(upToTable);
+					String afterTable = sb.substring(tableAt + 6);
+					int tagEnd = afterTable.indexOf(">");
+					String afterTag = afterTable.substring(tagEnd + 1);
+					String tag = afterTable.substring(0, tagEnd + 1);
+					if (tag.indexOf("width='") != -1) {
+						int widthAt = tag.indexOf("width='");
+						String upToWidth = tag.substring(0, widthAt + 7);
+						sb1.append(upToWidth);
 						sb1.append("90%");
-						String f1 = zz.substring(d + 7);
+						String widthOn = tag.substring(widthAt + 7);
 						// Keeps the closing quote and the rest of the tag, so only the width value
 						// becomes "90%".
-						String f = f1.substring(f1.indexOf("'"));
-						sb1.append(f);
+						String afterWidth = widthOn.substring(widthOn.indexOf("'"));
+						sb1.append(afterWidth);
 					} else {
 
 						sb1.append(" width=\"90%\"");
-						sb1.append(zz);
+						sb1.append(tag);
 					}
-					sb = new StringBuffer(yy);
+					sb = new StringBuffer(afterTag);
 				} else {
 					sb1.append(sb);
 					break;
@@ -194,10 +194,10 @@ public class Utils {
 
 		// 添加一张图片
 		LinearLayout ll = (LinearLayout) toast.getView();
-		ImageView imageCodeProject = new ImageView(context);
-		imageCodeProject.setImageResource(R.drawable.face);
+		ImageView faceImage = new ImageView(context);
+		faceImage.setImageResource(R.drawable.face);
 		if (ll != null) {
-			ll.addView(imageCodeProject, 0);
+			ll.addView(faceImage, 0);
 		}
 
 		toast.show();
@@ -208,22 +208,22 @@ public class Utils {
 	 * 有网情况下 advice是多少分钟请求一次数据
 	 * 
 	 * @param con
-	 * @param time
+	 * @param key
 	 *            key
 	 * @return
 	 * @return 距离上次读取数据是否超过多少分钟
 	 */
-	public static boolean getTimeUnix(Context con, String time, int advice) {
+	public static boolean getTimeUnix(Context con, String key, int advice) {
 		// Timestamps share the "GetDataTime" preference file, one key per data source.
 		SharedPreferences saveCountInfo = con.getSharedPreferences(
 				"GetDataTime", Context.MODE_PRIVATE);
-		long getTime = saveCountInfo.getLong(time, 0);
+		long lastTime = saveCountInfo.getLong(key, 0);
 
 		long unix = getUnix();
 
 		// Both values are in seconds, so advice minutes become advice*60; an unused key reads as
 		// 0, so the check is true on first use.
-		boolean isneed = (unix - getTime) > (advice * 60);
+		boolean isneed = (unix - lastTime) > (advice * 60);
 
 		return isneed;
 
@@ -233,10 +233,10 @@ public class Utils {
 	 * 记录本次读取数据的时间戳
 	 * 
 	 * @param con
-	 * @param time
+	 * @param key
 	 *            key
 	 */
-	public static void setTimeUnix(Context con, String time) {
+	public static void setTimeUnix(Context con, String key) {
 		SharedPreferences saveCountInfo = con.getSharedPreferences(
 				"GetDataTime", Context.MODE_PRIVATE);
 
@@ -246,7 +246,7 @@ public class Utils {
 		long getUnix = getUnix();
 
 		// commit() writes synchronously, so a getTimeUnix call right after sees the new stamp.
-		saveCountInfo.edit().putLong(time, getUnix).commit();
+		saveCountInfo.edit().putLong(key, getUnix).commit();
 	}
 
 	public static long getUnix() {
