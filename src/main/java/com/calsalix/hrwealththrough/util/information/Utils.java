@@ -42,9 +42,8 @@ public class Utils {
 	public static CharSequence getCharSequence(String str) {
 		// Appends a colored "[全文]" marker after the given plain text, HTML-escaped so that
 		// brackets such as < > stay text; the result always ends with that marker.
-		CharSequence text = Html.fromHtml(TextUtils.htmlEncode(str)
+		return Html.fromHtml(TextUtils.htmlEncode(str)
 				+ "<font color='#3dafeb'>[全文]</font>");
-		return text;
 	}
 
 	/**
@@ -54,8 +53,7 @@ public class Utils {
 	 * @return
 	 */
 	public static CharSequence getCharSequences(String str) {
-		CharSequence text = Html.fromHtml(str);
-		return text;
+		return Html.fromHtml(str);
 	}
 
 	/**
@@ -67,8 +65,6 @@ public class Utils {
 	 * @return
 	 */
 	public static String getHtmlContent(String content, String font_sizes) {
-
-		String outputs = "";
 
 		// 图片
 		StringBuffer sb = new StringBuffer();
@@ -179,10 +175,8 @@ public class Utils {
 				+ "color:#666;" + "}" + "</style></head>"
 				+ "<body style=\"font-family:'微软雅黑'\">";
 		String end0 = "</body></html>";
-		String outputs0 = start0 + sb1 + end0;
-		outputs = outputs0;
 
-		return outputs;
+		return start0 + sb1 + end0;
 	}
 
 	public static void initToast(Context context, String ToastString) {
@@ -223,9 +217,7 @@ public class Utils {
 
 		// Both values are in seconds, so advice minutes become advice*60; an unused key reads as
 		// 0, so the check is true on first use.
-		boolean isneed = (unix - lastTime) > (advice * 60);
-
-		return isneed;
+		return (unix - lastTime) > (advice * 60);
 
 	}
 
