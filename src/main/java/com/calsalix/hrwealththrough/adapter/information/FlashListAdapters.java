@@ -66,11 +66,11 @@ public class FlashListAdapters extends BaseAdapter {
 		FlashList flash = flashs.get(position);
 		if ("0".equals(flash.getType())) {
 			if (view == null) {
-				view = initListViewItem1(view);
+				view = initFlashRow(view);
 			} else {
 				// 判断服用的view 是那一个item view
 				if (view.findViewById(R.id.tv_flash_listview1_year) == null) {
-					view = initListViewItem1(view);
+					view = initFlashRow(view);
 				}
 			}
 			Tag1 tag1 = (Tag1) view.getTag();
@@ -116,7 +116,7 @@ public class FlashListAdapters extends BaseAdapter {
 		return m.replaceAll("").trim();
 	}
 	
-	private View initListViewItem1(View view) {
+	private View initFlashRow(View view) {
 		Tag1 tag1;
 		view = inflater.inflate(R.layout.activity_flash_listview1,
 				null);

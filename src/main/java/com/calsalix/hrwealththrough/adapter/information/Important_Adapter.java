@@ -83,7 +83,7 @@ public class Important_Adapter extends BaseAdapter {
 	 * @param convertView
 	 * @return
 	 */
-	private View initListViewItem1(View convertView) {
+	private View initNewsRow(View convertView) {
 		// Inflating with a null parent means the root layout params of the XML are not applied to
 		// the row.
 		convertView = inflater.inflate(	R.layout.activity_important_listview, null);// 定义样式 
@@ -103,7 +103,7 @@ public class Important_Adapter extends BaseAdapter {
 	 * @param convertView
 	 * @return
 	 */
-	private View initListViewItem2(View convertView) {
+	private View initCalendarRow(View convertView) {
 		// Calendar row layout. Its views and tag differ from the news row, so the two are never
 		// reused for each other.
 		convertView = inflater.inflate(	R.layout.activity_important_listview2, null);// 定义样式 
@@ -132,7 +132,7 @@ public class Important_Adapter extends BaseAdapter {
 		if (important_news.getType() == 0) {// 运营重要新闻
 			if (convertView == null) {// 判断缓存
 				// 初始化view
-				convertView = initListViewItem1(convertView);
+				convertView = initNewsRow(convertView);
 			} else {
 				// A recycled row may carry the other layout. The time view exists only in the news
 				// layout, so its absence means the row must be inflated again before its tag is
@@ -141,7 +141,7 @@ public class Important_Adapter extends BaseAdapter {
 						.findViewById(R.id.tv_flash_listview1_time);
 				if (test == null) {// convertView != null,但是convertView !=listview自定义的view
 					// 初始化view
-					convertView = initListViewItem1(convertView);
+					convertView = initNewsRow(convertView);
 				}
 			}
 			Tag1 holer;// define ViewTag
@@ -203,14 +203,14 @@ public class Important_Adapter extends BaseAdapter {
 		} else if (important_news.getType() == 1) {// 财经日历
 			if (convertView == null) {// 判断缓存
 				// 初始化view
-				convertView = initListViewItem2(convertView);
+				convertView = initCalendarRow(convertView);
 			} else {
 				// The "before" view exists only in the calendar layout. It marks whether the
 				// recycled row can be reused as a calendar row.
 				View test2 = (View) convertView
 						.findViewById(R.id.tv_flash_listview2_before);
 				if (test2 == null) {// convertView != null,但是convertView !=listview自定义的view
-					convertView = initListViewItem2(convertView);
+					convertView = initCalendarRow(convertView);
 				}
 			}
 			Tag2 holer;// define ViewTag
@@ -433,7 +433,7 @@ public class Important_Adapter extends BaseAdapter {
 	}
 
 	/**
-	 * View holder for the news layout, stored as the row's tag in initListViewItem1.
+	 * View holder for the news layout, stored as the row's tag in initNewsRow.
 	 */
 	class Tag1 {
 		// 重要资讯内容
@@ -442,7 +442,7 @@ public class Important_Adapter extends BaseAdapter {
 	}
 
 	/**
-	 * View holder for the calendar layout, stored as the row's tag in initListViewItem2.
+	 * View holder for the calendar layout, stored as the row's tag in initCalendarRow.
 	 */
 	class Tag2 {
 		// 财经日历的名称、前值、预期和实际

@@ -74,14 +74,14 @@ public class NewsAdapter extends BaseAdapter {
 		if ("".equals(news_List.getArt_Image())) {// 在判断是什么样式
 			if (convertView == null) {// 判断缓存
 				// 初始化view
-				convertView = initView1(convertView);
+				convertView = initTextRow(convertView);
 			} else {
 				// The icon exists only in the image layout. If a recycled row has it, the row is
 				// the wrong kind for a text-only item and is inflated again.
 				View test = (View) convertView
 						.findViewById(R.id.iv_news_listview1_icon1);
 				if (test != null) {// convertView != null,但是convertView !=listview自定义的view
-					convertView = initView1(convertView);
+					convertView = initTextRow(convertView);
 				}
 			}
 			Tag1 holer;// define ViewTag
@@ -108,14 +108,14 @@ public class NewsAdapter extends BaseAdapter {
 		} else {
 			if (convertView == null) {// 判断缓存
 				// 初始化view
-				convertView = initView2(convertView);
+				convertView = initImageRow(convertView);
 			} else {
 				View test = (View) convertView
 						.findViewById(R.id.iv_news_listview1_icon1);
 				// Here the test is reversed: a recycled row without the icon is a text-only row
 				// and must be replaced.
 				if (test == null) {// convertView != null,但是convertView !=listview自定义的view
-					convertView = initView2(convertView);
+					convertView = initImageRow(convertView);
 				}
 			}
 			Tag2 holer;// define ViewTag
@@ -158,7 +158,7 @@ public class NewsAdapter extends BaseAdapter {
 	/**
 	 * The convertView argument is ignored. A fresh view is always inflated and tagged with a Tag2.
 	 */
-	private View initView2(View convertView) {
+	private View initImageRow(View convertView) {
 		Tag2 tag2 = new Tag2();
 		View vi = inflater.inflate(R.layout.activity_news_listview, null);
 		tag2.iv_news_listview1_icon1 = (ImageView) vi
@@ -177,7 +177,7 @@ public class NewsAdapter extends BaseAdapter {
 	 * The convertView argument is ignored. A fresh text-only view is always inflated and tagged
 	 * with a Tag1.
 	 */
-	private View initView1(View convertView) {
+	private View initTextRow(View convertView) {
 		Tag1 tag1 = new Tag1();
 		View vi = inflater.inflate(R.layout.activity_news_listview2, null);
 		tag1.tv_news_listview2_title = (TextView) vi

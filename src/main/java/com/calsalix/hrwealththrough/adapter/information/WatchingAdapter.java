@@ -76,14 +76,14 @@ public class WatchingAdapter extends BaseAdapter {
 		if ("".equals(news_List.getArt_Image())) {// 在判断是什么样式
 			if (convertView == null) {// 判断缓存
 				// 初始化view
-				convertView = initView1(convertView);
+				convertView = initTextRow(convertView);
 			} else {
 				View test = (View) convertView
 						.findViewById(R.id.iv_news_listview1_icon1);
 				// Only the image layout has the icon, so finding it means the recycled row must be
 				// inflated again.
 				if (test != null) {// convertView != null,但是convertView !=listview自定义的view
-					convertView = initView1(convertView);
+					convertView = initTextRow(convertView);
 				}
 			}
 			Tag1 holer;// define ViewTag
@@ -104,14 +104,14 @@ public class WatchingAdapter extends BaseAdapter {
 		} else {
 			if (convertView == null) {// 判断缓存
 				// 初始化view
-				convertView = initView2(convertView);
+				convertView = initImageRow(convertView);
 			} else {
 				View test = (View) convertView
 						.findViewById(R.id.iv_news_listview1_icon1);
 				// A recycled row without the icon is text-only and is replaced by the image
 				// layout.
 				if (test == null) {// convertView != null,但是convertView !=listview自定义的view
-					convertView = initView2(convertView);
+					convertView = initImageRow(convertView);
 				}
 			}
 			Tag2 holer;// define ViewTag
@@ -149,7 +149,7 @@ public class WatchingAdapter extends BaseAdapter {
 	/**
 	 * Inflates the image row layout and caches its four views in a Tag2.
 	 */
-	private View initView2(View convertView) {
+	private View initImageRow(View convertView) {
 		Tag2 tag2 = new Tag2();
 		View vi = inflater.inflate(R.layout.activity_watching_listview, null);
 		tag2.iv_news_listview1_icon1 = (ImageView) vi
@@ -167,7 +167,7 @@ public class WatchingAdapter extends BaseAdapter {
 	/**
 	 * Inflates the text-only row layout and caches its views in a Tag1.
 	 */
-	private View initView1(View convertView) {
+	private View initTextRow(View convertView) {
 		Tag1 tag1 = new Tag1();
 		View vi = inflater.inflate(R.layout.activity_watching_listview2, null);
 		tag1.tv_news_listview2_title = (TextView) vi
