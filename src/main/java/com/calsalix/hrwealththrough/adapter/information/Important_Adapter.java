@@ -137,9 +137,9 @@ public class Important_Adapter extends BaseAdapter {
 				// A recycled row may carry the other layout. The time view exists only in the news
 				// layout, so its absence means the row must be inflated again before its tag is
 				// cast to Tag1.
-				View test = (View) convertView
+				View timeView = (View) convertView
 						.findViewById(R.id.tv_flash_listview1_time);
-				if (test == null) {// convertView != null,但是convertView !=listview自定义的view
+				if (timeView == null) {// convertView != null,但是convertView !=listview自定义的view
 					// 初始化view
 					convertView = initNewsRow(convertView);
 				}
@@ -207,9 +207,9 @@ public class Important_Adapter extends BaseAdapter {
 			} else {
 				// The "before" view exists only in the calendar layout. It marks whether the
 				// recycled row can be reused as a calendar row.
-				View test2 = (View) convertView
+				View beforeView = (View) convertView
 						.findViewById(R.id.tv_flash_listview2_before);
-				if (test2 == null) {// convertView != null,但是convertView !=listview自定义的view
+				if (beforeView == null) {// convertView != null,但是convertView !=listview自定义的view
 					convertView = initCalendarRow(convertView);
 				}
 			}
@@ -233,10 +233,10 @@ public class Important_Adapter extends BaseAdapter {
 			holer.tv_flash_listview2_before.setTextColor(context
 					.getResources().getColor(R.color.lable_text_background));
 			// 预期：
-			String text_finance = important_news.getFinance_Prediction();
+			String prediction = important_news.getFinance_Prediction();
 			// "".equals is null-safe and runs before the null test. Both an empty and a null
 			// prediction show "--".
-			if ("".equals(text_finance)||text_finance==null) {
+			if ("".equals(prediction)||prediction==null) {
 				holer.tv_flash_listview2_prediction.setText("预期："+"--");
 			}else {
 				holer.tv_flash_listview2_prediction.setText("预期："	+ important_news.getFinance_Prediction());

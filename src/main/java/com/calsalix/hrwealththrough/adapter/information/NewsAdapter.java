@@ -78,9 +78,9 @@ public class NewsAdapter extends BaseAdapter {
 			} else {
 				// The icon exists only in the image layout. If a recycled row has it, the row is
 				// the wrong kind for a text-only item and is inflated again.
-				View test = (View) convertView
+				View icon = (View) convertView
 						.findViewById(R.id.iv_news_listview1_icon1);
-				if (test != null) {// convertView != null,但是convertView !=listview自定义的view
+				if (icon != null) {// convertView != null,但是convertView !=listview自定义的view
 					convertView = initTextRow(convertView);
 				}
 			}
@@ -110,11 +110,11 @@ public class NewsAdapter extends BaseAdapter {
 				// 初始化view
 				convertView = initImageRow(convertView);
 			} else {
-				View test = (View) convertView
+				View icon = (View) convertView
 						.findViewById(R.id.iv_news_listview1_icon1);
 				// Here the test is reversed: a recycled row without the icon is a text-only row
 				// and must be replaced.
-				if (test == null) {// convertView != null,但是convertView !=listview自定义的view
+				if (icon == null) {// convertView != null,但是convertView !=listview自定义的view
 					convertView = initImageRow(convertView);
 				}
 			}

@@ -78,11 +78,11 @@ public class WatchingAdapter extends BaseAdapter {
 				// 初始化view
 				convertView = initTextRow(convertView);
 			} else {
-				View test = (View) convertView
+				View icon = (View) convertView
 						.findViewById(R.id.iv_news_listview1_icon1);
 				// Only the image layout has the icon, so finding it means the recycled row must be
 				// inflated again.
-				if (test != null) {// convertView != null,但是convertView !=listview自定义的view
+				if (icon != null) {// convertView != null,但是convertView !=listview自定义的view
 					convertView = initTextRow(convertView);
 				}
 			}
@@ -106,11 +106,11 @@ public class WatchingAdapter extends BaseAdapter {
 				// 初始化view
 				convertView = initImageRow(convertView);
 			} else {
-				View test = (View) convertView
+				View icon = (View) convertView
 						.findViewById(R.id.iv_news_listview1_icon1);
 				// A recycled row without the icon is text-only and is replaced by the image
 				// layout.
-				if (test == null) {// convertView != null,但是convertView !=listview自定义的view
+				if (icon == null) {// convertView != null,但是convertView !=listview自定义的view
 					convertView = initImageRow(convertView);
 				}
 			}
