@@ -28,7 +28,7 @@ import java.util.regex.PatternSyntaxException;
  */
 public class Important_Adapter extends BaseAdapter {
 	private Context context;
-	private AsyncBitmapLoader asyn;
+	private AsyncBitmapLoader bitmapLoader;
 	private List<Important_News> important_News_Lists;
 	private LayoutInflater inflater;
 
@@ -41,7 +41,7 @@ public class Important_Adapter extends BaseAdapter {
 		this.important_News_Lists = important_News_Lists;
 		this.inflater = LayoutInflater.from(context);
 		// One loader per adapter, shared by every row this adapter draws.
-		this.asyn = new AsyncBitmapLoader(context);
+		this.bitmapLoader = new AsyncBitmapLoader(context);
 	}
 
 	
@@ -152,7 +152,7 @@ public class Important_Adapter extends BaseAdapter {
 				holer.important_icon.setVisibility(View.VISIBLE);
 				// A bitmap returned at once is set straight away. Otherwise the callback sets it
 				// when the load finishes.
-				Bitmap bitmap = asyn.loaderBitmap(holer.important_icon,
+				Bitmap bitmap = bitmapLoader.loaderBitmap(holer.important_icon,
 						important_news.getNews_ImageUrl(),
 						new ImageCallBack() {
 							@Override

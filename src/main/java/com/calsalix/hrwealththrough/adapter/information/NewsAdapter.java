@@ -29,7 +29,7 @@ public class NewsAdapter extends BaseAdapter {
 	private Context context;
 	private List<News_List> news_Lists;
 	private LayoutInflater inflater;
-	private AsyncBitmapLoader asyn;
+	private AsyncBitmapLoader bitmapLoader;
 
 	/**
 	 * 更新数据
@@ -46,7 +46,7 @@ public class NewsAdapter extends BaseAdapter {
 		this.context = context;
 		this.news_Lists = news_lists;
 		this.inflater = LayoutInflater.from(context);
-		this.asyn = new AsyncBitmapLoader(context);
+		this.bitmapLoader = new AsyncBitmapLoader(context);
 	}
 
 	@Override
@@ -121,7 +121,7 @@ public class NewsAdapter extends BaseAdapter {
 			Tag2 holer;// define ViewTag
 			holer = (Tag2) convertView.getTag();// get ViewTag
 			// 显示图片
-			Bitmap bitmap = asyn.loaderBitmap(holer.iv_news_listview1_icon1,
+			Bitmap bitmap = bitmapLoader.loaderBitmap(holer.iv_news_listview1_icon1,
 					news_List.getArt_Image(), new ImageCallBack() {
 						@Override
 						public void imageLoader(ImageView imageView,

@@ -55,7 +55,7 @@ public class NewsNewTextActivity extends Activity implements View.OnClickListene
 	private ImageView iv_newstext_share,news_text_icon;
 	private RelativeLayout rel_jiazai_erro;
 	private News_List news_List;
-	private AsyncBitmapLoader asyn;
+	private AsyncBitmapLoader bitmapLoader;
 	private String News_ReferUrl;
 	private Flash_News flash_News;
 	private final UMSocialService mController = UMServiceFactory.getUMSocialService("com.umeng.share");
@@ -104,7 +104,7 @@ public class NewsNewTextActivity extends Activity implements View.OnClickListene
 	}
 
 	private void initView() {
-		asyn=new AsyncBitmapLoader(this);
+		bitmapLoader=new AsyncBitmapLoader(this);
 		tv_datailed_title = (MTextView) findViewById(R.id.tv_datailed_title);
 		tv_news_source = (TextView) findViewById(R.id.tv_news_source);
 		tv_datailed_date = (TextView) findViewById(R.id.tv_datailed_date);
@@ -197,7 +197,7 @@ public class NewsNewTextActivity extends Activity implements View.OnClickListene
 						news_text_icon.setVisibility(View.VISIBLE);
 						// A cached bitmap is returned at once. Otherwise the callback sets the
 						// image once the asynchronous load completes.
-						Bitmap bitmap = asyn.loaderBitmap(news_text_icon, flash_News.getArt_OriginalTitle(), new ImageCallBack() {
+						Bitmap bitmap = bitmapLoader.loaderBitmap(news_text_icon, flash_News.getArt_OriginalTitle(), new ImageCallBack() {
 							@Override
 							public void imageLoader(ImageView iv, Bitmap bitmap) {
 								if (bitmap!=null) {
