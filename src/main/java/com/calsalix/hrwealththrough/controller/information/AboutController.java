@@ -65,9 +65,9 @@ public class AboutController {
 	 */
 	public static boolean getAppIsOneStart(Context context, String key) {
 		
-		// Mode 0 is MODE_PRIVATE. A key that was never written reads as true, so every key counts
+		// A key that was never written reads as true, so every key counts
 		// as a first start until setAppIsOneStart stores false.
-		SharedPreferences shared = context.getSharedPreferences("Is_One_Start", 0);
+		SharedPreferences shared = context.getSharedPreferences("Is_One_Start", Context.MODE_PRIVATE);
 		return shared.getBoolean(key, true);
 		
 	}
@@ -79,7 +79,7 @@ public class AboutController {
 	 */
 	public static void setAppIsOneStart(Context context, String key, boolean vaule) {
 
-		SharedPreferences shared = context.getSharedPreferences("Is_One_Start", 0);
+		SharedPreferences shared = context.getSharedPreferences("Is_One_Start", Context.MODE_PRIVATE);
 		// commit() writes synchronously on the calling thread, and its success flag is ignored.
 		shared.edit().putBoolean(key, vaule).commit();
 

@@ -43,7 +43,7 @@ public class CalendarController {
 	 */
 	public static void setCalendarJson(Context context, String key, String json) {
 
-		SharedPreferences shared = context.getSharedPreferences("Calendar_Json", 0);
+		SharedPreferences shared = context.getSharedPreferences("Calendar_Json", Context.MODE_PRIVATE);
 		// Each key holds one cached JSON string in the private "Calendar_Json" file. A later write
 		// to the same key replaces the earlier one.
 		shared.edit().putString(key, json).commit();
@@ -58,7 +58,7 @@ public class CalendarController {
 	 */
 	public static String getCalendarJson(Context context, String key) {
 
-		SharedPreferences shared = context.getSharedPreferences("Calendar_Json", 0);
+		SharedPreferences shared = context.getSharedPreferences("Calendar_Json", Context.MODE_PRIVATE);
 		// A key that was never stored returns "", so callers must treat an empty string as no
 		// cached data.
 		return shared.getString(key, "");
@@ -73,7 +73,7 @@ public class CalendarController {
 	 */
 	public static void setCalendarDate(Context context, String date) {
 
-		SharedPreferences shared = context.getSharedPreferences("Calendar_Date", 0);
+		SharedPreferences shared = context.getSharedPreferences("Calendar_Date", Context.MODE_PRIVATE);
 		// The date is stored as given. getCalendarDate falls back to a yyyy-MM-dd string, so
 		// stored dates should use that format too.
 		shared.edit().putString("Calendar-date", date).commit();
@@ -85,7 +85,7 @@ public class CalendarController {
 	 */
 	public static String getCalendarDate(Context context) {
 
-		SharedPreferences shared = context.getSharedPreferences("Calendar_Date", 0);
+		SharedPreferences shared = context.getSharedPreferences("Calendar_Date", Context.MODE_PRIVATE);
 		// Today's date is computed on every call and is used only when no date has been stored.
 		String date = WhatDayUtil.getDate("yyyy-MM-dd");
 		return shared.getString("Calendar-date", date);

@@ -92,7 +92,7 @@ public class FlashController {
 	 */
 	public static void setFlashJson(Context context, String key, String json) {
 
-		SharedPreferences shared = context.getSharedPreferences("Flash_Json", 0);
+		SharedPreferences shared = context.getSharedPreferences("Flash_Json", Context.MODE_PRIVATE);
 		// Each key holds one cached JSON string in the private "Flash_Json" file; writing again to
 		// a key overwrites it.
 		shared.edit().putString(key, json).commit();
@@ -107,7 +107,7 @@ public class FlashController {
 	 */
 	public static String getFlashJson(Context context, String key) {
 
-		SharedPreferences shared = context.getSharedPreferences("Flash_Json", 0);
+		SharedPreferences shared = context.getSharedPreferences("Flash_Json", Context.MODE_PRIVATE);
 		// An unknown key returns "", meaning nothing is cached.
 		return shared.getString(key, "");
 

@@ -68,7 +68,7 @@ public class NewsController {
 	 */
 	public static void setNewsJson(Context context, String key, String json) {
 
-		SharedPreferences shared = context.getSharedPreferences("News_Json", 0);
+		SharedPreferences shared = context.getSharedPreferences("News_Json", Context.MODE_PRIVATE);
 		// Each key holds one cached JSON string in the private "News_Json" file; getFNewsJson
 		// reads the same file and key.
 		shared.edit().putString(key, json).commit();
@@ -82,7 +82,7 @@ public class NewsController {
 	 */
 	public static String getFNewsJson(Context context, String key) {
 
-		SharedPreferences shared = context.getSharedPreferences("News_Json", 0);
+		SharedPreferences shared = context.getSharedPreferences("News_Json", Context.MODE_PRIVATE);
 		// A key that was never stored returns "".
 		return shared.getString(key, "");
 		
@@ -93,7 +93,7 @@ public class NewsController {
 	 */
 	public static void setNewsIcon(Context context, boolean icon) {
 
-		SharedPreferences shared = context.getSharedPreferences("About_Shared", 0);
+		SharedPreferences shared = context.getSharedPreferences("About_Shared", Context.MODE_PRIVATE);
 		// This preference is stored in "About_Shared" under "news_icon"; getNewsIcon must use the
 		// same file and key.
 		shared.edit().putBoolean("news_icon", icon).commit();
@@ -105,7 +105,7 @@ public class NewsController {
 	 */
 	public static boolean getNewsIcon(Context context) {
 
-		SharedPreferences shared = context.getSharedPreferences("About_Shared", 0);
+		SharedPreferences shared = context.getSharedPreferences("About_Shared", Context.MODE_PRIVATE);
 		// The value is false until setNewsIcon is called.
 		return shared.getBoolean("news_icon", false);
 
@@ -117,7 +117,7 @@ public class NewsController {
 	 */
 	public static void setNewsListFontSize(Context context, int sise) {
 
-		SharedPreferences shared = context.getSharedPreferences("Font_Size", 0);
+		SharedPreferences shared = context.getSharedPreferences("Font_Size", Context.MODE_PRIVATE);
 		// Any int is accepted and stored without a range check.
 		shared.edit().putInt("list_font_size", sise).commit();
 
@@ -129,7 +129,7 @@ public class NewsController {
 	 */
 	public static int getNewListFontSize(Context context) {
 
-		SharedPreferences shared = context.getSharedPreferences("Font_Size", 0);
+		SharedPreferences shared = context.getSharedPreferences("Font_Size", Context.MODE_PRIVATE);
 		// The value is 16 until a size is stored.
 		return shared.getInt("list_font_size", 16);
 

@@ -96,7 +96,7 @@ public class NewsNewTextActivity extends Activity implements View.OnClickListene
 			// The request tag 0 selects the only case the handler processes.
 			FlashController.getFlashNewText(News_ReferUrl, handler, 0);	
 		}else {
-			Toast.makeText(NewsNewTextActivity.this, "请求数据失败！", 0).show();
+			Toast.makeText(NewsNewTextActivity.this, "请求数据失败！", Toast.LENGTH_SHORT).show();
 			// When offline, the retry layer is shown. Tapping it calls onClick, which sends the
 			// same request again.
 			rel_jiazai_erro.setVisibility(View.VISIBLE);
@@ -210,7 +210,7 @@ public class NewsNewTextActivity extends Activity implements View.OnClickListene
 						}
 					}
 				}else{
-					Toast.makeText(NewsNewTextActivity.this, "请求数据失败！", 0).show();
+					Toast.makeText(NewsNewTextActivity.this, "请求数据失败！", Toast.LENGTH_SHORT).show();
 					fl_fragmen.setVisibility(View.GONE);
 				}
 				break;
@@ -236,7 +236,7 @@ public class NewsNewTextActivity extends Activity implements View.OnClickListene
 				FlashController.getFlashNewText(News_ReferUrl, handler, 0);
 				rel_jiazai_erro.setVisibility(View.GONE);
 			}else {
-				Toast.makeText(NewsNewTextActivity.this, "请求数据失败！", 0).show();
+				Toast.makeText(NewsNewTextActivity.this, "请求数据失败！", Toast.LENGTH_SHORT).show();
 				rel_jiazai_erro.setVisibility(View.VISIBLE);
 			}
 			break;
