@@ -77,11 +77,11 @@ public class AboutController {
 	 * @param context
 	 * @param key
 	 */
-	public static void setAppIsOneStart(Context context, String key, boolean vaule) {
+	public static void setAppIsOneStart(Context context, String key, boolean value) {
 
 		SharedPreferences shared = context.getSharedPreferences("Is_One_Start", Context.MODE_PRIVATE);
 		// commit() writes synchronously on the calling thread, and its success flag is ignored.
-		shared.edit().putBoolean(key, vaule).commit();
+		shared.edit().putBoolean(key, value).commit();
 
 	}
 

@@ -115,11 +115,11 @@ public class NewsController {
 	/**
 	 *	设置新闻列表文字大小
 	 */
-	public static void setNewsListFontSize(Context context, int sise) {
+	public static void setNewsListFontSize(Context context, int size) {
 
 		SharedPreferences shared = context.getSharedPreferences("Font_Size", Context.MODE_PRIVATE);
 		// Any int is accepted and stored without a range check.
-		shared.edit().putInt("list_font_size", sise).commit();
+		shared.edit().putInt("list_font_size", size).commit();
 
 	}
 
