@@ -34,7 +34,7 @@ public class CalendarTextActivity extends Activity implements View.OnClickListen
     private FrameLayout                 fl_fragmen;
     private RelativeLayout              rel_jiazai_erro;
     private ActionBar                   actionBar;
-    private String                      url, tiltle;
+    private String                      url, title;
     
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -80,9 +80,9 @@ public class CalendarTextActivity extends Activity implements View.OnClickListen
     {
         // "FinanceUrl" and "tiltle" are the extra keys the caller must use; the title read here is
         // never shown, since the bar text is fixed below.
-        Intent inetent = getIntent();
-        url = inetent.getStringExtra("FinanceUrl");
-        tiltle = inetent.getStringExtra("tiltle");
+        Intent intent = getIntent();
+        url = intent.getStringExtra("FinanceUrl");
+        title = intent.getStringExtra("tiltle");
         wv_calendar_webview = (WebView) findViewById(R.id.wv_calendar_webview);
         fl_fragmen = (FrameLayout) findViewById(R.id.fl_fragmen);
         rel_jiazai_erro = (RelativeLayout) findViewById(R.id.rel_jiazai_erro);
