@@ -73,11 +73,11 @@ public class JsonUtil {
 	}
 
 	/**
-	 * @Title: getFlasNews
+	 * @Title: getFlashNews
 	 * @Description: 新闻正文
 	 * @return 解析失败返回null
 	 */
-	public static Flash_News getFlasNews(String str) {
+	public static Flash_News getFlashNews(String str) {
 		try {
 			return JSON.parseObject(str, Flash_News.class);
 		} catch (RuntimeException e) {

@@ -171,7 +171,7 @@ public class NewsNewTextActivity extends Activity implements View.OnClickListene
 			switch (msg.what) {
 			case 0:
 				String result=msg.obj.toString();
-				flash_News = JsonUtil.getFlasNews(result);
+				flash_News = JsonUtil.getFlashNews(result);
 				// An article is accepted only if it parsed and has a non-empty Art_Code. Anything
 				// else shows the failure toast.
 				if (flash_News != null&&flash_News.getArt_Code()!=null&&!"".equals(flash_News.getArt_Code())) {

@@ -12,7 +12,7 @@ public class JsonUtilTest {
 	public void anUnparsableBodyIsNullAndAnEmptyListIsEmpty() {
 		assertNull(JsonUtil.getFlashList(""));
 		assertNull(JsonUtil.getNewsList("not found"));
-		assertNull(JsonUtil.getFlasNews("null"));
+		assertNull(JsonUtil.getFlashNews("null"));
 		assertEquals(0, JsonUtil.getImportantList("[]").size());
 		assertEquals(0, JsonUtil.getCalendarList("[]").size());
 	}
