@@ -20,7 +20,7 @@ import com.norrono.mousestorehouse.R;
 public class XListView extends ListView implements AbsListView.OnScrollListener {
 
 	/** 下拉距离与头部高度之比 */
-	private static final float OFFSET_RADIO = 1.8f;
+	private static final float OFFSET_RATIO = 1.8f;
 
 	private OnScrollListener mScrollListener;
 	private IXListViewListener mListViewListener;
@@ -147,7 +147,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 			if (mEnablePullRefresh && !mPullRefreshing && getFirstVisiblePosition() == 0
 					&& (height > 0 || deltaY > 0)) {
 				// 下拉：拉出头部
-				setHeaderHeight(Math.max(0, height + (int) (deltaY / OFFSET_RADIO)));
+				setHeaderHeight(Math.max(0, height + (int) (deltaY / OFFSET_RATIO)));
 				mHeaderHint.setText(getHeaderHeight() >= mHeaderHeight ? "松开刷新数据" : "下拉刷新");
 				setSelection(0);
 				if (mScrollListener instanceof OnXScrollListener) {
