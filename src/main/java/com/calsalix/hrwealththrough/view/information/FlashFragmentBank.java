@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -302,8 +301,8 @@ public class FlashFragmentBank extends Fragment
                 Intent intent = new Intent();
                 intent.putExtra("News_ReferUrl", news_Lists.get(position - 1).getArt_Code());
                 // The News_List entry is passed as a Parcelable, so the item type must implement
-                // Parcelable or the cast fails.
-                intent.putExtra("news_list", (Parcelable) news_Lists.get(position - 1));
+                // Parcelable.
+                intent.putExtra("news_list", news_Lists.get(position - 1));
                 intent.setClass(getActivity(), NewsNewTextActivity.class);
                 getActivity().startActivity(intent);
                 flag = false;
