@@ -262,7 +262,6 @@ public class FlashFragmentMarket extends Fragment{
 					long id) {
 				// The list position is one ahead of the news_Lists index, so position 1 maps to
 				// item 0.
-				String url = news_Lists.get(position - 1).getArt_Code();
 				Intent intent = new Intent();
 				intent.putExtra("News_ReferUrl", news_Lists.get(position - 1).getArt_Code());
 				intent.putExtra("news_list", news_Lists.get(position - 1));

@@ -254,7 +254,6 @@ public class FlashFragmentOfficial extends Fragment{
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				// Positions are one ahead of news_Lists indexes.
-				String url = news_Lists.get(position - 1).getArt_Code();
 				Intent intent = new Intent();
 				intent.putExtra("News_ReferUrl", news_Lists.get(position - 1).getArt_Code());
 				intent.putExtra("news_list", news_Lists.get(position - 1));

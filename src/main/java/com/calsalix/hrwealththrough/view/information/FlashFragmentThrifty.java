@@ -130,7 +130,6 @@ public class FlashFragmentThrifty extends Fragment{
 					int position, long id) {
 				// List positions are offset by one from news_Lists, so position 0 is never mapped
 				// to an item.
-				String News_ReferUrl=news_Lists.get(position-1).getArt_Code();
 				Intent intent=new Intent();
 				intent.putExtra("News_ReferUrl",news_Lists.get(position-1).getArt_Code());
 				intent.putExtra("news_list", news_Lists.get(position-1));
