@@ -209,9 +209,9 @@ public class Utils {
 	 */
 	public static boolean getTimeUnix(Context con, String key, int advice) {
 		// Timestamps share the "GetDataTime" preference file, one key per data source.
-		SharedPreferences saveCountInfo = con.getSharedPreferences(
+		SharedPreferences preferences = con.getSharedPreferences(
 				"GetDataTime", Context.MODE_PRIVATE);
-		long lastTime = saveCountInfo.getLong(key, 0);
+		long lastTime = preferences.getLong(key, 0);
 
 		long unix = getUnix();
 
@@ -229,16 +229,16 @@ public class Utils {
 	 *            key
 	 */
 	public static void setTimeUnix(Context con, String key) {
-		SharedPreferences saveCountInfo = con.getSharedPreferences(
+		SharedPreferences preferences = con.getSharedPreferences(
 				"GetDataTime", Context.MODE_PRIVATE);
 
 		/**
 		 * 获取当前的时间戳
 		 */
-		long getUnix = getUnix();
+		long now = getUnix();
 
 		// commit() writes synchronously, so a getTimeUnix call right after sees the new stamp.
-		saveCountInfo.edit().putLong(key, getUnix).commit();
+		preferences.edit().putLong(key, now).commit();
 	}
 
 	public static long getUnix() {
