@@ -26,7 +26,7 @@ public class FlashController {
 	 * @param handler 
 	 * @param post_code
 	 */
-	public static void getList(String date, int page_size, String url, Handler handler, int post_code) {
+	public static void getList(String date, int page_size, String category, Handler handler, int post_code) {
 
 		/** post请求传递参数 */
 		List<NameValuePair> parms = new ArrayList<NameValuePair>();
@@ -34,7 +34,7 @@ public class FlashController {
 		parms.add(new BasicNameValuePair("p1", date));
 		// The page size is sent as its decimal string; for example, 20 becomes "20".
 		parms.add(new BasicNameValuePair("p2", page_size+""));
-		parms.add(new BasicNameValuePair("p3", url));
+		parms.add(new BasicNameValuePair("p3", category));
 		new HttpPostThread(parms, handler, post_code, "http://quote.api.example:83/LightHandler.ashx").start();
 	}
 
@@ -43,7 +43,7 @@ public class FlashController {
 	 * @param flashLists
 	 * @return
 	 */
-	public static Map<String, Boolean> getListDayOne(List<FlashList> flashLists) {
+	public static Map<String, Boolean> markDayStarts(List<FlashList> flashLists) {
 
 		Map<String, Boolean> map = new HashMap<String, Boolean>();
 		// An empty list throws IndexOutOfBoundsException here, so callers must pass at least one

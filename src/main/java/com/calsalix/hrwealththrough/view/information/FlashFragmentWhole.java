@@ -80,7 +80,7 @@ public class FlashFragmentWhole extends Fragment{
 				if(adapters!=null){
 					lv_flash.setAdapter(adapters);
 				}else{
-					map=FlashController.getListDayOne(flashs);
+					map=FlashController.markDayStarts(flashs);
 					adapters=new FlashListAdapters(getActivity(), flashs,map);
 					lv_flash.setAdapter(adapters);
 				}
@@ -91,7 +91,7 @@ public class FlashFragmentWhole extends Fragment{
 			// An empty or missing cache leaves the loading overlay as it is.
 			if(result!=null&&!"".equals(result)){
 				flashs=JsonUtil.getFlashList(result);
-				map=FlashController.getListDayOne(flashs);
+				map=FlashController.markDayStarts(flashs);
 				adapters=new FlashListAdapters(getActivity(), flashs,map);
 				lv_flash.setAdapter(adapters);
 				fl_fragmen.setVisibility(View.GONE);
@@ -189,7 +189,7 @@ public class FlashFragmentWhole extends Fragment{
 				if(loaded!=null&&loaded.size()>0){
 					flashs=loaded;
 					FlashController.setFlashJson(getActivity(), "Flash_ssnews_json", result0);
-					map=FlashController.getListDayOne(flashs);
+					map=FlashController.markDayStarts(flashs);
 					adapters=new FlashListAdapters(getActivity(), flashs,map);
 					lv_flash.setAdapter(adapters);
 					tv_flash_year.setText(WhatDayUtil.getDayHeading(flashs.get(0).getUpdateTime()));
@@ -212,7 +212,7 @@ public class FlashFragmentWhole extends Fragment{
 				List<FlashList> refreshed=JsonUtil.getFlashList(result1);
 				if(refreshed!=null&&refreshed.size()>0){
 					flashs=refreshed;
-					map=FlashController.getListDayOne(flashs);
+					map=FlashController.markDayStarts(flashs);
 					adapters=new FlashListAdapters(getActivity(), flashs,map);
 					FlashController.setFlashJson(getActivity(), "Flash_ssnews_json", result1);
 					lv_flash.setAdapter(adapters);
@@ -236,7 +236,7 @@ public class FlashFragmentWhole extends Fragment{
 					flashs.addAll(flashLists);
 					// The day map is recomputed over the whole merged list, because the day
 					// grouping depends on all items.
-					map=FlashController.getListDayOne(flashs);
+					map=FlashController.markDayStarts(flashs);
 					adapters.setFlashs(flashs,map);
 					adapters.notifyDataSetChanged();
 					lv_flash.setPullLoadEnable(true);
