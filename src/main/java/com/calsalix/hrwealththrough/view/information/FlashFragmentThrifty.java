@@ -151,13 +151,13 @@ public class FlashFragmentThrifty extends Fragment{
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
-				String reult1=msg.obj.toString();
+				String loadedJson=msg.obj.toString();
 				// A first load or refresh that brings items replaces the whole list. Only such a
 				// result is cached and shown.
-				List<News_List> loaded=JsonUtil.getNewsList(reult1);
+				List<News_List> loaded=JsonUtil.getNewsList(loadedJson);
 				if(loaded!=null&&loaded.size()>0){
 					news_Lists=loaded;
-					NewsController.setNewsJson(getActivity(), "news_huangjing_json", reult1);
+					NewsController.setNewsJson(getActivity(), "news_huangjing_json", loadedJson);
 					news_adapter=new NewsAdapter(getActivity(), news_Lists);
 					news_world.setAdapter(news_adapter);
 					Utils.setTimeUnix(getActivity(),"News_Important");
@@ -169,11 +169,11 @@ public class FlashFragmentThrifty extends Fragment{
 				fl_fragmen.setVisibility(View.GONE);
 				break;
 			case 1:
-				String reult3=msg.obj.toString();
-				List<News_List> refreshed=JsonUtil.getNewsList(reult3);
+				String refreshedJson=msg.obj.toString();
+				List<News_List> refreshed=JsonUtil.getNewsList(refreshedJson);
 				if(refreshed!=null&&refreshed.size()>0){
 					news_Lists=refreshed;
-					NewsController.setNewsJson(getActivity(), "news_huangjing_json", reult3);
+					NewsController.setNewsJson(getActivity(), "news_huangjing_json", refreshedJson);
 					news_adapter=new NewsAdapter(getActivity(), news_Lists);
 					news_world.setAdapter(news_adapter);
 					Utils.setTimeUnix(getActivity(),"News_Important");
@@ -187,16 +187,16 @@ public class FlashFragmentThrifty extends Fragment{
 				news_world.stopRefresh();
 				break;
 			case 2:
-				String result4=msg.obj.toString();
+				String pageJson=msg.obj.toString();
 				// Load more parses into a separate list so that a failed page leaves the loaded
 				// items intact.
-				List<News_List> news_Lists1= JsonUtil.getNewsList(result4);
-				if(news_Lists1!=null){
-					if(news_Lists1.size()>0){
-						news_Lists.addAll(news_Lists1);
+				List<News_List> page= JsonUtil.getNewsList(pageJson);
+				if(page!=null){
+					if(page.size()>0){
+						news_Lists.addAll(page);
 						news_adapter.setNews_Lists(news_Lists);
 						news_adapter.notifyDataSetChanged();
-						if(news_Lists1.size()<20) news_world.setPullLoadEnable(false);
+						if(page.size()<20) news_world.setPullLoadEnable(false);
 					}else{
 						Utils.initToast(getActivity(), "\u6ca1\u6709\u66f4\u591a\u6570\u636e\uff01");
 						// An empty page means the end of the feed, so pulling to load more is
