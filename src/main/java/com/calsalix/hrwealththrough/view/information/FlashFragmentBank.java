@@ -36,7 +36,7 @@ public class FlashFragmentBank extends Fragment
     
     private FrameLayout        fl_fragmen;
     
-    private boolean            flag_news_icon, flag          = false;
+    private boolean            flag_news_icon, mayReload          = false;
     
     /**
      * what codes: 0 = first load, 1 = pull-to-refresh, 2 = load next page. msg.obj must be
@@ -216,9 +216,9 @@ public class FlashFragmentBank extends Fragment
     @Override
     public void onResume()
     {
-        // flag is false on the first resume, because onActivityCreated has just loaded. It is also
+        // mayReload is false on the first resume, because onActivityCreated has just loaded. It is also
         // false after opening an article, so coming back does not reload.
-        if (flag)
+        if (mayReload)
         {
             if (NetworkUtil.isNetworkConnected(getActivity()))
             {
@@ -232,7 +232,7 @@ public class FlashFragmentBank extends Fragment
             }
         }
         super.onResume();
-        flag = true;
+        mayReload = true;
     }
     
     /**
@@ -305,7 +305,7 @@ public class FlashFragmentBank extends Fragment
                 intent.putExtra("news_list", news_Lists.get(position - 1));
                 intent.setClass(getActivity(), NewsNewTextActivity.class);
                 getActivity().startActivity(intent);
-                flag = false;
+                mayReload = false;
             }
         });
     }

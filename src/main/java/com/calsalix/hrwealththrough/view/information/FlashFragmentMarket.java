@@ -40,7 +40,7 @@ public class FlashFragmentMarket extends Fragment{
 	/**
 	 * onResume时是否允许刷新数据，首次显示和点进Item返回时为false
 	 */
-	private boolean flag = false;
+	private boolean mayReload = false;
 	
 	private FrameLayout fl_fragmen;
 	
@@ -189,15 +189,15 @@ public class FlashFragmentMarket extends Fragment{
 	
 	@Override
 	public void onResume() {
-		// This reloads on return only when flag is true and a list was already loaded. flag is
+		// This reloads on return only when mayReload is true and a list was already loaded. mayReload is
 		// false on the first show and right after opening an item, so those cases skip the reload.
-		if(flag && NetworkUtil.isNetworkConnected(getActivity()) && Utils.getTimeUnix(getActivity(), "News_Important", 10) && news_Lists != null) {
+		if(mayReload && NetworkUtil.isNetworkConnected(getActivity()) && Utils.getTimeUnix(getActivity(), "News_Important", 10) && news_Lists != null) {
 			NewsController.getNewsList(type, 1, 20, handler, 0);
 			fl_fragmen.setVisibility(View.VISIBLE);
 		}
 		super.onResume();
-		// flag is set after the check, so the first onResume never triggers a second request.
-		flag = true;
+		// mayReload is set after the check, so the first onResume never triggers a second request.
+		mayReload = true;
 	}
 	
 	/**
@@ -270,7 +270,7 @@ public class FlashFragmentMarket extends Fragment{
 				
 				// This stops onResume from reloading, so the list and scroll position are kept on
 				// return from the article.
-				flag = false;
+				mayReload = false;
 			}
 		});
 	}

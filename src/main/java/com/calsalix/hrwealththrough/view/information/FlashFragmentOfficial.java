@@ -39,7 +39,7 @@ public class FlashFragmentOfficial extends Fragment{
 	/**
 	 * onResume时是否允许刷新数据，首次显示和点进Item返回时为false
 	 */
-	private boolean flag = false;
+	private boolean mayReload = false;
 	
 	private FrameLayout fl_fragmen;
 	
@@ -183,14 +183,14 @@ public class FlashFragmentOfficial extends Fragment{
 	@Override
 	public void onResume() {
 		// This reloads on return only after the first show and not after opening an item, since
-		// the item click clears flag. It also needs an existing list.
-		if(flag && NetworkUtil.isNetworkConnected(getActivity()) && Utils.getTimeUnix(getActivity(), "News_Important", 10) && news_Lists != null) {
+		// the item click clears mayReload. It also needs an existing list.
+		if(mayReload && NetworkUtil.isNetworkConnected(getActivity()) && Utils.getTimeUnix(getActivity(), "News_Important", 10) && news_Lists != null) {
 			NewsController.getNewsList(type, 1, 20, handler, 0);
 			fl_fragmen.setVisibility(View.VISIBLE);
 		}
 		super.onResume();
-		// flag is set after the check, so the very first onResume never sends a second request.
-		flag = true;
+		// mayReload is set after the check, so the very first onResume never sends a second request.
+		mayReload = true;
 	}
 	
 	/**
@@ -260,8 +260,8 @@ public class FlashFragmentOfficial extends Fragment{
 				intent.setClass(getActivity(), NewsNewTextActivity.class);
 				getActivity().startActivity(intent);
 				
-				// Clearing flag keeps the current list when the user returns from the article.
-				flag = false;
+				// Clearing mayReload keeps the current list when the user returns from the article.
+				mayReload = false;
 			}
 		});
 	}

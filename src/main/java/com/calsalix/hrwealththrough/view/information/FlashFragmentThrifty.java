@@ -32,7 +32,7 @@ public class FlashFragmentThrifty extends Fragment{
 	private List<News_List> news_Lists;
 	private View view;
 	private int type=43;
-	private boolean flag=false;
+	private boolean mayReload=false;
 	private FrameLayout fl_fragmen;
 	private boolean flag_news_icon;
 	private int font_size;
@@ -135,9 +135,9 @@ public class FlashFragmentThrifty extends Fragment{
 				intent.putExtra("news_list", news_Lists.get(position-1));
 				intent.setClass(getActivity(), NewsNewTextActivity.class);
 				getActivity().startActivity(intent);
-				// Clearing flag makes the next onResume, after returning from the detail screen,
+				// Clearing mayReload makes the next onResume, after returning from the detail screen,
 				// skip the auto reload.
-				flag=false;
+				mayReload=false;
 			}
 		});
 	}
@@ -217,9 +217,9 @@ public class FlashFragmentThrifty extends Fragment{
 	};
 	@Override
 	public void onResume() {
-		// flag is false on the first resume and after an item click, so a reload happens only on
+		// mayReload is false on the first resume and after an item click, so a reload happens only on
 		// later resumes, and only once the timestamp check passes.
-		if(flag&&NetworkUtil.isNetworkConnected(getActivity())){
+		if(mayReload&&NetworkUtil.isNetworkConnected(getActivity())){
 			if(Utils.getTimeUnix(getActivity(), "News_Important", 10)){
 				if(news_Lists!=null){
 					NewsController.getNewsList(type, 1, 20, handler, 0);
@@ -228,8 +228,8 @@ public class FlashFragmentThrifty extends Fragment{
 			}
 		}
 		super.onResume();
-		// flag is set after the check, so only resumes after the first one can trigger a reload.
-		flag=true;
+		// mayReload is set after the check, so only resumes after the first one can trigger a reload.
+		mayReload=true;
 	}
 	
 }

@@ -39,7 +39,7 @@ public class FlashFragmentWhole extends Fragment{
 	private List<FlashList> flashs;
 	private View view;
 	private String category="\u5e02\u573a\u64ad\u62a5";
-	private boolean flag=false;
+	private boolean mayReload=false;
 	private TextView tv_flash_year;
 	private FrameLayout fl_fragmen;
 	private Map<String, Boolean> map;
@@ -118,7 +118,7 @@ public class FlashFragmentWhole extends Fragment{
 					intent.putExtra("News_ReferUrl", flashs.get(position-1).getNews_ReferUrl());
 					intent.setClass(getActivity(), NewsNewTextActivity.class);
 					getActivity().startActivity(intent);
-					flag=false;
+					mayReload=false;
 				}
 			}
 		});
@@ -194,9 +194,9 @@ public class FlashFragmentWhole extends Fragment{
 					lv_flash.setAdapter(adapters);
 					tv_flash_year.setText(WhatDayUtil.getDayHeading(flashs.get(0).getUpdateTime()));
 					lv_flash.setVisibility(View.VISIBLE);
-					// flag is set here so that onResume can auto-refresh after a successful first
+					// mayReload is set here so that onResume can auto-refresh after a successful first
 					// load.
-					flag=true;
+					mayReload=true;
 				}else{
 					Utils.initToast(getActivity(), "\u8bf7\u6c42\u5931\u8d25\uff01");
 				}
@@ -261,9 +261,9 @@ public class FlashFragmentWhole extends Fragment{
 	@Override
 	public void onResume() {
 		// Reloads only when the data is older than the check under "Flash_Whole", the network is
-		// up, and flag is set. Item clicks clear flag, so returning from the detail screen does
+		// up, and mayReload is set. Item clicks clear mayReload, so returning from the detail screen does
 		// not reload.
-		if(flag&&NetworkUtil.isNetworkConnected(getActivity())){
+		if(mayReload&&NetworkUtil.isNetworkConnected(getActivity())){
 			if(Utils.getTimeUnix(getActivity(), "Flash_Whole", 10)){
 				if(flashs!=null){
 					FlashController.getList(WhatDayUtil.getDate("yyyy-MM-dd HH:mm:ss"), 20, category, handler, 0);
@@ -272,6 +272,6 @@ public class FlashFragmentWhole extends Fragment{
 			}
 		}
 		super.onResume();
-		flag=true;
+		mayReload=true;
 	}
 }
