@@ -46,15 +46,15 @@ public class FlashFragmentBank extends Fragment
                                                  @Override
                                                  public void handleMessage(Message msg)
                                                  {
-                                                     String reult = null;
+                                                     String result = null;
                                                      List<News_List> news_list = null;
                                                      switch (msg.what)
                                                      {
                                                          // 初次获取数据
                                                          case 0:
-                                                             reult = msg.obj.toString();
+                                                             result = msg.obj.toString();
                                                              news_list = JsonUtil
-                                                                     .getNewsList(reult);
+                                                                     .getNewsList(result);
                                                              if (news_list != null
                                                                      && news_list.size() > 0)
                                                              {
@@ -66,7 +66,7 @@ public class FlashFragmentBank extends Fragment
                                                                          .setNewsJson(
                                                                                  getActivity(),
                                                                                  "news_waihui_json",
-                                                                                 reult);
+                                                                                 result);
                                                                  // A new adapter replaces the old one on first load
                                                                  // and on refresh, so the list starts again from page
                                                                  // 1.
@@ -91,9 +91,9 @@ public class FlashFragmentBank extends Fragment
                                                              // A refresh that brings items replaces news_Lists
                                                              // with page 1, so later page numbers are counted from
                                                              // the new list size.
-                                                             reult = msg.obj.toString();
+                                                             result = msg.obj.toString();
                                                              news_list = JsonUtil
-                                                                     .getNewsList(reult);
+                                                                     .getNewsList(result);
                                                              if (news_list != null
                                                                      && news_list.size() > 0)
                                                              {
@@ -102,7 +102,7 @@ public class FlashFragmentBank extends Fragment
                                                                          .setNewsJson(
                                                                                  getActivity(),
                                                                                  "news_waihui_json",
-                                                                                 reult);
+                                                                                 result);
                                                                  news_adapter = new NewsAdapter(
                                                                          getActivity(), news_Lists);
                                                                  news_world.setAdapter(news_adapter);
@@ -127,8 +127,8 @@ public class FlashFragmentBank extends Fragment
                                                              break;
                                                          // 上拉加载
                                                          case 2:
-                                                             reult = msg.obj.toString();
-                                                             news_list = JsonUtil.getNewsList(reult);
+                                                             result = msg.obj.toString();
+                                                             news_list = JsonUtil.getNewsList(result);
                                                              // A null parse and an empty page both show "no more
                                                              // data", but only an empty or short page turns off
                                                              // further loading.
@@ -198,8 +198,8 @@ public class FlashFragmentBank extends Fragment
         else
         {
             Utils.initToast(getActivity(), "请检查当前网络连接！");
-            String reult = NewsController.getFNewsJson(getActivity(), "news_waihui_json");
-            news_Lists = JsonUtil.getNewsList(reult);
+            String result = NewsController.getFNewsJson(getActivity(), "news_waihui_json");
+            news_Lists = JsonUtil.getNewsList(result);
             if (news_Lists != null && news_Lists.size() > 0)
             {
                 news_adapter = new NewsAdapter(getActivity(), news_Lists);

@@ -61,20 +61,20 @@ public class FlashFragmentMarket extends Fragment{
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			String reult;
+			String result;
 			
 			// msg.what is the request code passed to NewsController.getNewsList: 0 is the first
 			// load or a load on resume, 1 is pull-to-refresh, and 2 is load more.
 			switch (msg.what) {
 			case 0:
-				reult = msg.obj.toString();
-				List<News_List> loaded = JsonUtil.getNewsList(reult);
+				result = msg.obj.toString();
+				List<News_List> loaded = JsonUtil.getNewsList(result);
 				// Only a non-empty result replaces the cache under "news_caijing_json", so an
 				// empty or failed reply never overwrites the offline copy.
 				if(loaded != null&&loaded.size() > 0) {
 					news_Lists = loaded;
 					
-					NewsController.setNewsJson(getActivity(), "news_caijing_json", reult);
+					NewsController.setNewsJson(getActivity(), "news_caijing_json", result);
 					
 					news_adapter = new NewsAdapter(getActivity(), news_Lists);
 					news_world.setAdapter(news_adapter);
@@ -92,12 +92,12 @@ public class FlashFragmentMarket extends Fragment{
 				fl_fragmen.setVisibility(View.GONE);
 				break;
 			case 1:
-				reult = msg.obj.toString();
-				List<News_List> refreshed = JsonUtil.getNewsList(reult);
+				result = msg.obj.toString();
+				List<News_List> refreshed = JsonUtil.getNewsList(result);
 				if(refreshed != null&&refreshed.size() > 0) {
 					news_Lists = refreshed;
 					
-					NewsController.setNewsJson(getActivity(), "news_caijing_json", reult);
+					NewsController.setNewsJson(getActivity(), "news_caijing_json", result);
 					
 					news_adapter = new NewsAdapter(getActivity(), news_Lists);
 					news_world.setAdapter(news_adapter);
@@ -115,10 +115,10 @@ public class FlashFragmentMarket extends Fragment{
 				news_world.stopRefresh();
 				break;
 			case 2:
-				reult = msg.obj.toString();
+				result = msg.obj.toString();
 				// This local list shadows the field. The field keeps the full accumulated list,
 				// and this one holds only the new page.
-				List<News_List> news_Lists = JsonUtil.getNewsList(reult);
+				List<News_List> news_Lists = JsonUtil.getNewsList(result);
 				if(news_Lists != null) {
 					if(news_Lists.size() > 0) {
 						FlashFragmentMarket.this.news_Lists.addAll(news_Lists);
@@ -169,8 +169,8 @@ public class FlashFragmentMarket extends Fragment{
 			
 			// With no network, the list is filled from the JSON cached by the last successful load
 			// or refresh.
-			String reult = NewsController.getFNewsJson(getActivity(), "news_caijing_json");
-			news_Lists = JsonUtil.getNewsList(reult);
+			String result = NewsController.getFNewsJson(getActivity(), "news_caijing_json");
+			news_Lists = JsonUtil.getNewsList(result);
 			if(news_Lists != null&&news_Lists.size() > 0) {
 				news_adapter = new NewsAdapter(getActivity(), news_Lists);
 				news_world.setAdapter(news_adapter);

@@ -59,20 +59,20 @@ public class FlashFragmentOfficial extends Fragment{
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			String reult;
+			String result;
 			
 			// Request codes: 0 is the first load or a load on resume, 1 is refresh, and 2 is load
 			// more.
 			switch (msg.what) {
 			case 0:
-				reult = msg.obj.toString();
-				List<News_List> loaded = JsonUtil.getNewsList(reult);
+				result = msg.obj.toString();
+				List<News_List> loaded = JsonUtil.getNewsList(result);
 				// The cache is written only for a non-empty result, so a bad reply keeps the
 				// previous offline copy intact.
 				if(loaded != null&&loaded.size() > 0) {
 					news_Lists = loaded;
 					
-					NewsController.setNewsJson(getActivity(), "news_yuanyou_json", reult);
+					NewsController.setNewsJson(getActivity(), "news_yuanyou_json", result);
 					
 					news_adapter = new NewsAdapter(getActivity(), news_Lists);
 					news_world.setAdapter(news_adapter);
@@ -89,12 +89,12 @@ public class FlashFragmentOfficial extends Fragment{
 				fl_fragmen.setVisibility(View.GONE);
 				break;
 			case 1:
-				reult = msg.obj.toString();
-				List<News_List> refreshed = JsonUtil.getNewsList(reult);
+				result = msg.obj.toString();
+				List<News_List> refreshed = JsonUtil.getNewsList(result);
 				if(refreshed != null&&refreshed.size() > 0) {
 					news_Lists = refreshed;
 					
-					NewsController.setNewsJson(getActivity(), "news_yuanyou_json", reult);
+					NewsController.setNewsJson(getActivity(), "news_yuanyou_json", result);
 					
 					news_adapter = new NewsAdapter(getActivity(), news_Lists);
 					news_world.setAdapter(news_adapter);
@@ -111,9 +111,9 @@ public class FlashFragmentOfficial extends Fragment{
 				news_world.stopRefresh();
 				break;
 			case 2:
-				reult = msg.obj.toString();
+				result = msg.obj.toString();
 				// This local list shadows the field and holds only the newly fetched page.
-				List<News_List> news_Lists = JsonUtil.getNewsList(reult);
+				List<News_List> news_Lists = JsonUtil.getNewsList(result);
 				if(news_Lists != null) {
 					if(news_Lists.size() > 0) {
 						FlashFragmentOfficial.this.news_Lists.addAll(news_Lists);
@@ -162,8 +162,8 @@ public class FlashFragmentOfficial extends Fragment{
 			Utils.initToast(getActivity(), "请检查当前网络连接！");
 			
 			// When offline, the list is rebuilt from the last cached JSON, if there is one.
-			String reult = NewsController.getFNewsJson(getActivity(), "news_yuanyou_json");
-			news_Lists = JsonUtil.getNewsList(reult);
+			String result = NewsController.getFNewsJson(getActivity(), "news_yuanyou_json");
+			news_Lists = JsonUtil.getNewsList(result);
 			if(news_Lists != null&&news_Lists.size() > 0) {
 				news_adapter = new NewsAdapter(getActivity(), news_Lists);
 				news_world.setAdapter(news_adapter);
