@@ -1,4 +1,4 @@
-/* Stand-in for the push SDK's own internal type (no registry serves that SDK): only what the first commit's push files call. */
+/* Stand-in for the push SDK's own internal type (no registry serves that SDK): only what the app's push files call. */
 package com.google.gson.jpush.internal.a;
 
 public final class g {
