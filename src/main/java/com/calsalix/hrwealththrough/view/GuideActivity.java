@@ -1,6 +1,7 @@
 package com.calsalix.hrwealththrough.view;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -79,7 +80,7 @@ public class GuideActivity extends Activity {
 		public Object instantiateItem(ViewGroup container, int position) {
 			
 			
-			SharedPreferences mySheZhiSharedPreferences=App.getAppContext().getSharedPreferences("zhibiao_Set", 0);
+			SharedPreferences mySheZhiSharedPreferences=App.getAppContext().getSharedPreferences("zhibiao_Set", Context.MODE_PRIVATE);
 			biaoshi_shezhi_editor=mySheZhiSharedPreferences.edit();//获取编辑器
 			
 			biaoshi_shezhi_editor.putInt("shezhi_ma_1", 2);

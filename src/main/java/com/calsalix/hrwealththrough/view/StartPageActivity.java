@@ -122,7 +122,7 @@ public class StartPageActivity extends Activity implements View.OnClickListener 
 	protected void onDestroy() {
 		super.onDestroy();
 		if(flag==false){
-			Toast.makeText(StartPageActivity.this, "服务器异常！！！", 1).show();
+			Toast.makeText(StartPageActivity.this, "服务器异常！！！", Toast.LENGTH_LONG).show();
 		}
 		
 	}
