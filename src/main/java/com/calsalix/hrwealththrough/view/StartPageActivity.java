@@ -41,7 +41,7 @@ public class StartPageActivity extends Activity implements View.OnClickListener 
 	private LinearLayout lin_jiazai_err;
 	private TextView tv_jiazai_icon;
 	private List<String> code_type = new ArrayList<String>();
-	private boolean flag=true;
+	private boolean downloaded=true;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -121,7 +121,7 @@ public class StartPageActivity extends Activity implements View.OnClickListener 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if(flag==false){
+		if(downloaded==false){
 			Toast.makeText(StartPageActivity.this, "服务器异常！！！", Toast.LENGTH_LONG).show();
 		}
 		
@@ -147,21 +147,21 @@ public class StartPageActivity extends Activity implements View.OnClickListener 
 			time1 = new Date().getTime();
 			client = new DefaultHttpClient();
 			for(int i=0;i<code_type.size();i++){
-				String s=getString(UrlUtils.INIT_CODETYPE＿URL+code_type.get(i)+".txt");
-				if(s==null||"".equals(s)){
-					String s1=getString(UrlUtils.INIT_CODETYPE＿URL1+code_type.get(i)+".txt");
-					if(s1==null||"".equals(s1)){
-						flag=false;
+				String content=getString(UrlUtils.INIT_CODETYPE＿URL+code_type.get(i)+".txt");
+				if(content==null||"".equals(content)){
+					String backupContent=getString(UrlUtils.INIT_CODETYPE＿URL1+code_type.get(i)+".txt");
+					if(backupContent==null||"".equals(backupContent)){
+						downloaded=false;
 						break;
 					}else{
-						M_codeTypeUtils.saveM_codeTypeInfo(context, code_type.get(i), s1);	
+						M_codeTypeUtils.saveM_codeTypeInfo(context, code_type.get(i), backupContent);	
 					}	
 				}else{
-					M_codeTypeUtils.saveM_codeTypeInfo(context, code_type.get(i), s);
+					M_codeTypeUtils.saveM_codeTypeInfo(context, code_type.get(i), content);
 				}
 					
 			}
-			if(flag==true){
+			if(downloaded==true){
 				time2 = new Date().getTime();
 				if (time2 - time1 < 3000) {
 					try {
