@@ -147,9 +147,9 @@ public class StartPageActivity extends Activity implements View.OnClickListener 
 			time1 = new Date().getTime();
 			client = new DefaultHttpClient();
 			for(int i=0;i<code_type.size();i++){
-				String content=getString(UrlUtils.INIT_CODETYPE＿URL+code_type.get(i)+".txt");
+				String content=getString(UrlUtils.INIT_CODETYPE_URL+code_type.get(i)+".txt");
 				if(content==null||"".equals(content)){
-					String backupContent=getString(UrlUtils.INIT_CODETYPE＿URL1+code_type.get(i)+".txt");
+					String backupContent=getString(UrlUtils.INIT_CODETYPE_URL1+code_type.get(i)+".txt");
 					if(backupContent==null||"".equals(backupContent)){
 						downloaded=false;
 						break;

@@ -13,9 +13,9 @@ public class UrlUtils {
     public static String ISA1 = "quotes-yz.example";
 
     //配置 socket文件接口--上海
-    public static String INIT_CODETYPE＿URL = "http://" + UrlUtils.ISA + ":8010/initinfo/stock/";
+    public static String INIT_CODETYPE_URL = "http://" + UrlUtils.ISA + ":8010/initinfo/stock/";
     //配置 socket文件接口--扬州
-    public static String INIT_CODETYPE＿URL1 = "http://" + UrlUtils.ISA1 + ":8010/initinfo/stock/";
+    public static String INIT_CODETYPE_URL1 = "http://" + UrlUtils.ISA1 + ":8010/initinfo/stock/";
 
     /********************
      * 与服务器之间的登陆账号和密码（固定的）
