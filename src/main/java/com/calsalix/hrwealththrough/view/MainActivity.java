@@ -29,7 +29,7 @@ import junit.framework.Assert;
  * @Description: 程序主界面，添加FragmentTabHost，选项卡
  */
 public class MainActivity extends FragmentActivity {
-	public static Class[] cla = { MarketFragment.class,
+	public static Class[] tabFragments = { MarketFragment.class,
 		FlashFragmentWhole.class, InformationFragment.class, MyFragment.class  };
 	private static Boolean isExit = false;
 
@@ -82,7 +82,7 @@ public class MainActivity extends FragmentActivity {
 		for (int i = 0; i < tabtext.length; i++) {
 			View view = getTabView(i);
 			ftabhost.addTab(ftabhost.newTabSpec(tabtag[i]).setIndicator(view),
-					cla[i], null);
+					tabFragments[i], null);
 		}
 	}
 
