@@ -40,7 +40,7 @@ public class MarketTCPConnServiceLSJ extends Service {
 	/**包头长度*/
 	private int length = 11;
 	
-	private int length1 = 0;
+	private int data_read = 0;
 
 	private SocketChannel client = null;
 	
@@ -56,7 +56,7 @@ public class MarketTCPConnServiceLSJ extends Service {
 	
 	private long recviver_data_time;
 
-	private boolean flag;
+	private boolean running;
 	private MsgReceiver msgReceiver;
 	/** 网络状态改变 */
 	private NetWorkReceiver mReceiver;
@@ -72,9 +72,9 @@ public class MarketTCPConnServiceLSJ extends Service {
 	/** 服务器服务地址 */
 	private String socket_url;
 
-	boolean flags = false;
+	boolean connected = false;
 	private String bodrcast_action;
-	private boolean network_fla;
+	private boolean network_available;
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -88,7 +88,7 @@ public class MarketTCPConnServiceLSJ extends Service {
 		if (client == null) {
 			ConnectToServer();
 		}
-		flag = true;
+		running = true;
 		/** 广播接收器 */
 		msgReceiver = new MsgReceiver();
 		IntentFilter intentFilter = new IntentFilter();
@@ -108,7 +108,7 @@ public class MarketTCPConnServiceLSJ extends Service {
 		super.onDestroy();
 		flag_destroy = true;
 		DisConnectToServer();
-		flag = false;
+		running = false;
 		unregisterReceiver(msgReceiver);
 		unregisterReceiver(mReceiver);
 		Log.i("Test", "==-=-111=----=执行onDestroy方法");
@@ -123,7 +123,7 @@ public class MarketTCPConnServiceLSJ extends Service {
 	
 	public void ConnectToServer(){
 		ConnectServerThread sConnectServerThread = new ConnectServerThread();
-		flags = false;
+		connected = false;
 		sConnectServerThread.start();
 		Log.i("Test", "==-=-111=----=执行onCreate方法");
 	}
@@ -141,7 +141,7 @@ public class MarketTCPConnServiceLSJ extends Service {
 	
 	private void initDate() {
 		length = 11;
-		length1 = 0;
+		data_read = 0;
 		package_length = 0;
 		bytes_hread = null;
 		bytes_data = null;
@@ -235,7 +235,7 @@ public class MarketTCPConnServiceLSJ extends Service {
 				e2.printStackTrace();
 			}
 			/** 联网标志 */
-			while (!flags && !flag_destroy) {
+			while (!connected && !flag_destroy) {
 				if (socket_url == null || "".equals(socket_url)) {//读取上次连通服务器地址
 					socket_url = Tcp_Conn_Controller.getSocketUrl(getApplicationContext());
 				} else {//切换服务器地址
@@ -249,11 +249,11 @@ public class MarketTCPConnServiceLSJ extends Service {
 					client = SocketChannel.open();
 					isa = new InetSocketAddress(socket_url, 8881);
 					try {
-						flags = client.connect(isa);
+						connected = client.connect(isa);
 					} catch (Exception e) {
 					}
-					if (flags) {
-						flag = true;
+					if (connected) {
+						running = true;
 						client.configureBlocking(false);//非阻塞
 						//开启监听
 						StartServerListener();
@@ -266,7 +266,7 @@ public class MarketTCPConnServiceLSJ extends Service {
 					e.printStackTrace();
 					try {
 						Thread.sleep(2000);
-						flags = false;
+						connected = false;
 					} catch (InterruptedException e1) {
 						e1.printStackTrace();
 					}
@@ -274,7 +274,7 @@ public class MarketTCPConnServiceLSJ extends Service {
 					e.printStackTrace();
 					try {
 						Thread.sleep(2000);
-						flags = false;
+						connected = false;
 					} catch (InterruptedException e1) {
 						e1.printStackTrace();
 					}
@@ -293,13 +293,13 @@ public class MarketTCPConnServiceLSJ extends Service {
 	public class ServerListener extends Thread {
 		@Override
 		public void run() {
-			while (flag) {
+			while (running) {
 				try {
 					ByteBuffer buf = ByteBuffer.allocate(length);// 分配缓冲区字节数
 					int i = 0;
 					if (client != null) {
 						i = client.read(buf);
-						while (flag && package_length == 0 && i > 0 && buf.hasRemaining()) {//包头未读全
+						while (running && package_length == 0 && i > 0 && buf.hasRemaining()) {//包头未读全
 							Thread.sleep(10);
 							int n = client.read(buf);
 							i = n < 0 ? n : i + n;
@@ -326,9 +326,9 @@ public class MarketTCPConnServiceLSJ extends Service {
 								initDate();
 							}
 						} else {
-							if (package_length - 3 == i + length1) {
+							if (package_length - 3 == i + data_read) {
 								System.arraycopy(buf.array(), 0,
-										bytes_data, length1, i);
+										bytes_data, data_read, i);
 								Log.i("Test_conn", "PackageM_nType--->"+DataByteUtil.getPackageM_nType(bytes_hread));
 								switch (DataByteUtil.getPackageM_nType(bytes_hread)) {
 								case 258://开启心跳
@@ -502,23 +502,23 @@ public class MarketTCPConnServiceLSJ extends Service {
 
 								length = 11;
 								package_length = 0;
-								length1 = 0;
+								data_read = 0;
 							} else if (bytes_data != null) {
 								if (bytes_data.length >= length) {
-									System.arraycopy(buf.array(), 0,bytes_data, length1, i);
+									System.arraycopy(buf.array(), 0,bytes_data, data_read, i);
 								} else {
-									System.arraycopy(buf.array(), 0,bytes_data, length1, bytes_data.length);
+									System.arraycopy(buf.array(), 0,bytes_data, data_read, bytes_data.length);
 								}
-								length1 = i + length1;
-								if (package_length - length1 - 3 >= 1024) {
+								data_read = i + data_read;
+								if (package_length - data_read - 3 >= 1024) {
 									length = 1024;
 								} else {
-									length = package_length - 3 - length1;
+									length = package_length - 3 - data_read;
 								}
 							} else {
 								length = 11;
 								package_length = 0;
-								length1 = 0;
+								data_read = 0;
 							}
 						}
 
@@ -531,8 +531,8 @@ public class MarketTCPConnServiceLSJ extends Service {
 					} catch (InterruptedException e1) {
 						e1.printStackTrace();
 					}
-					if(network_fla){
-						flag = false;
+					if(network_available){
+						running = false;
 						DisConnectToServer();
 						initDate();
 						ConnectToServer();
@@ -544,8 +544,8 @@ public class MarketTCPConnServiceLSJ extends Service {
 					} catch (InterruptedException e1) {
 						e1.printStackTrace();
 					}
-					if(network_fla){
-						flag = false;
+					if(network_available){
+						running = false;
 						DisConnectToServer();
 						initDate();
 						ConnectToServer();
@@ -557,8 +557,8 @@ public class MarketTCPConnServiceLSJ extends Service {
 					} catch (InterruptedException e1) {
 						e1.printStackTrace();
 					}
-					if(network_fla){
-						flag = false;
+					if(network_available){
+						running = false;
 						DisConnectToServer();
 						initDate();
 						ConnectToServer();
@@ -566,7 +566,7 @@ public class MarketTCPConnServiceLSJ extends Service {
 				} catch (Exception e) {
 					length = 11;
 					package_length = 0;
-					length1 = 0;
+					data_read = 0;
 					e.printStackTrace();
 				}
 
@@ -590,11 +590,11 @@ public class MarketTCPConnServiceLSJ extends Service {
 	public class pantPackageThread extends Thread {
 		@Override
 		public void run() {
-			while (flag) {
+			while (running) {
 				try {
 					if ((new Date().getTime() - recviver_data_time) > 2000) {
 						Log.i("Test", "====55==-=-=" + recviver_data_time);
-						flag = false;
+						running = false;
 						DisConnectToServer();
 						initDate();
 						ConnectToServer();
@@ -637,9 +637,9 @@ public class MarketTCPConnServiceLSJ extends Service {
 					info = connectivityManager.getActiveNetworkInfo();
 
 					if (info != null && info.isAvailable() && status == 0){
-						network_fla = true;
+						network_available = true;
 					}else{
-						network_fla = false;
+						network_available = false;
 					}
 				} else {
 					new Thread() {//ping 不在主线程等待
@@ -658,18 +658,18 @@ public class MarketTCPConnServiceLSJ extends Service {
 							connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
 							info = connectivityManager.getActiveNetworkInfo();
 							if (info != null && info.isAvailable() && status == 0) {//可连接
-								if(!network_fla){//上次不可连
+								if(!network_available){//上次不可连
 									ConnectToServer();
 								}
-								flag = true;
-								network_fla = true;
+								running = true;
+								network_available = true;
 							} else {
-								if(network_fla){//上次可连
-									flag = false;
+								if(network_available){//上次可连
+									running = false;
 									DisConnectToServer();
 									initDate();
 								}
-								network_fla = false;
+								network_available = false;
 							}
 						}
 					}.start();
