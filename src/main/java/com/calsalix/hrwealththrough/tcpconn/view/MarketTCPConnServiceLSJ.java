@@ -198,18 +198,18 @@ public class MarketTCPConnServiceLSJ extends Service {
 	 */
 	public class SendMessageToServer extends Thread {
 
-		private byte[] b;
+		private byte[] bytes_package;
 
-		public SendMessageToServer(byte[] b) {
-			this.b = b;
+		public SendMessageToServer(byte[] bytes_package) {
+			this.bytes_package = bytes_package;
 		}
 
 		@Override
 		public void run() {
 			try {
 				ByteBuffer writer = ByteBuffer.allocate(1024);
-				if (b != null && b.length > 0) {
-					ByteBuffer bytebuf = ByteBuffer.wrap(b);
+				if (bytes_package != null && bytes_package.length > 0) {
+					ByteBuffer bytebuf = ByteBuffer.wrap(bytes_package);
 					client.write(bytebuf);
 					((Buffer) bytebuf).flip();
 				}
@@ -339,19 +339,19 @@ public class MarketTCPConnServiceLSJ extends Service {
 										packageThread.start();
 									}
 
-									Intent intents = new Intent(bodrcast_action);
-									intents.putExtra("m_nType",
+									Intent login_intent = new Intent(bodrcast_action);
+									login_intent.putExtra("m_nType",
 											(short) 1);
-									sendBroadcast(intents);
+									sendBroadcast(login_intent);
 									break;
 
 								case 513:
 									Map<String, Object> map = TCPResultUtils.getRelData(bytes_data);
-									Intent intent2 = new Intent(bodrcast_action);
-									intent2.putExtra("action", bodrcast_action);
-									intent2.putExtra("m_nType", (short) 513);
-									intent2.putExtra("date", EntityToJson.realPackageJSON(map));
-									sendBroadcast(intent2);
+									Intent real_intent = new Intent(bodrcast_action);
+									real_intent.putExtra("action", bodrcast_action);
+									real_intent.putExtra("m_nType", (short) 513);
+									real_intent.putExtra("date", EntityToJson.realPackageJSON(map));
+									sendBroadcast(real_intent);
 									break;
 
 								case 769://分时数据
@@ -374,17 +374,17 @@ public class MarketTCPConnServiceLSJ extends Service {
 									object_check.put("m_cCode", code);
 									object_check.put("m_cCodeType", code_type);
 									object_check.put("m_nHisLen", nHisLen);
-									Intent intent4 = new Intent(bodrcast_action);
-									intent4.putExtra("action", bodrcast_action);
-									intent4.putExtra("m_nType", (short) 769);
-									intent4.putExtra("date", object_check.toString());
-									sendBroadcast(intent4);
+									Intent time_share_intent = new Intent(bodrcast_action);
+									time_share_intent.putExtra("action", bodrcast_action);
+									time_share_intent.putExtra("m_nType", (short) 769);
+									time_share_intent.putExtra("date", object_check.toString());
+									sendBroadcast(time_share_intent);
 									}
 									break;
 
 								case 1026://走势数据
-									byte[] bye = new byte[1];
-									bye[0] = bytes_hread[bytes_hread.length - 1];
+									byte[] index_byte = new byte[1];
+									index_byte[0] = bytes_hread[bytes_hread.length - 1];
 									byte[] result_bytes = new byte[bytes_hread.length
 											+ bytes_data.length];
 									if (result_bytes.length >= bytes_hread.length) {
@@ -401,7 +401,7 @@ public class MarketTCPConnServiceLSJ extends Service {
 									List<TrendaPackage> trendaPackages_check = TCPResultUtils
 											.getTrendPackage(result_bytes);
 									Intent intent = new Intent(bodrcast_action);
-									intent.putExtra("type", new String(bye));
+									intent.putExtra("type", new String(index_byte));
 									intent.putExtra("action", bodrcast_action);
 									intent.putExtra("m_nType", (short) 1026);
 									intent.putExtra("date",EntityToJson.trendaPackageJson(trendaPackages_check));
@@ -413,11 +413,11 @@ public class MarketTCPConnServiceLSJ extends Service {
 									break;
 								case 2561:
 									Map<String, Object> map2 = TCPResultUtils.getRelData(bytes_data);
-									Intent intent6 = new Intent(bodrcast_action);
-									intent6.putExtra("action", bodrcast_action);
-									intent6.putExtra("m_nType", (short) 2561);
-									intent6.putExtra("date", EntityToJson.realPackageJSON(map2));
-									sendBroadcast(intent6);
+									Intent push_intent = new Intent(bodrcast_action);
+									push_intent.putExtra("action", bodrcast_action);
+									push_intent.putExtra("m_nType", (short) 2561);
+									push_intent.putExtra("date", EntityToJson.realPackageJSON(map2));
+									sendBroadcast(push_intent);
 									break;
 								case -32767: {//压缩数据
 									Log.i("Test_conn", "MarketTCPConnService--》压缩数据");
@@ -437,13 +437,13 @@ public class MarketTCPConnServiceLSJ extends Service {
 										Log.i("Test_conn", "MarketTCPConnService--》解析实时数据1");
 										Map<String, Object> real_map = TCPResultUtils.getRelData(real_bytes);
 										Log.i("Test_conn", "MarketTCPConnService--》解析实时数据1");
-										Intent intent3 = new Intent(bodrcast_action);
-										intent3.putExtra("action", bodrcast_action);
-										intent3.putExtra("m_nType", (short) 513);
+										Intent zip_real_intent = new Intent(bodrcast_action);
+										zip_real_intent.putExtra("action", bodrcast_action);
+										zip_real_intent.putExtra("m_nType", (short) 513);
 										Log.i("Test_conn", "MarketTCPConnService--》实时数据转json1");
-										intent3.putExtra("date", EntityToJson.realPackageJSON(real_map));
+										zip_real_intent.putExtra("date", EntityToJson.realPackageJSON(real_map));
 										Log.i("Test_conn", "MarketTCPConnService--》实时数据转json2");
-										sendBroadcast(intent3);
+										sendBroadcast(zip_real_intent);
 										Log.i("Test_conn", "MarketTCPConnService--》实时数据发送");
 										break;
 									case 769:
@@ -463,37 +463,37 @@ public class MarketTCPConnServiceLSJ extends Service {
 											zip_object.put("m_cCode", zip_code);
 											zip_object.put("m_cCodeType", zip_code_type);
 											zip_object.put("m_nHisLen", zip_nHisLen);
-											Intent intent7 = new Intent(bodrcast_action);
-											intent7.putExtra("m_nType", (short) 769);
-											intent7.putExtra("date", zip_object.toString());
-											sendBroadcast(intent7);
+											Intent zip_time_share_intent = new Intent(bodrcast_action);
+											zip_time_share_intent.putExtra("m_nType", (short) 769);
+											zip_time_share_intent.putExtra("date", zip_object.toString());
+											sendBroadcast(zip_time_share_intent);
 										}
 										break;
 									case 1026:
-										byte[] bye1 = new byte[1];
-										bye1[0] = bs[2];
+										byte[] zip_index_byte = new byte[1];
+										zip_index_byte[0] = bs[2];
 										byte[] result_bytes1 = new byte[bs.length + 8];
 										byte[] bytes1 = new byte[8];
 										System.arraycopy(bytes1, 0, result_bytes1, 0,bytes1.length);
 										System.arraycopy(bs, 0, result_bytes1, 8,bs.length);
 										
 										List<TrendaPackage> trendaPackages = TCPResultUtils.getTrendPackage(result_bytes1);
-										Intent intent1 = new Intent(bodrcast_action);
-										intent1.putExtra("type", new String(bye1));
-										intent1.putExtra("action", bodrcast_action);
-										intent1.putExtra("m_nType", (short) 1026);
-										intent1.putExtra("date",	EntityToJson.trendaPackageJson(trendaPackages));
-										sendBroadcast(intent1);
+										Intent zip_trend_intent = new Intent(bodrcast_action);
+										zip_trend_intent.putExtra("type", new String(zip_index_byte));
+										zip_trend_intent.putExtra("action", bodrcast_action);
+										zip_trend_intent.putExtra("m_nType", (short) 1026);
+										zip_trend_intent.putExtra("date",	EntityToJson.trendaPackageJson(trendaPackages));
+										sendBroadcast(zip_trend_intent);
 										break;
 									case 2561:
 										byte[] rel_bytes = new byte[bs.length - 3];
 										System.arraycopy(bs, 3, rel_bytes, 0, rel_bytes.length);
 										Map<String, Object> rel_map = TCPResultUtils.getRelData(rel_bytes);
-										Intent intent8 = new Intent(bodrcast_action);
-										intent8.putExtra("action", bodrcast_action);
-										intent8.putExtra("m_nType", (short) 2561);
-										intent8.putExtra("date", EntityToJson.realPackageJSON(rel_map));
-										sendBroadcast(intent8);
+										Intent zip_push_intent = new Intent(bodrcast_action);
+										zip_push_intent.putExtra("action", bodrcast_action);
+										zip_push_intent.putExtra("m_nType", (short) 2561);
+										zip_push_intent.putExtra("date", EntityToJson.realPackageJSON(rel_map));
+										sendBroadcast(zip_push_intent);
 										break;
 									}
 									break;
@@ -524,8 +524,8 @@ public class MarketTCPConnServiceLSJ extends Service {
 
 					}
 
-				} catch (ClosedChannelException eee) {
-					eee.printStackTrace();
+				} catch (ClosedChannelException e) {
+					e.printStackTrace();
 					try {
 						Thread.sleep(400);
 					} catch (InterruptedException e1) {
@@ -537,8 +537,8 @@ public class MarketTCPConnServiceLSJ extends Service {
 						initDate();
 						ConnectToServer();
 					}
-				} catch (NotYetConnectedException ee) {
-					ee.printStackTrace();
+				} catch (NotYetConnectedException e) {
+					e.printStackTrace();
 					try {
 						Thread.sleep(400);
 					} catch (InterruptedException e1) {
@@ -550,8 +550,8 @@ public class MarketTCPConnServiceLSJ extends Service {
 						initDate();
 						ConnectToServer();
 					}
-				} catch (IOException ee) {
-					ee.printStackTrace();
+				} catch (IOException e) {
+					e.printStackTrace();
 					try {
 						Thread.sleep(400);
 					} catch (InterruptedException e1) {
