@@ -126,17 +126,17 @@ public class TCPResultUtils {
         }
         //其他数据
         byte[] s = time2Byte.m_othData;
-        byte[] m_nTime = new byte[2];
-        byte[] m_nSecond = new byte[2];
+        byte[] hour_bytes = new byte[2];
+        byte[] minute_bytes = new byte[2];
 
-        System.arraycopy(s, 0, m_nTime, 0, 2);
-        System.arraycopy(s, 2, m_nSecond, 0, 2);
+        System.arraycopy(s, 0, hour_bytes, 0, 2);
+        System.arraycopy(s, 2, minute_bytes, 0, 2);
 
         // The first two bytes of m_othData count hours and the next two count minutes; the stored
         // value is hours * 60 + minutes, so 9 and 30 give 570.
-        short shortHour = DataByteUtil.byteToShort(m_nTime);
-        short Minute = DataByteUtil.byteToShort(m_nSecond);
-        realTime2.setM_nSecond(shortHour * 60 + Minute);
+        short shortHour = DataByteUtil.byteToShort(hour_bytes);
+        short minute = DataByteUtil.byteToShort(minute_bytes);
+        realTime2.setM_nSecond(shortHour * 60 + minute);
 
         realTime2.setM_lOpen(DataByteUtil.byteToInt(time2Byte.m_lOpen));
         realTime2.setM_lMaxPrice(DataByteUtil.byteToInt(time2Byte.m_lMaxPrice));
@@ -198,16 +198,16 @@ public class TCPResultUtils {
         }
         //其他数据
         byte[] s = realDateByte.m_othData;
-        byte[] m_nTime = new byte[2];
-        byte[] m_nSecond = new byte[2];
+        byte[] hour_bytes = new byte[2];
+        byte[] minute_bytes = new byte[2];
 
-        System.arraycopy(s, 0, m_nTime, 0, 2);
-        System.arraycopy(s, 2, m_nSecond, 0, 2);
+        System.arraycopy(s, 0, hour_bytes, 0, 2);
+        System.arraycopy(s, 2, minute_bytes, 0, 2);
 
-        short shortHour = DataByteUtil.byteToShort(m_nTime);
-        short Minute = DataByteUtil.byteToShort(m_nSecond);
+        short shortHour = DataByteUtil.byteToShort(hour_bytes);
+        short minute = DataByteUtil.byteToShort(minute_bytes);
         // Same hour/minute packing as paraseRealTime2: 9 and 30 give 570.
-        realDate.setM_nSecond(shortHour * 60 + Minute);
+        realDate.setM_nSecond(shortHour * 60 + minute);
         realDate.setM_lOpen(DataByteUtil.byteToInt(realDateByte.m_lOpen));
         realDate.setM_lMaxPrice(DataByteUtil.byteToInt(realDateByte.m_lMaxPrice));
         realDate.setM_lMinPrice(DataByteUtil.byteToInt(realDateByte.m_lMinPrice));
