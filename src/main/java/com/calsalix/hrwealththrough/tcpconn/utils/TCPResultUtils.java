@@ -362,22 +362,21 @@ public class TCPResultUtils {
      */
     public static byte[] zlibDaTa(byte[] b) {
         // The compressed length sits in bytes 12-15, and the compressed data begins at offset 20.
-        byte[] byte_length1 = new byte[]{b[12], b[13], b[14], b[15]};
-        byte[] byte_length2 = new byte[]{b[16], b[17], b[18], b[19]};
+        byte[] byte_zip_length = new byte[]{b[12], b[13], b[14], b[15]};
+        byte[] byte_unzip_length = new byte[]{b[16], b[17], b[18], b[19]};
 
-        int length1 = DataByteUtil.byteToInt(byte_length1);
-        DataByteUtil.byteToInt(byte_length2);
+        int zip_length = DataByteUtil.byteToInt(byte_zip_length);
+        DataByteUtil.byteToInt(byte_unzip_length);
 
         // Only lengths from 1 to 19999 are accepted; anything else returns null, as does a failed
         // copy or inflate.
-        if (length1 < 20000 && length1 > 0) {
-            byte[] byte_result = new byte[length1];
+        if (zip_length < 20000 && zip_length > 0) {
+            byte[] byte_result = new byte[zip_length];
             try {
                 for (int i = 0; i < byte_result.length; i++) {
                     byte_result[i] = b[20 + i];
                 }
-                byte[] bytes = ZipUtil.unjzlib(byte_result);
-                return bytes;
+                return ZipUtil.unjzlib(byte_result);
             } catch (Exception e) {
                 e.printStackTrace();
             }
