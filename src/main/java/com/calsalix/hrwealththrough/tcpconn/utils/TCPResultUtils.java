@@ -176,17 +176,17 @@ public class TCPResultUtils {
     /**
      * 解析股票数据状态
      *
-     * @param byte1
+     * @param bytes
      * @return
      */
 
-    public static RealDate parseRealData(byte[] byte1) {
+    public static RealDate parseRealData(byte[] bytes) {
         // Decodes a 56-byte record (type 0x8100 or 0x8200). A failed unpack is printed and the
         // defaults are kept.
         RealDate realDate = new RealDate();
         RealDateByte realDateByte = new RealDateByte();
         try {
-            JavaStruct.unpack(realDateByte, byte1);
+            JavaStruct.unpack(realDateByte, bytes);
         } catch (StructException e1) {
             e1.printStackTrace();
         }
@@ -249,17 +249,17 @@ public class TCPResultUtils {
             e.printStackTrace();
         }
         // 记录条数
-        int size1 = DataByteUtil.byteToInt(size);
+        int count = DataByteUtil.byteToInt(size);
         // The declared count is capped at what the buffer really holds. For example, 100 bytes
         // gives (100 - 28) / 32 = 2 records. A zero or negative count gives an empty list.
         int maxCount = (b.length - 28) / 32;
-        if (size1 > maxCount) {
-            size1 = maxCount;
+        if (count > maxCount) {
+            count = maxCount;
         }
 
-        if (size1 > 0) {
+        if (count > 0) {
             // 遍历 所有的历史数据，从第28个位置开始向后面进行遍历
-            for (int i = 0; i < size1; i++) {
+            for (int i = 0; i < count; i++) {
                 byte[] bytes = new byte[32];
                 for (int j = 0; j < bytes.length; j++) {
                     // Record i starts at 28 + 32 * i.
