@@ -77,15 +77,15 @@ public class EntityToJson {
 	
 	/**
 	 * 实体转json(分时详情信息)
-	 * @param dates
+	 * @param trendaPackages
 	 * @return
 	 */
-	public static String trendaPackageJson(List<TrendaPackage> dates){
+	public static String trendaPackageJson(List<TrendaPackage> trendaPackages){
 		JSONObject resultjsonObject = new JSONObject();
 		JSONArray jsonArray = new JSONArray();
-		// dates must not be null. An empty list yields an empty "trendaPackages" array.
-		for(int i=0;i<dates.size();i++){
-			TrendaPackage trendaPackage = dates.get(i);
+		// trendaPackages must not be null. An empty list yields an empty "trendaPackages" array.
+		for(int i=0;i<trendaPackages.size();i++){
+			TrendaPackage trendaPackage = trendaPackages.get(i);
 			jsonArray.add(JSON.toJSON(trendaPackage));
 		}
 		try {
