@@ -66,7 +66,7 @@ public class EntityToJson {
 			// expect get("dates") or get("time2s") to return null.
 			JSONObject jsonObject = new JSONObject(json);
 			List<RealDate> dates = JSON.parseArray(jsonObject.getString("dates"), RealDate.class);
-			List<RealTime2> time2s = JSON.parseArray(jsonObject.getString("time2s").toString(), RealTime2.class);
+			List<RealTime2> time2s = JSON.parseArray(jsonObject.getString("time2s"), RealTime2.class);
 			jsonDataMap.put("dates", dates);
 			jsonDataMap.put("time2s", time2s);
 		} catch (JSONException e) {
