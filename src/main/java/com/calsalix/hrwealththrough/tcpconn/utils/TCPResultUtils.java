@@ -125,12 +125,12 @@ public class TCPResultUtils {
             e.printStackTrace();
         }
         //其他数据
-        byte[] s = time2Byte.m_othData;
+        byte[] othData = time2Byte.m_othData;
         byte[] hour_bytes = new byte[2];
         byte[] minute_bytes = new byte[2];
 
-        System.arraycopy(s, 0, hour_bytes, 0, 2);
-        System.arraycopy(s, 2, minute_bytes, 0, 2);
+        System.arraycopy(othData, 0, hour_bytes, 0, 2);
+        System.arraycopy(othData, 2, minute_bytes, 0, 2);
 
         // The first two bytes of m_othData count hours and the next two count minutes; the stored
         // value is hours * 60 + minutes, so 9 and 30 give 570.
@@ -197,12 +197,12 @@ public class TCPResultUtils {
             e.printStackTrace();
         }
         //其他数据
-        byte[] s = realDateByte.m_othData;
+        byte[] othData = realDateByte.m_othData;
         byte[] hour_bytes = new byte[2];
         byte[] minute_bytes = new byte[2];
 
-        System.arraycopy(s, 0, hour_bytes, 0, 2);
-        System.arraycopy(s, 2, minute_bytes, 0, 2);
+        System.arraycopy(othData, 0, hour_bytes, 0, 2);
+        System.arraycopy(othData, 2, minute_bytes, 0, 2);
 
         short shortHour = DataByteUtil.byteToShort(hour_bytes);
         short minute = DataByteUtil.byteToShort(minute_bytes);
@@ -241,10 +241,10 @@ public class TCPResultUtils {
         size[3] = b[27];
 
         //类型
-        short m_cCodeType1 = DataByteUtil.byteToShort(m_cCodeType);
-        String m_cCode1 = null;
+        short code_type = DataByteUtil.byteToShort(m_cCodeType);
+        String code = null;
         try {
-            m_cCode1 = new String(DataByteUtil.byteArrayAssign(m_cCode, new byte[6]), "UTF-8").trim();
+            code = new String(DataByteUtil.byteArrayAssign(m_cCode, new byte[6]), "UTF-8").trim();
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -300,8 +300,8 @@ public class TCPResultUtils {
 
                 // Every record carries the type and code taken from the shared header.
                 TrendaPackage trendaPackage = new TrendaPackage();
-                trendaPackage.setM_cCodeType(m_cCodeType1);
-                trendaPackage.setM_cCode(m_cCode1);
+                trendaPackage.setM_cCodeType(code_type);
+                trendaPackage.setM_cCode(code);
 
                 //增加一个结构体，将解析的值装入结构体，并把结构体放到list集合中
 
