@@ -125,6 +125,10 @@ public class ChangeNicknameActivity extends Activity implements
 				}
 				fl_fragmen.setVisibility(View.GONE);
 				break;
+			case -1:
+				Utils.initToast(ChangeNicknameActivity.this, "服务器异常！");
+				fl_fragmen.setVisibility(View.GONE);
+				break;
 			default:
 				break;
 			}

@@ -82,6 +82,11 @@ public class OpinionActivity extends Activity implements View.OnClickListener {
 				send.setEnabled(true);
 				fl_fragmen.setVisibility(View.GONE);
 				break;
+			case -1:
+				Utils.initToast(OpinionActivity.this, "服务器异常！");
+				send.setEnabled(true);
+				fl_fragmen.setVisibility(View.GONE);
+				break;
 
 			default:
 				break;

@@ -49,8 +49,7 @@ public class ResetPasswordActivity extends Activity implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 
-			// The network call is issued with what code 0, so this is the only reply handled;
-			// other codes are ignored and leave the overlay shown.
+			// The network call is issued with what code 0; -1 means the server was unreachable.
 			case 0:
 				// msg.obj.toString() throws on a null obj, so the null check below only guards a
 				// toString that returns null.
@@ -84,6 +83,10 @@ public class ResetPasswordActivity extends Activity implements
 				}
 				// Hides the loading overlay shown before the request, on every outcome including
 				// parse failure.
+				fl_fragmen.setVisibility(View.GONE);
+				break;
+			case -1:
+				Toast.makeText(ResetPasswordActivity.this, "服务器异常！", Toast.LENGTH_LONG).show();
 				fl_fragmen.setVisibility(View.GONE);
 				break;
 			}

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import com.calsalix.hrwealththrough.controller.my.IndexController;
 import com.calsalix.hrwealththrough.view.MainActivity;
+import com.calsalix.hrwealththrough.view.information.Screens;
 import com.norrono.mousestorehouse.R;
 
 import java.io.File;
@@ -185,5 +187,31 @@ public class MyFragmentTest {
 		assertFalse(IndexController.isUserLogin(app));
 		assertEquals(View.VISIBLE, shown(host, R.id.nologin_linearLayout));
 		assertEquals(View.GONE, shown(host, R.id.linearLayout_exit));
+	}
+
+	private static void serverUnreachableOn(Activity form, int button) {
+		Screens.unreachable(() -> {
+			click(form, button);
+			assertEquals(View.VISIBLE, form.findViewById(R.id.fl_fragmen).getVisibility());
+			assertTrue(Host.idleUntil(() -> form.findViewById(R.id.fl_fragmen).getVisibility() == View.GONE, 5000));
+		});
+		assertEquals("服务器异常！", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void nicknameFeedbackAndPasswordFormsSayWhenTheServerIsUnreachable() {
+		ChangeNicknameActivity change = Host.launch(new Intent(app, ChangeNicknameActivity.class));
+		type(change, R.id.editText_nickname, "新的昵称");
+		serverUnreachableOn(change, R.id.change_nickname_btn);
+
+		OpinionActivity opinion = Host.launch(new Intent(app, OpinionActivity.class));
+		type(opinion, R.id.opinion_editText, "希望增加夜间模式");
+		serverUnreachableOn(opinion, R.id.send);
+		assertTrue(opinion.findViewById(R.id.send).isEnabled());
+
+		ResetPasswordActivity reset = Host.launch(new Intent(app, ResetPasswordActivity.class));
+		type(reset, R.id.reset_password_start, "newpass1");
+		type(reset, R.id.reset_password_end, "newpass1");
+		serverUnreachableOn(reset, R.id.reset_password_btn);
 	}
 }
